@@ -3,7 +3,7 @@
 rest into pom.xml's compiler <excludes> list. Run after `mvn generate-sources` (it needs aapt's R
 and the unpacked AARs): repeatedly compiles the included files with javac and drops each file javac
 reports an error in, until the rest compiles clean. `--dry` leaves pom.xml alone; `--log FILE` keeps
-javac's first-round errors (the gaps) in FILE."""
+javac's errors of every round in FILE (the first round lists the gaps)."""
 import os, re, subprocess, sys, tempfile
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
@@ -27,8 +27,8 @@ while True:
         r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '-d', tmp,
                             '-cp', cp, '@' + os.path.join(tmp, 'files')], capture_output=True, text=True)
     if log:
-        open(log, 'w').write(r.stdout + r.stderr)
-        log = None
+        with open(log, 'w' if not out else 'a') as f:
+            f.write(r.stdout + r.stderr)
     bad = {m for m in re.findall(r'^(\S+\.java):\d+: error', r.stdout + r.stderr, re.M)}
     bad = {os.path.normpath(b) for b in bad}
     stuck = bad - set(files)

@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 
         appUserOfflineToken.setAppMode("QA");
         appUserOfflineToken.setOrganisationId(organisationID);
-        long currentTimestamp = TimeHelper.getCurrentTimestamp();
+        java.sql.Timestamp currentTimestamp = TimeHelper.getCurrentTimestamp();
         Consts.USER_OFFLINE_SESSION_DURATION = 8;
         appUserOfflineToken.setSessionStart(currentTimestamp);
         appUserOfflineToken.setConfigId(handheldConfigId);

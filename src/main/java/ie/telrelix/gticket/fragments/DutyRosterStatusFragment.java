@@ -8,6 +8,7 @@ import ie.telrelix.gticket.controller.DutyRosterController;
 import ie.telrelix.gticket.models.DutyRosterInfo;
 import ie.telrelix.gticket.objectmodels.DutyRoster.DutyRosterStatus;
 import ie.telrelix.gticket.objectmodels.DutyRoster.RosterMessage;
+import ie.telrelix.gticket.objectmodels.DutyRoster.DutyRosterIndividualInfo;
 import ie.telrelix.models.enums.AlertDialogType;
 
 import java.sql.Timestamp;
@@ -314,7 +315,7 @@ public class DutyRosterStatusFragment extends DialogFragment
 
 	public static DialogFragment buildEndShiftDialog(DutyRosterController controller)
 	{
-		DutyRosterInfo rosterInfo = controller.getRosterInfo();
+		DutyRosterIndividualInfo rosterInfo = controller.getRosterInfo();
 		String message = RosterMessage.getScheduleDetails(rosterInfo, RosterMessage.ScheduleMode.ACTUAL_DATES);
 		DialogFragment dialog = TwoButtonsDialogFragment.newInstance(controller.getPersonFullName(), message, "CANCEL", "END SHIFT", AlertDialogType.REVERSE);
 		return dialog;
@@ -343,7 +344,7 @@ public class DutyRosterStatusFragment extends DialogFragment
 	private static String getScheduleDetails()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM HH:mm");
-		DutyRosterInfo rosterInfo = controller.getRosterInfo();
+		DutyRosterIndividualInfo rosterInfo = controller.getRosterInfo();
 		return RosterMessage.getScheduleDetails(rosterInfo, RosterMessage.ScheduleMode.PLANNED_DATES);
 	}
 

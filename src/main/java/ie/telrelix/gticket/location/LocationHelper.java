@@ -194,7 +194,7 @@ public class LocationHelper {
      * the newest older fix. A fix stamped exactly minTime matches neither branch. Returns null if
      * no provider has a fix.
      */
-    public Location getLastBestLocation(Context context, int minDistance, long minTime) {
+    public static Location getLastBestLocation(Context context, int minDistance, long minTime) {
         
 		// Get best location from all providers.
 		Location bestResult = null;

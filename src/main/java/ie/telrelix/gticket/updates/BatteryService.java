@@ -192,7 +192,7 @@ public class BatteryService extends Service {
     private void bulkUpload() {
         List<GTBatteryUpdate> records = GApplication.getDataSource().getBatteryUpdates(20);
         logger.debug("older records list size: " + records.size());
-        List<Long> ids = GApplication.getDataSource().getIdList2();
+        List<String> ids = GApplication.getDataSource().getIdList2();
         RetrofitHelper.enqueue(GMonitorRetrofitClient.igMonitorServices()
                         .updateBulkHHUBattery(records), 1,
                 new Callback<RetrofitGMonitorResponse>() {

@@ -7,6 +7,7 @@ import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.locationupdates.Session;
+import ie.telrelix.gticket.objectmodels.HandheldEventInfo;
 
 import java.sql.Timestamp;
 import java.util.concurrent.TimeUnit;
@@ -205,7 +206,7 @@ public class VehicleMonitor {
 
         }
         VehicleEventInfoFactory factory= new VehicleEventInfoFactory();
-        VehicleEventInfo vehicleEvent=factory.createEventInfo(eventType,description,notes,timestamp);
+        HandheldEventInfo vehicleEvent=factory.createEventInfo(eventType,description,notes,timestamp);
         vehicleEvent.saveToDatabase();
     }
 

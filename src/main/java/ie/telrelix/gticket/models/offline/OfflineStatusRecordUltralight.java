@@ -38,7 +38,6 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
     private Short dateModifiedOffset;
 
     private long individualId;
-    private long personId;
     private int dutyId;
     private Integer locationId;
     private short statusId;

@@ -1,0 +1,8 @@
+package ie.telrelix.gticket.services.webapi.models;
+
+/**
+ * Body type of the hhupdates app-information call. Nothing in the app sends it yet, so it carries
+ * no fields.
+ */
+public class HHUAppInfo {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Play services' maps CameraPosition: where a GoogleMap's camera looks and at what
+// zoom level.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
