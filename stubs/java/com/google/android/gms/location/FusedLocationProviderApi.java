@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -57,6 +58,19 @@ public class FusedLocationProviderApi {
 				public void onLocationChanged(Location location) {
 					listener.onLocationChanged(location);
 				}
+
+				// Abstract before API 30, so older platforms need them here.
+				@Override
+				public void onStatusChanged(String provider, int status, Bundle extras) {
+				}
+
+				@Override
+				public void onProviderEnabled(String provider) {
+				}
+
+				@Override
+				public void onProviderDisabled(String provider) {
+				}
 			};
 			platformListeners.put(listener, platformListener);
 		}
@@ -81,6 +95,18 @@ public class FusedLocationProviderApi {
 					} catch (PendingIntent.CanceledException e) {
 						removeLocationUpdates(context, callbackIntent);
 					}
+				}
+
+				@Override
+				public void onStatusChanged(String provider, int status, Bundle extras) {
+				}
+
+				@Override
+				public void onProviderEnabled(String provider) {
+				}
+
+				@Override
+				public void onProviderDisabled(String provider) {
 				}
 			};
 			platformListeners.put(callbackIntent, platformListener);
