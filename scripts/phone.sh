@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the back-office replacement and the app from its launcher under Robolectric; then reads
+# one thing a person does a line from standard input (see README). Optional argument: the port.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+  -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" ie.telrelix.gticket.host.PhoneHostMain "$@"

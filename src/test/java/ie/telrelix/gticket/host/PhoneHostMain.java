@@ -1,0 +1,69 @@
+package ie.telrelix.gticket.host;
+
+import ie.telrelix.backoffice.BackOfficeServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command: starts the back-office replacement on 127.0.0.1, boots the app from
+ * its launcher in Robolectric and reads one thing a person does a line from standard input,
+ * printing after each what the screen shows and saving a picture of it under target/screens.
+ */
+public class PhoneHostMain {
+
+	public static void main(String[] args) throws Exception {
+		BackOfficeServer server = BackOfficeServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		System.setProperty("phonehost.backoffice", server.getBaseUrl());
+		Result result = JUnitCore.runClasses(Session.class);
+		result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+		server.stop();
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Session {
+
+		@Test
+		public void run() throws Exception {
+			File pictures = new File("target/screens");
+			PhoneHost phone = new PhoneHost().boot(System.getProperty("phonehost.backoffice"));
+			System.out.println(phone.screen(pictures));
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			String line;
+			while ((line = in.readLine()) != null) {
+				String[] words = line.trim().split("\\s+", 3);
+				if (words[0].isEmpty()) {
+					continue;
+				}
+				System.out.println("> " + line.trim());
+				try {
+					switch (words[0]) {
+						case "tap": phone.tap(words[1]); break;
+						case "type": phone.type(words[1], words.length > 2 ? words[2] : ""); break;
+						case "item": phone.item(words[1], Integer.parseInt(words[2])); break;
+						case "back": phone.back(); break;
+						case "nfc": phone.nfc(words[1], words.length > 2 ? words[2] : null); break;
+						case "gps": phone.gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
+						case "photo": phone.photo(words[1]); break;
+						case "start": phone.start(words[1]); break;
+						case "screen": break;
+						default: System.out.println("unknown: " + words[0]); continue;
+					}
+				} catch (RuntimeException e) {
+					System.out.println("! " + e);
+				}
+				System.out.println(phone.screen(pictures));
+			}
+		}
+	}
+}
