@@ -2,10 +2,11 @@ package ie.telrelix.gticket;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.gticket.host.PhoneHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,18 +16,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 
-	private BackOfficeServer server;
+	/** One back office for the whole run: the app's Retrofit clients keep their address, as in one process. */
+	private static BackOfficeServer server;
 	private PhoneHost phone;
 
 	@Before
 	public void startServer() throws Exception {
-		server = BackOfficeServer.start(0);
+		if (server == null) {
+			server = BackOfficeServer.start(0);
+		}
 		phone = new PhoneHost();
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
+	private void activate() {
+		phone.tap("edit_activation_code");
+		for (String key : new String[] {"keyLetterQ", "keyLetterB", "keyDigit1", "keyACCEPT"}) {
+			phone.tap(key);
+		}
+		phone.tap("button_activate_device");
 	}
 
 	@Test
@@ -34,13 +41,9 @@ public class StartupJobsTest {
 		phone.boot(server.getBaseUrl());
 		assertEquals("DeviceActivationActivity", phone.top().getClass().getSimpleName());
 
-		phone.tap("edit_activation_code");
-		for (String key : new String[] {"keyLetterQ", "keyLetterB", "keyDigit1", "keyACCEPT"}) {
-			phone.tap(key);
-		}
-		phone.tap("button_activate_device");
-		System.out.println(phone.screen(null));
+		activate();
 
 		assertEquals("LoginActivity", phone.top().getClass().getSimpleName());
+		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", ((TextView) phone.view("text_login_bottom_info")).getText().toString());
 	}
 }

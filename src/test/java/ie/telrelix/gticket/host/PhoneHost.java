@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -96,6 +97,9 @@ public class PhoneHost {
 	/** Points the app at the back office, as a run's settings do, and starts the launcher. */
 	public PhoneHost boot(String backOfficeUrl) {
 		Consts.PHONE_HOME_SERVICE_URL = backOfficeUrl.endsWith("/") ? backOfficeUrl : backOfficeUrl + "/";
+		// A phone always holds the battery's sticky broadcast.
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
 		launch(new Intent(app, StartupSplash.class), null, -1);
 		settle();
 		return this;
