@@ -142,6 +142,9 @@ public class PhoneHost {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 		screens.push(new Screen(controller, intent, caller, requestCode));
 		last = controller.get();
+		// As Android's launch does: the activity is its context's outer context (see ShadowOuterContextImpl).
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(last.getBaseContext(), "setOuterContext",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context.class, last));
 		controller.setup();
 	}
 
@@ -167,11 +170,6 @@ public class PhoneHost {
 
 	private boolean step() {
 		boolean busy = false;
-		Intent service;
-		while ((service = shadowOf(app).getNextStartedService()) != null) {
-			run(service);
-			busy = true;
-		}
 		// Robolectric keeps each start twice: with its request code, and plainly for the application.
 		ShadowActivity.IntentForResult started;
 		while (last != null && (started = shadowOf(last).getNextStartedActivityForResult()) != null) {
@@ -179,11 +177,18 @@ public class PhoneHost {
 			launch(started.intent, top(), started.requestCode);
 			busy = true;
 		}
+		// A finished screen stops before the work it started has answered, as on a phone.
 		for (Screen screen : new ArrayList<>(screens)) {
 			if (screen.controller.get().isFinishing()) {
 				finish(screen);
 				busy = true;
 			}
+		}
+		// One service start at a time: the screens see what each one did before the next.
+		Intent service = shadowOf(app).getNextStartedService();
+		if (service != null) {
+			run(service);
+			busy = true;
 		}
 		return busy || !shadowOf(Looper.getMainLooper()).isIdle();
 	}

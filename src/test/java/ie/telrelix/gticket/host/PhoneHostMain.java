@@ -61,6 +61,7 @@ public class PhoneHostMain {
 					}
 				} catch (RuntimeException e) {
 					System.out.println("! " + e);
+					e.printStackTrace(System.out);
 				}
 				System.out.println(phone.screen(pictures));
 			}
