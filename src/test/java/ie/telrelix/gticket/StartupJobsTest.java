@@ -1,16 +1,22 @@
 package ie.telrelix.gticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
+import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.host.PhoneHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start-up jobs, from the launcher, against the back-office replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,22 +34,161 @@ public class StartupJobsTest {
 		phone = new PhoneHost();
 	}
 
-	private void activate() {
+	private String screen() {
+		return phone.top().getClass().getSimpleName();
+	}
+
+	private String text(String idName) {
+		return ((TextView) phone.view(idName)).getText().toString();
+	}
+
+	private void activate(String code) {
+		phone.boot(server.getBaseUrl());
 		phone.tap("edit_activation_code");
-		for (String key : new String[] {"keyLetterQ", "keyLetterB", "keyDigit1", "keyACCEPT"}) {
-			phone.tap(key);
-		}
+		phone.keys(code);
 		phone.tap("button_activate_device");
 	}
 
+	private long serverCount(String sql, Object... args) throws Exception {
+		return ((Number) server.getStore().queryOne(sql, args).values().iterator().next()).longValue();
+	}
+
 	@Test
-	public void anUnknownHandheldIsActivatedWithTheRightCodeAndReachesLogin() throws Exception {
+	public void withNoNetworkTheSplashSaysSo() throws Exception {
+		phone.network(false);
 		phone.boot(server.getBaseUrl());
-		assertEquals("DeviceActivationActivity", phone.top().getClass().getSimpleName());
 
-		activate();
+		assertEquals("StartupSplash", screen());
+		assertTrue(phone.screen(null), phone.screen(null).contains("There is no internet connection"));
+	}
 
-		assertEquals("LoginActivity", phone.top().getClass().getSimpleName());
-		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", ((TextView) phone.view("text_login_bottom_info")).getText().toString());
+	@Test
+	public void anUnknownHandheldIsActivatedWithTheRightCodeAndReachesLoginWithLogoAndDetails() throws Exception {
+		phone.boot(server.getBaseUrl());
+		assertEquals("DeviceActivationActivity", screen());
+
+		phone.tap("edit_activation_code");
+		phone.keys("QB7");
+		phone.tap("button_activate_device");
+		assertEquals("DeviceActivationActivity", screen());
+		assertFalse(text("textview_device_activation_error").isEmpty());
+
+		phone.tap("edit_activation_code");
+		for (int i = 0; i < 3; i++) {
+			phone.tap("keyDEL");
+		}
+		phone.keys("QB1");
+		phone.tap("button_activate_device");
+
+		assertEquals("LoginActivity", screen());
+		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", text("text_login_bottom_info"));
+		assertFalse(PreferencesHelper.getLogoBase64String().isEmpty());
+		assertNotNull(((ImageView) phone.view("logoImage")).getDrawable());
+	}
+
+	@Test
+	public void aUserLogsInWithPasswordAndTheReplicatedAppOpensTheMainMenu() throws Exception {
+		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
+
+		assertEquals("MainMenuActivity", screen());
+		assertEquals("Joan Murphy", text("text_menu_top_title"));
+		assertEquals(server.getReplicationUrl(), Consts.REPLICATION_WEBSERVICE_URL);
+		assertFalse(ie.telrelix.gticket.application.GApplication.getDataSource().getQATypes().isEmpty());
+		assertTrue(serverCount("SELECT COUNT(*) FROM HandheldEvent WHERE PersonID = 1001") > 0);
+	}
+
+	@Test
+	public void aUserLogsInWithTagAndPin() throws Exception {
+		activate("QB1");
+		phone.nfc("04A1B2C3D4E5F6", null);
+		phone.type("edit_login_pincode_login", "1234");
+		phone.tap("button_login");
+
+		assertEquals("MainMenuActivity", screen());
+		assertEquals("Joan Murphy", text("text_menu_top_title"));
+	}
+
+	@Test
+	public void wrongCredentialsAreRefusedAndEmptyOnesCaughtBeforeAnyCall() throws Exception {
+		activate("QB1");
+		phone.tap("button_login");
+		assertEquals("LoginActivity", screen());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+
+		phone.type("edit_user_login_name_login", "jmurphy");
+		phone.type("edit_user_password_login", "wrong");
+		phone.tap("button_login");
+		assertEquals("LoginActivity", screen());
+		assertTrue(phone.toast(), phone.toast().contains("incorrect"));
+
+		phone.nfc("04A1B2C3D4E5F6", null);
+		phone.type("edit_login_pincode_login", "9999");
+		phone.tap("button_login");
+		assertEquals("LoginActivity", screen());
+		assertTrue(phone.toast(), phone.toast().contains("PIN"));
+	}
+
+	@Test
+	public void logoutThenOfflineLoginWithTheKeptTokenUntilItExpires() throws Exception {
+		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
+		phone.tap("LOGOUT");
+		phone.tap("button_two_buttons_fragment_positive");
+		assertEquals("LoginActivity", screen());
+		assertTrue(serverCount("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescription LIKE '%out%'") > 0);
+
+		phone.network(false);
+		phone.type("edit_user_login_name_login", "jmurphy");
+		phone.type("edit_user_password_login", "ward2024");
+		phone.tap("button_login");
+		assertEquals("MainMenuActivity", screen());
+
+		// Nine hours on, the eight-hour offline session has run out.
+		phone.tap("LOGOUT");
+		phone.tap("button_two_buttons_fragment_positive");
+		ie.telrelix.gticket.models.AppUserOfflineToken token = PreferencesHelper.getAppUserOfflineToken();
+		token.setSessionStart(new java.sql.Timestamp(System.currentTimeMillis() - 9 * 3600_000L));
+		PreferencesHelper.setAppUserOfflineToken(token);
+		phone.type("edit_user_login_name_login", "jmurphy");
+		phone.type("edit_user_password_login", "ward2024");
+		phone.tap("button_login");
+		assertEquals("LoginActivity", screen());
+		assertTrue(phone.toast(), phone.toast().contains("must be online"));
+	}
+
+	@Test
+	public void forgotPasswordSendsTheSmsRequestForAKnownNumber() throws Exception {
+		activate("QB1");
+		phone.type("edit_user_login_name_login", "jmurphy");
+		phone.tap("text_forgot_password_login");
+		assertEquals("ResetPasswordStep1StartActivity", screen());
+
+		phone.tap("edit_reset_password_step1_mobile_phone");
+		phone.keys("0871234567");
+		phone.tap("button_reset_password_step1_next");
+
+		assertEquals("ResetPasswordStep2VerifyCodeActivity", screen());
+		assertTrue(serverCount("SELECT COUNT(*) FROM bo_sms_outbox WHERE phone_number LIKE '%871234567'") > 0);
+	}
+
+	@Test
+	public void theMenusOpenTheirScreens() throws Exception {
+		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
+		phone.tap("GENERAL QA");
+		assertEquals("MainMenuActivity", screen());
+
+		phone.tap("OTHER");
+		assertTrue(screen(), screen().startsWith("Enforcement"));
+
+		phone.start("OtherMenu");
+		phone.tap("PHONE STATUS");
+		assertEquals("PhoneInfo", screen());
+		phone.back();
+		phone.tap("SEARCH");
+		assertEquals("SearchMenu", screen());
+
+		phone.start("AboutUs");
+		assertEquals("AboutUs", screen());
+		phone.start("ErrorActivity");
+		assertEquals("ErrorActivity", screen());
 	}
 }

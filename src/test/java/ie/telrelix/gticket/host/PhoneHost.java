@@ -85,6 +85,65 @@ public class PhoneHost {
 		}
 	}
 
+	/**
+	 * The part of the phone's media provider an app meets when it hands a file:// address to the
+	 * camera app (Android scans the file first, Intent.maybeConvertFileToContentUri): the scan
+	 * answers with the file itself, which the camera app then writes (see photo(file)).
+	 */
+	public static class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The back office of this test run (see backOffice()). */
+	private static ie.telrelix.backoffice.BackOfficeServer backOffice;
+
+	/**
+	 * One back office for the whole run, shared by every test class: the app's Retrofit clients
+	 * keep the address of the first one they were given, as in one process, while each test class
+	 * has its own static fields.
+	 */
+	public static synchronized ie.telrelix.backoffice.BackOfficeServer backOffice() throws Exception {
+		if (backOffice == null) {
+			backOffice = ie.telrelix.backoffice.BackOfficeServer.start(0);
+		}
+		return backOffice;
+	}
+
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<Screen> screens = new ArrayDeque<>();
 	private final Map<String, Service> services = new HashMap<>();
@@ -93,16 +152,75 @@ public class PhoneHost {
 	/** The newest activity: Robolectric's record of started activities is read through it. */
 	private Activity last;
 	private int shots;
+	/** Surface views whose surfaces have been given. */
+	private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+	private android.net.NetworkInfo connected;
 
 	/** Points the app at the back office, as a run's settings do, and starts the launcher. */
 	public PhoneHost boot(String backOfficeUrl) {
 		Consts.PHONE_HOME_SERVICE_URL = backOfficeUrl.endsWith("/") ? backOfficeUrl : backOfficeUrl + "/";
+		// A new process holds no database opened in an earlier run (tests share one class loader).
+		ie.telrelix.gticket.data.DataService.closeDatabase();
+		ie.telrelix.gticket.data.DatabaseHelper.closeDatabase();
+		ie.telrelix.gticket.application.GApplication.setDataSource(null);
+		// The phone's SIM is Irish.
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ie");
 		// A phone always holds the battery's sticky broadcast.
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+		// A phone has a back camera, turned a quarter round as most are.
+		android.hardware.Camera.CameraInfo backCamera = new android.hardware.Camera.CameraInfo();
+		backCamera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+		backCamera.orientation = 90;
+		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, backCamera);
+		// A phone's shared (external) storage is mounted.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// A phone has a camera app that answers picture requests (photo(file) gives its answer).
+		android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+		cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+		cameraApp.activityInfo.packageName = "com.android.camera";
+		cameraApp.activityInfo.name = "com.android.camera.CaptureActivity";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+		// The phone's media provider scans the files an app hands to the camera app (see MediaScanner).
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 		launch(new Intent(app, StartupSplash.class), null, -1);
 		settle();
 		return this;
+	}
+
+	/** From the launcher to the main menu: the handheld activated with the code, then the user logged in. */
+	public PhoneHost login(String backOfficeUrl, String activationCode, String loginName, String password) {
+		boot(backOfficeUrl);
+		tap("edit_activation_code");
+		keys(activationCode);
+		tap("button_activate_device");
+		type("edit_user_login_name_login", loginName);
+		type("edit_user_password_login", password);
+		tap("button_login");
+		return this;
+	}
+
+	/** Each letter and digit tapped on the app's full-screen keyboard (letters or digits), then its accept key. */
+	public void keys(String text) {
+		for (char key : text.toUpperCase().toCharArray()) {
+			tap(Character.isDigit(key) ? (shows("keyDigit" + key) ? "keyDigit" : "buttonDigit") + key : "keyLetter" + key);
+		}
+		tap(shows("keyACCEPT") ? "keyACCEPT" : "buttonOK");
+	}
+
+	private boolean shows(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		return id != 0 && top().findViewById(id) != null;
+	}
+
+	/** The phone's data connection switched on or off. */
+	public void network(boolean on) {
+		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		if (connected == null) {
+			connected = manager.getActiveNetworkInfo();
+		}
+		shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
+		settle();
 	}
 
 	public Activity top() {
@@ -111,7 +229,16 @@ public class PhoneHost {
 
 	/** What `am start` does. */
 	public void start(String activity) throws ClassNotFoundException {
-		launch(new Intent(app, activityClass(activity)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+		start(activity, new String[0]);
+	}
+
+	/** What `am start --es key value ...` does: string extras given as key=value. */
+	public void start(String activity, String... extras) throws ClassNotFoundException {
+		Intent intent = new Intent(app, activityClass(activity)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		for (String extra : extras) {
+			intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+		}
+		launch(intent, null, -1);
 		settle();
 	}
 
@@ -156,7 +283,7 @@ public class PhoneHost {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (step()) {
 				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 1500) {
+			} else if (System.currentTimeMillis() - quietSince > 500) {
 				return;
 			} else {
 				try {
@@ -190,7 +317,38 @@ public class PhoneHost {
 			run(service);
 			busy = true;
 		}
+		busy |= top() != null && surfaces(top().getWindow().getDecorView());
+		// Work handed to AsyncTask's threads runs to its end and hands its result back, as on a phone.
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			busy = true;
+		}
 		return busy || !shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** The window manager gives each shown surface view its surface, once its holder has callbacks, and tells them. */
+	private boolean surfaces(View view) {
+		boolean given = false;
+		org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = view instanceof android.view.SurfaceView
+				? shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder() : null;
+		if (holder != null && !holder.getCallbacks().isEmpty() && surfaced.add(view)) {
+			for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, android.graphics.PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
+			}
+			given = true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				given |= surfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+		return given;
 	}
 
 	private void finish(Screen screen) {
@@ -226,6 +384,42 @@ public class PhoneHost {
 		}
 	}
 
+	/** The job scheduler's turn: each pending job runs once in its service, as when its time comes. */
+	public void jobs() {
+		android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+		for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+			try {
+				// The platform's JobParameters for this job: its id (the first int), extras, the rest unset.
+				java.lang.reflect.Constructor<?> make = null;
+				for (java.lang.reflect.Constructor<?> c : android.app.job.JobParameters.class.getDeclaredConstructors()) {
+					make = make == null || c.getParameterCount() > make.getParameterCount() ? c : make;
+				}
+				Object[] args = new Object[make.getParameterCount()];
+				boolean idSet = false;
+				for (int i = 0; i < args.length; i++) {
+					Class<?> p = make.getParameterTypes()[i];
+					if (p == int.class) {
+						args[i] = idSet ? 0 : job.getId();
+						idSet = true;
+					} else if (p == boolean.class) {
+						args[i] = false;
+					} else if (p == android.os.PersistableBundle.class) {
+						args[i] = job.getExtras();
+					} else if (p == Bundle.class) {
+						args[i] = job.getTransientExtras();
+					}
+				}
+				make.setAccessible(true);
+				@SuppressWarnings("unchecked")
+				Class<? extends android.app.job.JobService> type = (Class<? extends android.app.job.JobService>) Class.forName(job.getService().getClassName());
+				Robolectric.buildService(type).create().get().onStartJob((android.app.job.JobParameters) make.newInstance(args));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		settle();
+	}
+
 	// ---- what a person does -------------------------------------------------------------------
 
 	public View view(String idName) {
@@ -234,9 +428,17 @@ public class PhoneHost {
 			id = app.getResources().getIdentifier(idName, "id", "android");
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View found = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+		View dialogDecor = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		View found = dialogDecor != null ? dialogDecor.findViewById(id) : null;
 		if (found == null) {
 			found = top().getWindow().getDecorView().findViewById(id);
+		}
+		// A view with no id is found by the text it shows, as a person finds it.
+		if (found == null && dialogDecor != null) {
+			found = withText(dialogDecor, idName);
+		}
+		if (found == null) {
+			found = withText(top().getWindow().getDecorView(), idName);
 		}
 		if (found == null) {
 			throw new IllegalArgumentException("No view " + idName + " on " + top().getClass().getSimpleName());
@@ -244,9 +446,31 @@ public class PhoneHost {
 		return found;
 	}
 
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** A finger down and up on the middle of the view, as a touch screen gives it. */
 	public void tap(String idName) {
-		View target = view(idName);
+		tap(view(idName));
+	}
+
+	/** A tap on a view the screen shows with neither id nor text (found by the caller). */
+	public void tap(View target) {
 		float x = target.getWidth() / 2f;
 		float y = target.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
@@ -273,6 +497,37 @@ public class PhoneHost {
 		settle();
 	}
 
+	/** A tap on the item at the position in the list of the pop-up window showing last (a ListPopupWindow). */
+	public void popup(int position) {
+		List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+				.extract(top().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			AdapterView<?> list = adapterView(windows.get(i));
+			if (list != null && windows.get(i).isAttachedToWindow()) {
+				View row = list.getAdapter().getView(position, null, list);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				settle();
+				return;
+			}
+		}
+		throw new IllegalStateException("No pop-up list shows");
+	}
+
+	private static AdapterView<?> adapterView(View view) {
+		if (view instanceof AdapterView) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AdapterView<?> found = adapterView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	public void back() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -289,14 +544,87 @@ public class PhoneHost {
 		for (int i = 0; i < id.length; i++) {
 			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
 		}
-		Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class)
-				.invoke(null, id, new int[] {1}, new Bundle[] {new Bundle()});
+		Tag tag = Tag.createMockTag(id, new int[] {1}, new Bundle[] {new Bundle()}, 0L);
 		Intent intent = new Intent(text == null ? NfcAdapter.ACTION_TAG_DISCOVERED : NfcAdapter.ACTION_NDEF_DISCOVERED);
 		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
 		intent.putExtra(NfcAdapter.EXTRA_ID, id);
 		if (text != null) {
 			NdefMessage message = NdefMessageHelper.createTextMessage(text).getNdefMessage();
 			intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message});
+		}
+		screens.peek().controller.newIntent(intent);
+		settle();
+	}
+
+	/** What each Mifare card shown to the phone holds between taps, by tag id. */
+	private final Map<String, Object[]> cards = new HashMap<>();
+
+	/**
+	 * A Mifare card held to the phone: "classic" (1K, NDEF formatted) or "ultralight" (EV1). The
+	 * card keeps what the app writes to it (its NDEF message, or its pages) for the next tap, as
+	 * the NFC service of a phone does for the card in the field.
+	 */
+	public void card(String hexId, String type) throws Exception {
+		boolean classic = "classic".equalsIgnoreCase(type);
+		Object[] memory = cards.computeIfAbsent(hexId.toUpperCase() + type, k -> new Object[] {null, new byte[4 * 64]});
+		byte[] id = new byte[hexId.length() / 2];
+		for (int i = 0; i < id.length; i++) {
+			id[i] = (byte) Integer.parseInt(hexId.substring(2 * i, 2 * i + 2), 16);
+		}
+		Bundle nfcA = new Bundle();
+		nfcA.putShort("sak", (short) (classic ? 0x08 : 0x00));
+		nfcA.putByteArray("atqa", new byte[] {0x44, 0x00});
+		Bundle ndef = new Bundle();
+		ndef.putParcelable("ndefmsg", (NdefMessage) memory[0]);
+		ndef.putInt("ndefmaxlength", 716);
+		ndef.putInt("ndefcardstate", 2);
+		ndef.putInt("ndeftype", 101);
+		// NfcA 1, Ndef 6, MifareClassic 8, MifareUltralight 9 (android.nfc.tech.TagTechnology)
+		int[] techs = classic ? new int[] {1, 8, 6} : new int[] {1, 9};
+		Bundle[] extras = classic ? new Bundle[] {nfcA, new Bundle(), ndef} : new Bundle[] {nfcA, new Bundle()};
+		Class<?> service = Class.forName("android.nfc.INfcTag");
+		Object card = java.lang.reflect.Proxy.newProxyInstance(Tag.class.getClassLoader(), new Class<?>[] {service}, (proxy, method, args) -> {
+			byte[] pages = (byte[]) memory[1];
+			switch (method.getName()) {
+				case "isNdef": return classic;
+				case "isPresent": case "ndefIsWritable": case "isTagUpToDate": return true;
+				case "canMakeReadOnly": case "getExtendedLengthApdusSupported": return false;
+				case "getMaxTransceiveLength": return 253;
+				case "getTechList": return techs;
+				case "ndefRead": return memory[0];
+				case "ndefWrite": memory[0] = args[1]; return 0;
+				case "transceive": {
+					byte[] command = (byte[]) args[1];
+					int page = command[1] & 0xff;
+					byte[] answer;
+					if (command[0] == (byte) 0x30) { // READ: four pages
+						answer = new byte[16];
+						for (int i = 0; i < 16; i++) {
+							answer[i] = pages[(page * 4 + i) % pages.length];
+						}
+					} else { // WRITE (0xA2): one page
+						System.arraycopy(command, 2, pages, page * 4, 4);
+						answer = new byte[] {0x0A};
+					}
+					return Class.forName("android.nfc.TransceiveResult").getConstructor(int.class, byte[].class).newInstance(0, answer);
+				}
+				case "hashCode": return System.identityHashCode(proxy);
+				case "equals": return proxy == args[0];
+				case "toString": return "card " + hexId;
+				default: return method.getReturnType() == int.class ? 0 : null;
+			}
+		});
+		Tag tag = (Tag) Tag.class.getConstructor(byte[].class, int[].class, Bundle[].class, int.class, long.class, service)
+				.newInstance(id, techs, extras, 1, 1L, card);
+		// Robolectric's shadow of BasicTagTechnology.connect() does not mark the tag connected, which
+		// the framework's read and write calls check: the tag is marked connected to the technology
+		// the app uses on this card (Ndef on a Classic card, MifareUltralight on an Ultralight).
+		Tag.class.getMethod("setConnectedTechnology", int.class).invoke(tag, classic ? 6 : 9);
+		Intent intent = new Intent(memory[0] != null ? NfcAdapter.ACTION_NDEF_DISCOVERED : NfcAdapter.ACTION_TECH_DISCOVERED);
+		intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+		intent.putExtra(NfcAdapter.EXTRA_ID, id);
+		if (memory[0] != null) {
+			intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {(NdefMessage) memory[0]});
 		}
 		screens.peek().controller.newIntent(intent);
 		settle();
@@ -314,14 +642,19 @@ public class PhoneHost {
 		settle();
 	}
 
-	/** The camera app's answer to the pending capture request: the picture is the given file. */
+	/** The camera app's answer to the pending capture request, or with none waiting what the phone's own camera sees next: the given file. */
 	public void photo(String file) throws Exception {
 		if (outside == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.intent.getAction())) {
-			throw new IllegalStateException("No capture request is waiting");
+			// No capture request: the picture is put before the phone's own camera, for the app's next shot.
+			PhoneCameraShadow.scene = Files.readAllBytes(new File(file).toPath());
+			return;
 		}
 		Uri target = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Intent data = new Intent();
-		if (target != null) {
+		if (target != null && "file".equals(target.getScheme())) {
+			// The camera app writes the picture to the file named.
+			Files.copy(new File(file).toPath(), new File(target.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} else if (target != null) {
 			try (InputStream in = Files.newInputStream(new File(file).toPath());
 					OutputStream out = app.getContentResolver().openOutputStream(target)) {
 				in.transferTo(out);
@@ -353,6 +686,10 @@ public class PhoneHost {
 			shown.append("\n  [dialog]");
 			texts(dialogDecor, shown);
 		}
+		String toast = toast();
+		if (toast != null) {
+			shown.append("\n  [toast]").append(toast);
+		}
 		if (outside != null) {
 			shown.append("\n  [waiting for another app: ").append(outside.intent.getAction()).append("]");
 		}
@@ -370,6 +707,21 @@ public class PhoneHost {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			shown.append("\n  picture: ").append(png.getPath());
+		}
+		return shown.toString();
+	}
+
+	/** The texts of the latest toast, or null when none has shown. */
+	public String toast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		StringBuilder shown = new StringBuilder();
+		if (toast.getView() != null) {
+			texts(toast.getView(), shown);
+		} else {
+			shown.append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
 		return shown.toString();
 	}

@@ -48,20 +48,22 @@ public class PhoneHostMain {
 				System.out.println("> " + line.trim());
 				try {
 					switch (words[0]) {
-						case "tap": phone.tap(words[1]); break;
+						case "tap": phone.tap(line.trim().substring(4).trim()); break;
 						case "type": phone.type(words[1], words.length > 2 ? words[2] : ""); break;
 						case "item": phone.item(words[1], Integer.parseInt(words[2])); break;
 						case "back": phone.back(); break;
 						case "nfc": phone.nfc(words[1], words.length > 2 ? words[2] : null); break;
+						case "card": phone.card(words[1], words.length > 2 ? words[2] : "classic"); break;
+						case "popup": phone.popup(Integer.parseInt(words[1])); break;
 						case "gps": phone.gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
 						case "photo": phone.photo(words[1]); break;
-						case "start": phone.start(words[1]); break;
+						case "start": phone.start(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]); break;
+						case "network": phone.network("on".equals(words[1])); break;
 						case "screen": break;
 						default: System.out.println("unknown: " + words[0]); continue;
 					}
 				} catch (RuntimeException e) {
 					System.out.println("! " + e);
-					e.printStackTrace(System.out);
 				}
 				System.out.println(phone.screen(pictures));
 			}
