@@ -99,10 +99,10 @@ INSERT INTO QAStatus (QAStatusID, StatusName, QATypeID, Color, IsGood, Orders) V
 INSERT INTO RoleType (RoleTypeID, TypeName, TypeColour, Prefix, Description, OrganisationID, RoleID) VALUES
  (11, 'Steward', '#1565C0', 'ST', 'Crowd steward', 1, 11), (12, 'Supervisor', '#6A1B9A', 'SV', 'Zone supervisor', 1, 12), (13, 'Medic', '#C62828', 'MD', 'First aid', 1, 13);
 INSERT INTO PersonStatus (StatusID, StatusName, Description, StatusColour, OrganisationID) VALUES
- (1, 'Off duty', 'Not signed in', '#9E9E9E', 1), (2, 'On duty', 'Signed in at a location', '#2E7D32', 1), (3, 'On break', 'Break', '#F9A825', 1), (4, 'Finished', 'Signed out', '#424242', 1);
+ (1, 'NOT STARTED', 'Not signed in', '#9E9E9E', 1), (2, 'ON SHIFT', 'Signed in at a location', '#2E7D32', 1), (3, 'ON BREAK', 'Break', '#F9A825', 1), (4, 'END SHIFT', 'Signed out', '#424242', 1);
 INSERT INTO TagStatus (TagStatusID, StatusName, TagTypeID) VALUES (1, 'Active', 1), (2, 'Lost', 1), (3, 'Blocked', 1);
 INSERT INTO PersonOperationType (OperationTypeID, TypeName, AppMode) VALUES (1, 'Sign in', 'ROSTER'), (2, 'Sign out', 'ROSTER'), (3, 'Break', 'ROSTER');
-INSERT INTO PersonOperationList (OperationID, OperationName, OperationTypeID, OrganisationID) VALUES (1, 'Sign in', 1, 1), (2, 'Sign out', 2, 1), (3, 'Start break', 3, 1);
+INSERT INTO PersonOperationList (OperationID, OperationName, OperationTypeID, OrganisationID) VALUES (1, 'START SHIFT', 1, 1), (2, 'END SHIFT', 2, 1), (3, 'START BREAK', 3, 1);
 INSERT INTO PersonOperationPersonStatus (AllowedOperationID, PersonStatusID, OperationID, Is_Enabled, Is_Default, OrganisationID) VALUES
  (1, 1, 1, 1, 1, 1), (2, 2, 2, 1, 0, 1), (3, 2, 3, 1, 0, 1), (4, 3, 1, 1, 1, 1);
 
@@ -123,14 +123,14 @@ INSERT INTO PersonAllowedRoles (PersonID, RoleTypeID, IsPrimary, DateModified) V
 INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified) VALUES
  (3001, 0, 1001, '04A1B2C3D4E5F6', 1, 1, 1, datetime('now','localtime','-30 days')),
  (3002, 0, 1002, '04112233445566', 1, 1, 1, datetime('now','localtime','-30 days')),
- (3003, 0, 2001, '04AA00000002001', 1, 1, 1, datetime('now','localtime','-10 days')),
- (3004, 0, 2002, '04AA00000002002', 1, 1, 1, datetime('now','localtime','-10 days')),
- (3005, 0, 2003, '04AA00000002003', 1, 2, 1, datetime('now','localtime','-10 days'));
+ (3003, 0, 2001, '04AA0000002001', 1, 1, 1, datetime('now','localtime','-10 days')),
+ (3004, 0, 2002, '04AA0000002002', 1, 1, 1, datetime('now','localtime','-10 days')),
+ (3005, 0, 2003, '04AA0000002003', 1, 2, 1, datetime('now','localtime','-10 days'));
 INSERT INTO PhoneNumber (PersonID, PhoneNumber, PhoneNumberTypeID, IsPrimary) VALUES (1001, '0871234567', 1, 1), (1002, '0857654321', 1, 1), (2001, '0870000001', 1, 1);
 
 -- Duty roster for today's event
 INSERT INTO DutyRoster (DutyID, EventID, LocationID, UserRoleID, StaffNumber, StartTime, EndTime) VALUES
- (4001, 501, 701, 11, 2, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+20 hours')),
+ (4001, 501, 701, 11, 4, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+20 hours')),
  (4002, 501, 702, 11, 1, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+20 hours')),
  (4003, 501, 703, 13, 1, datetime('now','localtime','start of day','+10 hours'), datetime('now','localtime','start of day','+22 hours'));
 INSERT INTO DutyRosterIndividual (IndividualID, DutyID, PersonID, LocationID, EventID, PlanStartTime, PlanEndTime, ActualStartTime, ActualEndTime, UserRoleID, UserStatusID, OnBreak, Version, DateModified) VALUES
@@ -172,3 +172,117 @@ INSERT INTO VehiclePlan (PlanID, EventID, LocationID, VehicleTypeID, PlanNumber,
 INSERT INTO VehicleSchedule (ScheduleID, PlanID, StateID, HHID, DutyRosterIndividualID, VehicleID, StatusTypeID, PlanStart, PlanEnd, ActualStart, ActualEnd, DateModified, EventID, PermitID, LocationID, Version) VALUES
  (9001, 8501, 1, NULL, NULL, 6001, 1, datetime('now','localtime','start of day','+7 hours'), datetime('now','localtime','start of day','+21 hours'), datetime('now','localtime','-1 hours'), NULL, datetime('now','localtime','-1 hours'), 501, 7001, 703, 1),
  (9002, 8501, 1, NULL, NULL, 6002, 1, datetime('now','localtime','start of day','+9 hours'), datetime('now','localtime','start of day','+11 hours'), NULL, NULL, datetime('now','localtime','-1 day'), 501, 7002, 704, 1);
+
+-- issue 9: duty roster, people, tags and NFC
+-- Activation code QB01 (logo of organisation 1): a Live QA handheld of organisation 1 whose session mode is ROSTER (the
+-- roster main menu: check person, current roster, list of people), with the add-person button
+-- and the offline status record kept on the cards.
+INSERT INTO bo_handheld_config (config_id, org_id, description, app_mode, startup_operation, config_version) VALUES (30, 1, 'Live QA roster handheld', 'QA', 'none', 1);
+INSERT INTO bo_config_setting (config_id, kind, name, value) SELECT 30, kind, name, value FROM bo_config_setting WHERE config_id = 10;
+UPDATE bo_config_setting SET value = 'ROSTER' WHERE config_id = 30 AND name = 'AC_SESSION_MODE';
+INSERT INTO bo_config_setting (config_id, kind, name, value) VALUES (30, 'setting', 'SHOW_ADD_NEW_PERSON_BUTTON', 'true');
+INSERT INTO bo_config_setting (config_id, kind, name, value) VALUES (30, 'setting', 'USE_OFFLINE_STATUS', 'true');
+INSERT INTO bo_activation_code (code, org_id, config_id, max_uses, used, expires) VALUES ('QB01', 1, 30, 100, 0, NULL);
+INSERT INTO bo_user_mode (person_id, config_id) VALUES (1001, 30);
+-- Status and operation keys as the roster code knows them (9: the staff list's "not rostered"),
+-- their names for organisation 1, and the rest of the roster operations.
+INSERT INTO PersonStatus (StatusID, StatusName, Description, StatusColour, OrganisationID) VALUES (9, 'NOT SCHEDULED', 'Not rostered for this event', '#FFFFFF', 1);
+INSERT INTO PersonStatusLocalization (StatusID, StatusName, OrganisationID) VALUES (1, 'Not started', 1), (2, 'On shift', 1), (3, 'On break', 1), (4, 'Finished', 1), (9, 'Not rostered', 1);
+INSERT INTO PersonOperationList (OperationID, OperationName, OperationTypeID, OrganisationID) VALUES
+ (4, 'END BREAK', 3, 1), (5, 'RESTART SHIFT', 1, 1), (6, 'CHOOSE SCHEDULE', 1, 1), (7, 'SWITCH SCHEDULE', 1, 1), (8, 'SET TAG/PHOTO', 1, 1), (9, 'ATTEND SESSION', 1, 1);
+INSERT INTO PersonOperationListLocalization (OperationID, OperationName, OrganisationID) VALUES
+ (1, 'Start shift', 1), (2, 'End shift', 1), (3, 'Start break', 1), (4, 'End break', 1), (5, 'Restart shift', 1), (6, 'Choose schedule', 1), (7, 'Switch schedule', 1), (8, 'Set tag / photo', 1), (9, 'Attend session', 1);
+
+-- Declan Ryan also holds a second Main Stage slot (of four), from an hour ago for five hours (a
+-- schedule to choose there while his current status points at Gate A).
+INSERT INTO DutyRosterIndividual (IndividualID, DutyID, PersonID, LocationID, EventID, PlanStartTime, PlanEndTime, ActualStartTime, ActualEndTime, UserRoleID, UserStatusID, OnBreak, Version, DateModified) VALUES
+ (5004, 4001, 2002, 701, 501, datetime('now','localtime','-1 hours'), datetime('now','localtime','+4 hours'), NULL, NULL, 11, 1, 0, 1, datetime('now','localtime','-1 day'));
+
+-- issue 10: vehicles, permits and ANPR
+-- Activation code QB001 (logo of organisation 1): a Live QA handheld of organisation 1 whose session mode is PERMITS (select location, check
+-- vehicle, list of vehicles).
+INSERT INTO bo_handheld_config (config_id, org_id, description, app_mode, startup_operation, config_version) VALUES (40, 1, 'Live QA permits handheld', 'QA', 'none', 1);
+INSERT INTO bo_config_setting (config_id, kind, name, value) SELECT 40, kind, name, value FROM bo_config_setting WHERE config_id = 10;
+UPDATE bo_config_setting SET value = 'PERMITS' WHERE config_id = 40 AND name = 'AC_SESSION_MODE';
+INSERT INTO bo_activation_code (code, org_id, config_id, max_uses, used, expires) VALUES ('QB001', 1, 40, 100, 0, NULL);
+INSERT INTO bo_user_mode (person_id, config_id) VALUES (1001, 40);
+-- Two more vehicles scheduled at Car Park 1 today: one booked, not yet in (P-1005), and one that
+-- came and went (P-1006); with those above, each state the permit check tells apart has a plate.
+INSERT INTO Vehicle (VehicleID, VehicleTypeID, PlateNumber, MakeID, ModelID, ColourID, DateAdded, Version, DateModified) VALUES
+ (6005, 1, '241D20005', 3, 3, 2, datetime('now','localtime','-20 days'), 1, datetime('now','localtime','-20 days')),
+ (6006, 1, '242D20006', 1, 1, 1, datetime('now','localtime','-20 days'), 1, datetime('now','localtime','-20 days'));
+INSERT INTO EventVehicle (EventID, VehicleID) VALUES (501, 6005), (501, 6006);
+INSERT INTO Permit (PermitID, PermitTypeID, PermitZoneID, PermitNumber, EventID, StageID, DateIssued, ValidUntil) VALUES
+ (7005, 1, 1, 'P-1005', 501, 2, datetime('now','localtime','-5 days'), datetime('now','localtime','+2 days')),
+ (7006, 1, 1, 'P-1006', 501, 2, datetime('now','localtime','-5 days'), datetime('now','localtime','+2 days'));
+INSERT INTO PermitToVehicleLink (VehicleID, PermitID) VALUES (6005, 7005), (6006, 7006);
+INSERT INTO PermitVehicleLink (VehicleID, PermitID) VALUES (6005, 7005), (6006, 7006);
+INSERT INTO PermitOwner (PermitID, OwnerId, Name, FirstName, PhoneNumber) VALUES (7005, 2003, 'Doyle', 'Niamh', '0870000005'), (7006, 8002, 'Harbour Catering', NULL, '014446666');
+INSERT INTO VehicleCurrentStatus (VehicleID, PermitID, CurrentScheduleID, StatusTypeID, DateModified, Version) VALUES
+ (6005, 7005, 9005, 1, datetime('now','localtime','-1 day'), 1), (6006, 7006, 9006, 4, datetime('now','localtime','-1 hours'), 1);
+INSERT INTO VehicleSchedule (ScheduleID, PlanID, StateID, HHID, DutyRosterIndividualID, VehicleID, StatusTypeID, PlanStart, PlanEnd, ActualStart, ActualEnd, DateModified, EventID, PermitID, LocationID, Version) VALUES
+ (9005, 8501, 1, NULL, NULL, 6005, 1, datetime('now','localtime','start of day','+7 hours'), datetime('now','localtime','start of day','+21 hours'), NULL, NULL, datetime('now','localtime','-1 day'), 501, 7005, 703, 1),
+ (9006, 8501, 1, NULL, NULL, 6006, 4, datetime('now','localtime','start of day','+7 hours'), datetime('now','localtime','start of day','+21 hours'), datetime('now','localtime','-3 hours'), datetime('now','localtime','-1 hours'), datetime('now','localtime','-1 hours'), 501, 7006, 703, 1);
+-- A permit for Car Park 1 whose booking there was for yesterday: its state today is unknown.
+INSERT INTO Vehicle (VehicleID, VehicleTypeID, PlateNumber, MakeID, ModelID, ColourID, DateAdded, Version, DateModified) VALUES
+ (6007, 1, '243D20007', 2, 2, 3, datetime('now','localtime','-20 days'), 1, datetime('now','localtime','-20 days'));
+INSERT INTO EventVehicle (EventID, VehicleID) VALUES (501, 6007);
+INSERT INTO Permit (PermitID, PermitTypeID, PermitZoneID, PermitNumber, EventID, StageID, DateIssued, ValidUntil) VALUES
+ (7007, 1, 1, 'P-1007', 501, 2, datetime('now','localtime','-5 days'), datetime('now','localtime','+2 days'));
+INSERT INTO PermitToVehicleLink (VehicleID, PermitID) VALUES (6007, 7007);
+INSERT INTO PermitVehicleLink (VehicleID, PermitID) VALUES (6007, 7007);
+INSERT INTO PermitOwner (PermitID, OwnerId, Name, FirstName, PhoneNumber) VALUES (7007, 2002, 'Ryan', 'Declan', '0870000007');
+INSERT INTO VehicleSchedule (ScheduleID, PlanID, StateID, HHID, DutyRosterIndividualID, VehicleID, StatusTypeID, PlanStart, PlanEnd, ActualStart, ActualEnd, DateModified, EventID, PermitID, LocationID, Version) VALUES
+ (9007, 8501, 1, NULL, NULL, 6007, 1, datetime('now','localtime','-1 day','start of day','+7 hours'), datetime('now','localtime','-1 day','start of day','+21 hours'), NULL, NULL, datetime('now','localtime','-2 days'), 501, 7007, 703, 1);
+-- The owner's surname, which the search by name matches.
+UPDATE PermitOwner SET LastName = Name;
+-- (end of issue 10)
+
+-- issue 9 (continued)
+-- Roisin Walsh: rostered twice today (Gate A and Car Park 1) with no current status yet.
+INSERT INTO Person (PersonID, TitleID, FirstName, LastName, GenderID, Version, DateModified) VALUES (2004, 1, 'Roisin', 'Walsh', 2, 1, datetime('now','localtime','-10 days'));
+INSERT INTO PersonOrganisations (PersonID, OrganisationID, GroupID, IsPrimary, DateModified, Version) VALUES (2004, 1, 1, 1, datetime('now','localtime','-10 days'), 1);
+INSERT INTO PersonAllowedRoles (PersonID, RoleTypeID, IsPrimary, DateModified) VALUES (2004, 11, 1, datetime('now','localtime','-10 days'));
+INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified) VALUES (3006, 0, 2004, '04AA0000002004', 1, 1, 1, datetime('now','localtime','-10 days'));
+INSERT INTO DutyRosterIndividual (IndividualID, DutyID, PersonID, LocationID, EventID, PlanStartTime, PlanEndTime, ActualStartTime, ActualEndTime, UserRoleID, UserStatusID, OnBreak, Version, DateModified) VALUES
+ (5005, 4002, 2004, 702, 501, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+14 hours'), NULL, NULL, 11, 1, 0, 1, datetime('now','localtime','-1 day')),
+ (5006, 4003, 2004, 703, 501, datetime('now','localtime','start of day','+14 hours'), datetime('now','localtime','start of day','+20 hours'), NULL, NULL, 11, 1, 0, 1, datetime('now','localtime','-1 day'));
+-- Activation codes QB0001 and QB00001: the same roster handheld with the single-touch and the
+-- no-dialogs check-person operation modes.
+INSERT INTO bo_handheld_config (config_id, org_id, description, app_mode, startup_operation, config_version) VALUES (31, 1, 'Live QA roster handheld, single touch', 'QA', 'none', 1), (32, 1, 'Live QA roster handheld, no dialogs', 'QA', 'none', 1);
+INSERT INTO bo_config_setting (config_id, kind, name, value) SELECT 31, kind, name, value FROM bo_config_setting WHERE config_id = 30;
+INSERT INTO bo_config_setting (config_id, kind, name, value) SELECT 32, kind, name, value FROM bo_config_setting WHERE config_id = 30;
+INSERT INTO bo_config_setting (config_id, kind, name, value) VALUES (31, 'setting', 'AC_CHECK_OPERATION_MODE', 'SINGLE TOUCH'), (32, 'setting', 'AC_CHECK_OPERATION_MODE', 'MANUAL_NO_DIALOGS');
+INSERT INTO bo_activation_code (code, org_id, config_id, max_uses, used, expires) VALUES ('QB0001', 1, 31, 100, 0, NULL), ('QB00001', 1, 32, 100, 0, NULL);
+INSERT INTO bo_user_mode (person_id, config_id) VALUES (1001, 31), (1001, 32);
+-- Tomas Quinn: the third Main Stage slot, not started yet.
+INSERT INTO Person (PersonID, TitleID, FirstName, LastName, GenderID, Version, DateModified) VALUES (2005, 1, 'Tomas', 'Quinn', 1, 1, datetime('now','localtime','-10 days'));
+INSERT INTO PersonOrganisations (PersonID, OrganisationID, GroupID, IsPrimary, DateModified, Version) VALUES (2005, 1, 1, 1, datetime('now','localtime','-10 days'), 1);
+INSERT INTO PersonAllowedRoles (PersonID, RoleTypeID, IsPrimary, DateModified) VALUES (2005, 11, 1, datetime('now','localtime','-10 days'));
+INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified) VALUES (3007, 0, 2005, '04AA0000002005', 1, 1, 1, datetime('now','localtime','-10 days'));
+INSERT INTO DutyRosterIndividual (IndividualID, DutyID, PersonID, LocationID, EventID, PlanStartTime, PlanEndTime, ActualStartTime, ActualEndTime, UserRoleID, UserStatusID, OnBreak, Version, DateModified) VALUES
+ (5007, 4001, 2005, 701, 501, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+20 hours'), NULL, NULL, 11, 1, 0, 1, datetime('now','localtime','-1 day'));
+INSERT INTO PersonCurrentStatus (PersonID, IndividualID, CurrentRoleID, CurrentStatusID, CurrentLocationID, CurrentDutyID, EventID, DateModified, Version) VALUES
+ (2005, 5007, 11, 1, 701, 4001, 501, datetime('now','localtime','-1 day'), 1);
+-- QB01 names its (default) operation mode too: a handheld activated with another code before
+-- keeps no other one.
+INSERT INTO bo_config_setting (config_id, kind, name, value) VALUES (30, 'setting', 'AC_CHECK_OPERATION_MODE', 'MANUAL');
+
+-- issue 11: background work and backups
+-- Activation code QB11: the Live QA handheld of configuration 10, whose start-up asks for a
+-- backup of the database it holds.
+INSERT INTO bo_handheld_config (config_id, org_id, description, app_mode, startup_operation, config_version) VALUES (110, 1, 'Live QA handheld, backed up at each start', 'QA', 'backupdb', 1);
+INSERT INTO bo_config_setting (config_id, kind, name, value) SELECT 110, kind, name, value FROM bo_config_setting WHERE config_id = 10;
+INSERT INTO bo_activation_code (code, org_id, config_id, max_uses, used, expires) VALUES ('QB11', 1, 110, 100, 0, NULL);
+INSERT INTO bo_user_mode (person_id, config_id) VALUES (1001, 110);
+-- Una Brady: the medic slot at the Service Yard, not started yet.
+INSERT INTO DutyRoster (DutyID, EventID, LocationID, UserRoleID, StaffNumber, StartTime, EndTime) VALUES
+ (4004, 501, 704, 13, 1, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+20 hours'));
+INSERT INTO Person (PersonID, TitleID, FirstName, LastName, GenderID, Version, DateModified) VALUES (2006, 1, 'Una', 'Brady', 2, 1, datetime('now','localtime','-10 days'));
+INSERT INTO PersonOrganisations (PersonID, OrganisationID, GroupID, IsPrimary, DateModified, Version) VALUES (2006, 1, 1, 1, datetime('now','localtime','-10 days'), 1);
+INSERT INTO PersonAllowedRoles (PersonID, RoleTypeID, IsPrimary, DateModified) VALUES (2006, 13, 1, datetime('now','localtime','-10 days'));
+INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagTypeID, TagStatusID, IsPrimary, DateModified) VALUES (3008, 0, 2006, '04AA0000002006', 1, 1, 1, datetime('now','localtime','-10 days'));
+INSERT INTO DutyRosterIndividual (IndividualID, DutyID, PersonID, LocationID, EventID, PlanStartTime, PlanEndTime, ActualStartTime, ActualEndTime, UserRoleID, UserStatusID, OnBreak, Version, DateModified) VALUES
+ (5008, 4004, 2006, 704, 501, datetime('now','localtime','start of day','+8 hours'), datetime('now','localtime','start of day','+20 hours'), NULL, NULL, 13, 1, 0, 1, datetime('now','localtime','-1 day'));
+INSERT INTO PersonCurrentStatus (PersonID, IndividualID, CurrentRoleID, CurrentStatusID, CurrentLocationID, CurrentDutyID, EventID, DateModified, Version) VALUES
+ (2006, 5008, 13, 1, 704, 4004, 501, datetime('now','localtime','-1 day'), 1);

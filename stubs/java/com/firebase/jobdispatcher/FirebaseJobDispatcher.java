@@ -19,11 +19,13 @@ public class FirebaseJobDispatcher {
 
 	public void mustSchedule(Job job) {
 		JobInfo.Builder info = new JobInfo.Builder(job.tag.hashCode(), new ComponentName(driver.getContext(), job.service));
-		long windowEnd = job.trigger.windowEnd * 1000L;
+		// Each run has the job's own window (the platform's periodic jobs would stretch it to 15 minutes);
+		// a recurring job is put back for its next window when a run starts (see JobService).
+		info.setMinimumLatency(job.trigger.windowStart * 1000L).setOverrideDeadline(job.trigger.windowEnd * 1000L);
 		if (job.recurring) {
-			info.setPeriodic(windowEnd, (job.trigger.windowEnd - job.trigger.windowStart) * 1000L);
-		} else {
-			info.setMinimumLatency(job.trigger.windowStart * 1000L).setOverrideDeadline(windowEnd);
+			android.os.PersistableBundle extras = new android.os.PersistableBundle();
+			extras.putBoolean(JobService.RECURRING, true);
+			info.setExtras(extras);
 		}
 		for (int constraint : job.constraints) {
 			if (constraint == Constraint.ON_ANY_NETWORK) {

@@ -8,8 +8,16 @@ public abstract class JobService extends android.app.job.JobService {
 
 	public abstract boolean onStopJob(JobParameters job);
 
+	/** Marks a recurring job in its platform extras. */
+	static final String RECURRING = "recurring";
+
 	@Override
 	public final boolean onStartJob(android.app.job.JobParameters params) {
+		android.app.job.JobScheduler scheduler = getSystemService(android.app.job.JobScheduler.class);
+		android.app.job.JobInfo job = scheduler.getPendingJob(params.getJobId());
+		if (job != null && job.getExtras().getBoolean(RECURRING)) {
+			scheduler.schedule(job);
+		}
 		return onStartJob(new JobParameters(params));
 	}
 

@@ -22,15 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
 
-	/** One back office for the whole run: the app's Retrofit clients keep their address, as in one process. */
-	private static BackOfficeServer server;
+	private BackOfficeServer server;
 	private PhoneHost phone;
 
 	@Before
 	public void startServer() throws Exception {
-		if (server == null) {
-			server = BackOfficeServer.start(0);
-		}
+		server = PhoneHost.backOffice();
 		phone = new PhoneHost();
 	}
 

@@ -412,7 +412,9 @@ public class Replication {
                     where.append(where.length() == 0 ? "" : " AND ").append('"').append(columns.get(i)[0]).append("\" IS ?");
                     args.add(row.get(i));
                 }
-                int n = store.update("UPDATE \"" + table + "\" SET " + set + " WHERE " + where, args.toArray());
+                // A row whose key is still null is new: the back office gives it its key.
+                boolean newRow = keyIdx.stream().anyMatch(i -> row.get(i) == null);
+                int n = newRow ? 0 : store.update("UPDATE \"" + table + "\" SET " + set + " WHERE " + where, args.toArray());
                 if (n == 0) {
                     StringBuilder names = new StringBuilder();
                     StringBuilder marks = new StringBuilder();

@@ -129,7 +129,7 @@ public class VehicleStatus {
     }
 
     public long getCurrentPermitId() {
-        return 0;
+        return currentStatus == null ? -1 : currentStatus.getPermitID();
     }
 
     public enum VehicleState {

@@ -202,9 +202,10 @@ public class GApplication extends Application {
 
         FirebaseNetworkManager.cancel();
 
-        Intent alarm = new Intent(ScheduledMaintenanceReceiver.ACTION_SCHEDULED_MAINTENANCE_ALARM);
+        Intent alarm = new Intent(ScheduledMaintenanceReceiver.ACTION_SCHEDULED_MAINTENANCE_ALARM).setPackage(getPackageName());
+        // The same request code, intent and flags as the alarm ScheduledMaintenanceService sets, or no alarm matches.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(this, ScheduledMaintenanceService.PENDING_REQUEST_CODE,
-                alarm, PendingIntent.FLAG_IMMUTABLE);
+                alarm, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmIntent);
         logger.info("Background scheduling stopped");

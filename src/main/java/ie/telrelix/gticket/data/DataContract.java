@@ -2046,7 +2046,8 @@ public class DataContract {
             EnforcementZoneTable.COLUMN_ZONE_ID,
             EnforcementZoneTable.COLUMN_ZONE_NAME,
             EnforcementZoneTable.COLUMN_ORGANISATION_ID,
-            EnforcementZoneTable.COLUMN_DESCRIPTION
+            EnforcementZoneTable.COLUMN_DESCRIPTION,
+            EnforcementZoneTable.COLUMN_EVENT_ID
     };
 
     //

@@ -5809,6 +5809,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
         handheldEventInfo.setEventDescId(eventDescId.getValue());
 
         handheldEventInfo.setEventAdditionalInfo(handheldEventInfo.buildShortAdditionalInfo(eventDescId, versionCode, errorCode, operationTargetTypeId, hexaDecimalSafeBarcode, operationId).toString());
+        handheldEventInfo.setAdditionalNotes(handheldEventInfo.getEventAdditionalInfo());
 
         if (!TextUtils.isEmpty(description)) {
             handheldEventInfo.setEventDescription(description);
@@ -13969,6 +13970,33 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
         return vehicleSchedule;
     }
 
+    /**
+     * Fills the plan whose PlanID it holds from the VehiclePlan table; with no such row it is left
+     * as it is.
+     */
+    public void loadVehiclePlan(ie.telrelix.gticket.objectmodels.VehiclePermits.VehiclePlan plan) {
+        Cursor cursor = null;
+        try {
+            cursor = getDatabaseHelper().getRawQuery("SELECT [EventID],[LocationID],[VehicleTypeID],[PlanNumber],[StartTime],[EndTime],[Version] FROM [VehiclePlan] WHERE PlanID = ?",
+                    new String[]{String.valueOf(plan.getPlanID())});
+            if (cursor.moveToFirst()) {
+                plan.setEventID(SQLiteHelper.getInt(cursor, "EventID", -1));
+                plan.setLocationID(SQLiteHelper.getInt(cursor, "LocationID", -1));
+                plan.setVehicleTypeID(SQLiteHelper.getInt(cursor, "VehicleTypeID", -1));
+                plan.setPlanNumber(SQLiteHelper.getInt(cursor, "PlanNumber", -1));
+                plan.setStartTime(SQLiteHelper.getTimestamp(cursor, "StartTime", SQLiteHelper.DateTimeDefault.NULL));
+                plan.setEndTime(SQLiteHelper.getTimestamp(cursor, "EndTime", SQLiteHelper.DateTimeDefault.NULL));
+                plan.setVersion(SQLiteHelper.getLong(cursor, "Version", 0));
+            }
+        } catch (Exception ex) {
+            logger.error("Error Loading Vehicle Plan : " + ex.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
     // Get Vehicle Schedule for provided dri id
     public VehicleSchedule getVehicleScheduleByDri(long driIndivdualID){
         Cursor cursor = null;
@@ -14057,7 +14085,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
                 Timestamp actualStartTime = SQLiteHelper.getTimestamp(cursor, "ActualStart", SQLiteHelper.DateTimeDefault.NULL);
                 Timestamp actualEndTime = SQLiteHelper.getTimestamp(cursor, "ActualEnd", SQLiteHelper.DateTimeDefault.NULL);
                 Timestamp modifiedDate = SQLiteHelper.getTimestamp(cursor, "DateModified", SQLiteHelper.DateTimeDefault.NOW);
-                long version = SQLiteHelper.getLong(cursor, "Timestamp", 0);
+                long version = SQLiteHelper.getLong(cursor, "Version", 0);
 
                 vehicleSchedule.setScheduleID(scheduleID);
                 vehicleSchedule.setVehicleID(vehicleid);

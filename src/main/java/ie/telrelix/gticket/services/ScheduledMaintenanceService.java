@@ -56,7 +56,7 @@ public class ScheduledMaintenanceService extends IntentService {
         alarmManager = ( AlarmManager ) getSystemService(Context.ALARM_SERVICE);
 
         // PendingIntent fired when alarm fires.
-        alarmIntent = PendingIntent.getBroadcast(this, PENDING_REQUEST_CODE, new Intent("ie.telrelix.liveqa.ACTION_SCHEDULED_MAINTENANCE_ALARM"), 0);
+        alarmIntent = PendingIntent.getBroadcast(this, PENDING_REQUEST_CODE, new Intent("ie.telrelix.liveqa.ACTION_SCHEDULED_MAINTENANCE_ALARM").setPackage(getPackageName()), 0);
 
         repManager = ReplicationManager.getInstance();
     }

@@ -44,7 +44,7 @@ public class LocationUpdateService extends IntentService {
 
             logger.info("Location updated: Lat = " + loc.getLatitude() + ", Long = " + loc.getLongitude());
             broadcastLocationUpdate(loc);
-            VehicleMonitor.getInstance();
+            VehicleMonitor.getInstance().updateVehicleLocation(loc);
             try {
                 if (GApplication.getShiftStatus() == 10) {
                     loc.getAccuracy();

@@ -58,7 +58,7 @@ public class GApplicationTest {
         Context context = GApplication.getContext();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent alarm = PendingIntent.getBroadcast(context, ScheduledMaintenanceService.PENDING_REQUEST_CODE,
-                new Intent(ScheduledMaintenanceReceiver.ACTION_SCHEDULED_MAINTENANCE_ALARM), PendingIntent.FLAG_IMMUTABLE);
+                new Intent(ScheduledMaintenanceReceiver.ACTION_SCHEDULED_MAINTENANCE_ALARM).setPackage(context.getPackageName()), 0);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, alarm);
 
         GApplication.getInstance().stopAllScheduling();

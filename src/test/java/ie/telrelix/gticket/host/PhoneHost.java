@@ -129,24 +129,11 @@ public class PhoneHost {
 		}
 	}
 
-	/** The back office of this test run (see backOffice()). */
-	private static ie.telrelix.backoffice.BackOfficeServer backOffice;
-
-	/**
-	 * One back office for the whole run, shared by every test class: the app's Retrofit clients
-	 * keep the address of the first one they were given, as in one process, while each test class
-	 * has its own static fields.
-	 */
-	public static synchronized ie.telrelix.backoffice.BackOfficeServer backOffice() throws Exception {
-		if (backOffice == null) {
-			backOffice = ie.telrelix.backoffice.BackOfficeServer.start(0);
-		}
-		return backOffice;
-	}
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Deque<Screen> screens = new ArrayDeque<>();
 	private final Map<String, Service> services = new HashMap<>();
+	/** Every service started in this run: a new process runs none of the last one's. */
+	private static final List<Service> started = new ArrayList<>();
 	/** A request for another app (the camera), waiting for its answer. */
 	private Screen outside;
 	/** The newest activity: Robolectric's record of started activities is read through it. */
@@ -156,6 +143,19 @@ public class PhoneHost {
 	private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 	private android.net.NetworkInfo connected;
 
+	private static ie.telrelix.backoffice.BackOfficeServer backOffice;
+
+	/**
+	 * The back office of the whole test run, started on first use: the app's Retrofit clients keep
+	 * their address in statics, as in one process.
+	 */
+	public static synchronized ie.telrelix.backoffice.BackOfficeServer backOffice() throws Exception {
+		if (backOffice == null) {
+			backOffice = ie.telrelix.backoffice.BackOfficeServer.start(0);
+		}
+		return backOffice;
+	}
+
 	/** Points the app at the back office, as a run's settings do, and starts the launcher. */
 	public PhoneHost boot(String backOfficeUrl) {
 		Consts.PHONE_HOME_SERVICE_URL = backOfficeUrl.endsWith("/") ? backOfficeUrl : backOfficeUrl + "/";
@@ -163,18 +163,26 @@ public class PhoneHost {
 		ie.telrelix.gticket.data.DataService.closeDatabase();
 		ie.telrelix.gticket.data.DatabaseHelper.closeDatabase();
 		ie.telrelix.gticket.application.GApplication.setDataSource(null);
+		for (Service service : started) {
+			try {
+				service.onDestroy();
+			} catch (RuntimeException gone) {
+				// Its receivers went with the last run.
+			}
+		}
+		started.clear();
+		services.clear();
 		// The phone's SIM is Irish.
 		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ie");
 		// A phone always holds the battery's sticky broadcast.
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+				.putExtra(BatteryManager.EXTRA_PRESENT, true));
 		// A phone has a back camera, turned a quarter round as most are.
 		android.hardware.Camera.CameraInfo backCamera = new android.hardware.Camera.CameraInfo();
 		backCamera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
 		backCamera.orientation = 90;
 		org.robolectric.shadows.ShadowCamera.addCameraInfo(0, backCamera);
-		// A phone's shared (external) storage is mounted.
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// A phone has a camera app that answers picture requests (photo(file) gives its answer).
 		android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
 		cameraApp.activityInfo = new android.content.pm.ActivityInfo();
@@ -232,11 +240,22 @@ public class PhoneHost {
 		start(activity, new String[0]);
 	}
 
-	/** What `am start --es key value ...` does: string extras given as key=value. */
+	/**
+	 * What `am start --es key value ...` does: string extras given as key=value; key:long=value and
+	 * key:int=value give what --el and --ei give.
+	 */
 	public void start(String activity, String... extras) throws ClassNotFoundException {
 		Intent intent = new Intent(app, activityClass(activity)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		for (String extra : extras) {
-			intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+			String key = extra.substring(0, extra.indexOf('='));
+			String value = extra.substring(extra.indexOf('=') + 1);
+			if (key.endsWith(":long")) {
+				intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+			} else if (key.endsWith(":int")) {
+				intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+			} else {
+				intent.putExtra(key, value);
+			}
 		}
 		launch(intent, null, -1);
 		settle();
@@ -318,16 +337,6 @@ public class PhoneHost {
 			busy = true;
 		}
 		busy |= top() != null && surfaces(top().getWindow().getDecorView());
-		// Work handed to AsyncTask's threads runs to its end and hands its result back, as on a phone.
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			busy = true;
-		}
 		return busy || !shadowOf(Looper.getMainLooper()).isIdle();
 	}
 
@@ -377,6 +386,7 @@ public class PhoneHost {
 			if (service == null) {
 				service = Robolectric.buildService((Class<? extends Service>) type, intent).create().get();
 				services.put(type.getName(), service);
+				started.add(service);
 			}
 			service.onStartCommand(intent, 0, 1);
 		} catch (ClassNotFoundException e) {
@@ -501,8 +511,12 @@ public class PhoneHost {
 	public void popup(int position) {
 		List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
 				.extract(top().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+		List<View> screenWindows = new ArrayList<>();
+		for (Screen screen : screens) {
+			screenWindows.add(screen.controller.get().getWindow().getDecorView());
+		}
 		for (int i = windows.size() - 1; i >= 0; i--) {
-			AdapterView<?> list = adapterView(windows.get(i));
+			AdapterView<?> list = screenWindows.contains(windows.get(i)) ? null : adapterView(windows.get(i));
 			if (list != null && windows.get(i).isAttachedToWindow()) {
 				View row = list.getAdapter().getView(position, null, list);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -647,6 +661,9 @@ public class PhoneHost {
 		if (outside == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.intent.getAction())) {
 			// No capture request: the picture is put before the phone's own camera, for the app's next shot.
 			PhoneCameraShadow.scene = Files.readAllBytes(new File(file).toPath());
+			// A running preview (a scanner) sees it at once.
+			PhoneCameraShadow.showScene();
+			settle();
 			return;
 		}
 		Uri target = outside.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -731,7 +748,9 @@ public class PhoneHost {
 			return;
 		}
 		if (view instanceof TextView) {
-			CharSequence text = ((TextView) view).getText();
+			TextView textView = (TextView) view;
+			CharSequence text = textView.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod
+					? textView.getText().toString().replaceAll(".", "\u2022") : textView.getText();
 			if (text != null && text.length() > 0) {
 				String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
 				shown.append("\n  ").append(name.isEmpty() ? "" : name + ": ").append(text);

@@ -143,7 +143,9 @@ public class EncryptionHelper {
 		String encrypted = null;
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+			// The text carries no IV: both ends use the all-zero IV (the provider's default on the
+			// platforms this was written for; Conscrypt makes a random one unless given).
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(new byte[16]));
 			encrypted = Base64.encode(cipher.doFinal(plainText.getBytes(UTF_8)));
 		} catch (GeneralSecurityException e) {
 			throw new RuntimeException(e);
@@ -158,7 +160,7 @@ public class EncryptionHelper {
 		String decryptedText = null;
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-			cipher.init(Cipher.DECRYPT_MODE, secretKey);
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(new byte[16]));
 			byte[] result = cipher.doFinal(Base64.decode(encryptedText.getBytes()));
 			decryptedText = new String(result, UTF_8);
 		}

@@ -136,7 +136,7 @@ public class PersonCurrentStatusDutyRoster extends GActivity implements SwipeDet
             }
             if (locId != -1)
             {
-                loc = GApplication.getDataSource().getEnforcementLocation(locId).getLocationName();
+                loc = GApplication.getDataSource().getEnforcementLocationName(locId);
             }
             if (statusId != -1)
             {

@@ -70,7 +70,7 @@ public class MainMenuActivity extends BaseMenu implements OnTwoButtonDialogClick
     public static LiveQaAllStore aqAllPhotoStore;
     public static LiveQaPhotoStore qaPhotoStore;
     public static LiveQaRoadSignPhotoStore qaRoadSignPhotoStore;
-    public static LiveQaRoadPhotoStore roadPhotoStore;
+    public static LiveQaRoadPhotoStore roadPhotoStore = new LiveQaRoadPhotoStore();
 
     @BindView(R.id.main_menu_bottom_info)
     TextView textBottomInfo;

@@ -237,7 +237,8 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 			// Both spinners must be off their placeholder rows before anything is saved.
 			if (SelectedStatus != 0 && PersoneAttended != 100) {
 				savePhotosTask = new SavePhotosAsyncTask(this);
-				savePhotosTask.execute();
+				// The photos are copied before they are cleared below: on this thread, not in a race with it.
+				savePhotosTask.executeOnExecutor(Runnable::run);
 				
 				// True only on the last location. With 3 locations, the third details screen has
 				// raised SECTOR_COUNT to 3.

@@ -217,9 +217,7 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 				written = MifareClassicHelper.writeTag(tag, data);
 				break;
 			case ULTRALIGHT_EV1:
-				String encryptedTextForCard2 = EncryptionHelper.encryptText(new String(data), secretKey);
-				data = encryptedTextForCard2.getBytes();
-				
+				// Written plain, as readFromCard reads it (and as the check person screen writes it).
 				written = MifareUltralightHelper.writeTag(tag, data);
 				break;
 			default:

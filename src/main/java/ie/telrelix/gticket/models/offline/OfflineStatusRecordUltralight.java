@@ -46,7 +46,7 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
     //Non-serializable fields
     private DutyRosterIndividual dri;
     /**
-     * Not written by serialise; getDri reloads dri by dutyId when it is missing.
+     * Not written by serialise; getDri reloads dri by dutyId and personId when it is missing.
      */
     private PersonCurrentStatusInfo pcs;
 
@@ -233,7 +233,7 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
         }
 
         //load the DRI from the local data source
-        DutyRosterIndividual dri = GApplication.getDataSource().getDutyRosterIndividual(dutyId);
+        DutyRosterIndividual dri = GApplication.getDataSource().getDutyRosterIndividual(dutyId, personId);
 
         // A null lookup is stored as null, so the next call queries the data source again.
         this.dri = dri;

@@ -1,9 +1,11 @@
 package ie.telrelix.gticket.objectmodels.VehiclePermits;
 
+import ie.telrelix.gticket.application.GApplication;
+
 import java.sql.Timestamp;
 
 /**
- * Holds plan fields only; it does no database access of its own.
+ * A vehicle plan: the event, location and times a vehicle schedule belongs to.
  */
 public class VehiclePlan {
 
@@ -17,12 +19,13 @@ public class VehiclePlan {
     private long version;
 
     /**
-     * Does not load a plan; it only sets planID, and every other field keeps its default. The cast
-     * to int wraps large IDs, e.g. 2147483648 becomes -2147483648.
+     * Loads the plan with this ID; with no such row every field but planID keeps its default. The
+     * cast to int wraps large IDs, e.g. 2147483648 becomes -2147483648.
      */
     public static VehiclePlan getInstance(long vehiclePlanId){
         VehiclePlan vehiclePlan = new VehiclePlan();
         vehiclePlan.setPlanID((int)vehiclePlanId);
+        GApplication.getDataSource().loadVehiclePlan(vehiclePlan);
         return vehiclePlan;
     }
 

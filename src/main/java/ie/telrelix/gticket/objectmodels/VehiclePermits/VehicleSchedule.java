@@ -279,12 +279,12 @@ public class VehicleSchedule extends ObjectModelBase implements ISchedule {
 
     @Override
     public int getEventId() {
-        return 0;
+        return currentPlan == null ? 0 : currentPlan.getEventID();
     }
 
     @Override
     public int getLocationId() {
-        return 0;
+        return currentPlan == null ? 0 : currentPlan.getLocationID();
     }
 
     /**

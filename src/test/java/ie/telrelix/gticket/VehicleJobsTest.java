@@ -1,0 +1,291 @@
+package ie.telrelix.gticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import ie.telrelix.backoffice.BackOfficeServer;
+import ie.telrelix.clientui.widgets.FloatingActionButton;
+import ie.telrelix.gticket.host.PhoneHost;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * The vehicle, permit, search, plate keyboard and ANPR jobs, from the launcher (a handheld whose
+ * session mode is PERMITS, activation code QB001) against the back-office replacement, at Car Park 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleJobsTest {
+
+	private static BackOfficeServer server;
+	private PhoneHost phone;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = PhoneHost.backOffice();
+		}
+		phone = new PhoneHost();
+	}
+
+	/** Logged in on the permits handheld, with Harbour Festival / South Quay / Car Park 1 (entrance) chosen. */
+	private void atCarPark() {
+		phone.login(server.getBaseUrl(), "QB001", "jmurphy", "ward2024");
+		phone.tap("SELECT LOCATION");
+		phone.item("list", 1);
+		phone.item("list", 0);
+		phone.item("list", 0);
+	}
+
+	/** Keys tapped on the search keyboard, then its SEARCH key. */
+	private void search(String text) {
+		for (char c : text.toCharArray()) {
+			String key = Character.isDigit(c) ? "keyboard_search_digit_" + c
+					: "keyboard_search_letter_" + ("abcdefghijklxyz".indexOf(Character.toLowerCase(c)) >= 0 ? Character.toLowerCase(c) : Character.toUpperCase(c));
+			phone.tap(key);
+		}
+		phone.tap("keyboard_search_button_accept");
+	}
+
+	/** The n-th floating button on the check screen (QR 0, ANPR 1, search 2): they have neither id nor text. */
+	private View floatingButton(int n) {
+		ViewGroup content = phone.top().findViewById(android.R.id.content);
+		for (int i = 0, k = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof FloatingActionButton && k++ == n) {
+				return content.getChildAt(i);
+			}
+		}
+		throw new IllegalStateException("no floating button " + n);
+	}
+
+	/** From the check screen: the plate (or permit) field, the keyboard, the one vehicle found. */
+	private void check(String field, String text) {
+		phone.tap(field);
+		search(text);
+		assertEquals("ListOfVehiclesFoundActivity", screen());
+		phone.item("listview_list_of_found_assets", 0);
+		assertEquals("CheckVehiclePermit", screen());
+	}
+
+	/** A picture of a QR code holding the text, as a file. */
+	private static String qrCode(String text) throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+		BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 240; y++) {
+			for (int x = 0; x < 240; x++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		File file = File.createTempFile("qrcode", ".png");
+		file.deleteOnExit();
+		ImageIO.write(image, "png", file);
+		return file.getPath();
+	}
+
+	private String screen() {
+		return phone.top().getClass().getSimpleName();
+	}
+
+	private String text(String id) {
+		return ((TextView) phone.view(id)).getText().toString();
+	}
+
+	private Map<String, Object> row(String sql, Object... args) throws Exception {
+		return server.getStore().queryOne(sql, args);
+	}
+
+	private int count(String sql, Object... args) throws Exception {
+		return ((Number) row(sql, args).values().iterator().next()).intValue();
+	}
+
+	@Test
+	public void eachKindOfVehicleIsToldApartAndTheOneTouchStepIsUploaded() throws Exception {
+		atCarPark();
+		phone.tap("CHECK VEHICLE");
+		phone.gps(53.3440, -6.2550);
+
+		// Admitted earlier today: the permit's type and owner, and the stay is completed.
+		check("text_check_vehicle_plate_number", "231");
+		assertEquals("231D12345", text("text_check_vehicle_plate_number"));
+		assertEquals("P-1001", text("text_check_vehicle_permit_number"));
+		assertEquals("Staff parking", text("text_status_display_line1"));
+		assertEquals("Byrne", text("text_status_display_line2"));
+		Map<String, Object> schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9001");
+		assertEquals(4, ((Number) schedule.get("StatusTypeID")).intValue());
+		assertNotNull(schedule.get("ActualEnd"));
+		assertEquals(4, count("SELECT StatusTypeID FROM VehicleCurrentStatus WHERE VehicleID = 6001"));
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 300 AND EventAdditionalInfo LIKE '%231%<Latitude>53.344</Latitude>%'") > 0);
+
+		// Pre-booked, found by its permit number: the stay starts.
+		check("text_check_vehicle_permit_number", "1005");
+		assertEquals("241D20005", text("text_check_vehicle_plate_number"));
+		assertEquals("Doyle", text("text_status_display_line2"));
+		schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9005");
+		assertEquals(3, ((Number) schedule.get("StatusTypeID")).intValue());
+		assertNotNull(schedule.get("ActualStart"));
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 301 AND EventAdditionalInfo LIKE '%1005%'") > 0);
+
+		// Departed, found by the booking reference on its QR code: the stay restarts.
+		phone.tap(floatingButton(0));
+		phone.photo(qrCode("P-1006\nHarbour Festival"));
+		assertEquals("242D20006", text("text_check_vehicle_plate_number"));
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 305 AND EventAdditionalInfo LIKE '%P-1006%'") > 0);
+		schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9006");
+		assertEquals(3, ((Number) schedule.get("StatusTypeID")).intValue());
+		assertNull(schedule.get("ActualEnd"));
+		assertEquals("Harbour Catering", text("text_status_display_line2"));
+
+		// A permit for another zone only, and a booking here for yesterday: told, and nothing moves on.
+		check("text_check_vehicle_plate_number", "222");
+		assertEquals("Valid Permit for Zones: North Quay service", text("text_status_display_current_message"));
+		check("text_check_vehicle_plate_number", "243");
+		assertEquals("No valid permit found for this vehicle for this event or location.", text("text_status_display_current_message"));
+		assertNull(row("SELECT * FROM VehicleCurrentStatus WHERE VehicleID IN (6002, 6007)"));
+		assertNull(row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9007").get("ActualStart"));
+
+		// A plate the event has no vehicle for.
+		phone.tap("text_check_vehicle_plate_number");
+		search("99Z");
+		assertEquals("FullScreenKeyboardVehicleSearch", screen());
+		assertTrue(text("text_two_buttons_fragment_dialog_message").startsWith("No Vehicle found starting with that Reg number"));
+	}
+
+	@Test
+	public void anprLooksForItsLicenceWhichIsRefusedAndNoPlateComesBack() throws Exception {
+		atCarPark();
+		phone.tap("CHECK VEHICLE");
+		phone.tap(floatingButton(1));
+
+		assertEquals("ANPRActivity", screen());
+		assertTrue(phone.screen(null).contains("License Verification Problem"));
+		phone.tap("button1");
+		assertTrue(phone.toast(), phone.toast().startsWith("Error getting key"));
+
+		phone.back();
+		assertEquals("CheckVehiclePermit", screen());
+		assertEquals("", text("text_check_vehicle_plate_number"));
+		assertEquals(0, count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 304"));
+	}
+
+	@Test
+	public void scheduledVehiclesHereOrEverywhereByPlateOrPermitAndAColourChosen() throws Exception {
+		atCarPark();
+		phone.tap("LIST OF VEHICLES");
+		assertEquals("ALL VEHICLES", text("text_list_of_vehicles_title"));
+		assertTrue(phone.screen(null).contains("222D54321 - P-1002"));
+		assertTrue(!phone.screen(null).contains("243D20007"));
+
+		phone.tap("SHOW HERE");
+		assertEquals("Car Park 1", text("text_list_of_vehicles_title_location"));
+		assertTrue(!phone.screen(null).contains("222D54321"));
+		phone.tap("BY PERMIT");
+		assertTrue(phone.screen(null).contains("P-1001 - 231D12345"));
+		phone.tap("SHOW ALL");
+		phone.tap("BY REG");
+		phone.item("listview_list_of_vehicles", 0);
+		assertEquals("CheckVehiclePermit", screen());
+		assertEquals("222D54321", text("text_check_vehicle_plate_number"));
+		assertEquals("Valid Permit for Zones: North Quay service", text("text_status_display_current_message"));
+
+		phone.start("VehicleMakeModelColourActivity", "SelectionType=COLOURS");
+		Activity colours = phone.top();
+		assertTrue(phone.screen(null).contains("Silver"));
+		phone.item("scroll_vehicle_details_selection", 0);
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(colours).getResultCode());
+		assertEquals("CheckVehiclePermit", screen());
+	}
+
+	@Test
+	public void searchesKeepTheirMinimumLengthsLogHitsAndOpenTheirResults() throws Exception {
+		atCarPark();
+		phone.tap("CHECK VEHICLE");
+		phone.tap(floatingButton(2));
+		assertEquals("SearchMenu", screen());
+
+		phone.tap("BY PHONE");
+		search("000");
+		assertTrue(phone.toast(), phone.toast().contains("Enter at least 4 last digits!"));
+		search("1");
+		assertEquals("ListOfVehiclesFoundActivity", screen());
+		assertTrue(phone.screen(null).contains("Byrne - 231D12345"));
+		phone.back();
+
+		phone.tap("BY NAME");
+		search("ry");
+		assertTrue(phone.toast(), phone.toast().contains("Name is too short"));
+		search("a");
+		assertTrue(phone.screen(null).contains("Ryan - 243D20007"));
+		phone.back();
+
+		phone.tap("BY REG");
+		search("2");
+		assertTrue(phone.toast(), phone.toast().contains("Enter minimum 2 or 3 characters from the registration number"));
+		phone.back();
+		phone.tap("BY PERMIT");
+		search("");
+		assertTrue(phone.toast(), phone.toast().contains("Cannot search as you did not enter any digits!"));
+		search("9");
+		assertTrue(phone.toast(), phone.toast().contains("No Permit found containing that number."));
+
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 303 AND EventAdditionalInfo LIKE '%0001%'") > 0);
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 302 AND EventAdditionalInfo LIKE '%rya%'") > 0);
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 301 AND EventAdditionalInfo LIKE '%No Permit found%'") > 0);
+
+		// A new wristband ID that nobody has yet comes back to the caller.
+		phone.start("FullScreenKeyboardWristBandSearch", "Caller=WRISTBAND", "SearchByTitle=WRISTBAND");
+		Activity wristband = phone.top();
+		search("4711");
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(wristband).getResultCode());
+		assertEquals("4711", Shadows.shadowOf(wristband).getResultIntent().getStringExtra("EnteredText"));
+	}
+
+	@Test
+	public void plateKeyboardsFollowThePlateTypeAndReturnThePlate() throws Exception {
+		phone.boot(server.getBaseUrl());
+
+		// Two letters and two digits so far: a UK modern plate, whose pad then offers letters.
+		phone.start("FullScreenKeyboardPlateNumber2", "OriginalText=AB12", "Hint=REG", "Caller=PLATE");
+		Activity keyboard = phone.top();
+		assertEquals("UK Modern", text("textViewPlateNumberType"));
+		assertEquals(View.VISIBLE, phone.view("tableRowLetters1").getVisibility());
+		phone.tap("keyLetterC");
+		phone.tap("keyLetterD");
+		phone.tap("keyLetterE");
+		phone.tap("keyLetterF");
+		phone.tap("keyACCEPT");
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(keyboard).getResultCode());
+		assertEquals("AB12CDE", Shadows.shadowOf(keyboard).getResultIntent().getStringExtra("EnteredText"));
+		assertEquals("PLATE", Shadows.shadowOf(keyboard).getResultIntent().getStringExtra("Caller"));
+
+		// A plate that fits no modern pattern: the generic UK type.
+		phone.start("FullScreenKeyboardPlateNumber2", "OriginalText=A1", "Hint=REG");
+		assertEquals("UK Generic", text("textViewPlateNumberType"));
+		phone.back();
+
+		// The full-screen keyboard hands back what was typed.
+		phone.start("FullScreenKeyboard", "InputType=ALPHANUMERIC", "OriginalText=", "Hint=NAME", "Caller=NAME");
+		keyboard = phone.top();
+		phone.keys("QB7");
+		assertEquals("QB7", Shadows.shadowOf(keyboard).getResultIntent().getStringExtra("EnteredText"));
+	}
+}
