@@ -19,8 +19,6 @@ import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.host.PhoneHost;
 import ie.telrelix.models.EnforcementEvent;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,7 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +46,7 @@ public class LiveQaJobsTest {
 	public void startServer() throws Exception {
 		if (server == null) {
 			server = PhoneHost.backOffice();
-			File jpeg = File.createTempFile("qa-photo", ".jpg");
-			jpeg.deleteOnExit();
-			ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-			picture = jpeg.getPath();
+			picture = PhoneHost.picture();
 		}
 		phone = new PhoneHost();
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");

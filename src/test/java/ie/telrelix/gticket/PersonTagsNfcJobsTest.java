@@ -10,12 +10,9 @@ import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.host.PhoneHost;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +44,6 @@ public class PersonTagsNfcJobsTest {
 		return ((TextView) phone.view(idName)).getText().toString();
 	}
 
-	/** A picture as the camera app gives it. */
-	private static String picture() throws Exception {
-		File jpg = File.createTempFile("face", ".jpg");
-		jpg.deleteOnExit();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		return jpg.getPath();
-	}
-
 	private Map<String, Object> row(String sql, Object... args) throws Exception {
 		List<Map<String, Object>> rows = server.getStore().query(sql, args);
 		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
@@ -73,7 +62,7 @@ public class PersonTagsNfcJobsTest {
 
 		phone.card("04CC0000002003", "classic"); // an unused card
 		phone.tap("button_take_photo_register_person_duty_roster");
-		phone.photo(picture());
+		phone.photo(PhoneHost.picture());
 		phone.tap("button_update_person_register_person_duty_roster");
 		assertEquals("Photo was saved successfully\nTag was saved successfully\n", text("text_one_button_fragment_dialog_message"));
 		phone.tap("button_one_button_fragment_main");
@@ -102,7 +91,7 @@ public class PersonTagsNfcJobsTest {
 		}
 		phone.tap("keyACCEPT");
 		phone.tap("button_take_photo_register_person");
-		phone.photo(picture());
+		phone.photo(PhoneHost.picture());
 		phone.tap("button_register_register_person");
 		assertEquals("RegisterPersonTagActivity", phone.top().getClass().getSimpleName());
 

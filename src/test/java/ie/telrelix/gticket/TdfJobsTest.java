@@ -11,12 +11,9 @@ import ie.telrelix.clientlib.enums.MobileEventDesc;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.host.PhoneHost;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +32,7 @@ public class TdfJobsTest {
 	public void startServer() throws Exception {
 		if (server == null) {
 			server = PhoneHost.backOffice();
-			File jpeg = File.createTempFile("tdf-photo", ".jpg");
-			jpeg.deleteOnExit();
-			ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-			picture = jpeg.getPath();
+			picture = PhoneHost.picture();
 		}
 		phone = new PhoneHost();
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");

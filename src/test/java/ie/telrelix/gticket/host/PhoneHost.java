@@ -156,6 +156,19 @@ public class PhoneHost {
 		return backOffice;
 	}
 
+	private static String picture;
+
+	/** A plain JPEG file, as the camera app gives a picture (one for the whole run). */
+	public static synchronized String picture() throws Exception {
+		if (picture == null) {
+			File jpeg = File.createTempFile("picture", ".jpg");
+			jpeg.deleteOnExit();
+			javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(640, 480, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+			picture = jpeg.getPath();
+		}
+		return picture;
+	}
+
 	/** Points the app at the back office, as a run's settings do, and starts the launcher. */
 	public PhoneHost boot(String backOfficeUrl) {
 		Consts.PHONE_HOME_SERVICE_URL = backOfficeUrl.endsWith("/") ? backOfficeUrl : backOfficeUrl + "/";
