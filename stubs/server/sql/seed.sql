@@ -126,6 +126,8 @@ INSERT INTO PersonTag (TagID, int_DeviceDatabaseID, PersonID, TagNumber, TagType
  (3003, 0, 2001, '04AA0000002001', 1, 1, 1, datetime('now','localtime','-10 days')),
  (3004, 0, 2002, '04AA0000002002', 1, 1, 1, datetime('now','localtime','-10 days')),
  (3005, 0, 2003, '04AA0000002003', 1, 2, 1, datetime('now','localtime','-10 days'));
+-- Niamh Doyle's card is lost; she shows a QR code (security tag type 3) instead.
+INSERT INTO SecurityTag (TagID, TagText, TagStatusID, TagTypeID, TargetID, TargetTypeID, IsPrimary) VALUES (3101, 'QR2003', 1, 3, 2003, 1, 1);
 INSERT INTO PhoneNumber (PersonID, PhoneNumber, PhoneNumberTypeID, IsPrimary) VALUES (1001, '0871234567', 1, 1), (1002, '0857654321', 1, 1), (2001, '0870000001', 1, 1);
 
 -- Duty roster for today's event

@@ -122,6 +122,15 @@ public class DutyRosterJobsTest {
 			assertEquals(701L, ((Number) event.get("LocationID")).longValue());
 		}
 		assertEquals(List.of("START BREAK", "END BREAK", "END SHIFT", "RESTART SHIFT"), List.copyOf(done));
+
+		// from the check screen, the QR code Niamh Doyle shows instead of her lost card
+		phone.back();
+		phone.back();
+		phone.tap("main_menu_top_left_button"); // CHECK PERSON
+		phone.tap(phone.floatingButton(0));
+		phone.photo(PhoneHost.qrCode("QR2003"));
+		assertEquals("NIAMH DOYLE", text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("NOT STARTED", text("text_status_display_line2"));
 	}
 
 	@Test

@@ -7,22 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import ie.telrelix.backoffice.BackOfficeServer;
-import ie.telrelix.clientui.widgets.FloatingActionButton;
 import ie.telrelix.gticket.host.PhoneHost;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,17 +59,6 @@ public class VehicleJobsTest {
 		phone.tap("keyboard_search_button_accept");
 	}
 
-	/** The n-th floating button on the check screen (QR 0, ANPR 1, search 2): they have neither id nor text. */
-	private View floatingButton(int n) {
-		ViewGroup content = phone.top().findViewById(android.R.id.content);
-		for (int i = 0, k = 0; i < content.getChildCount(); i++) {
-			if (content.getChildAt(i) instanceof FloatingActionButton && k++ == n) {
-				return content.getChildAt(i);
-			}
-		}
-		throw new IllegalStateException("no floating button " + n);
-	}
-
 	/** From the check screen: the plate (or permit) field, the keyboard, the one vehicle found. */
 	private void check(String field, String text) {
 		phone.tap(field);
@@ -85,21 +66,6 @@ public class VehicleJobsTest {
 		assertEquals("ListOfVehiclesFoundActivity", screen());
 		phone.item("listview_list_of_found_assets", 0);
 		assertEquals("CheckVehiclePermit", screen());
-	}
-
-	/** A picture of a QR code holding the text, as a file. */
-	private static String qrCode(String text) throws Exception {
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-		BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 240; y++) {
-			for (int x = 0; x < 240; x++) {
-				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-			}
-		}
-		File file = File.createTempFile("qrcode", ".png");
-		file.deleteOnExit();
-		ImageIO.write(image, "png", file);
-		return file.getPath();
 	}
 
 	private String screen() {
@@ -146,8 +112,8 @@ public class VehicleJobsTest {
 		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 301 AND EventAdditionalInfo LIKE '%1005%'") > 0);
 
 		// Departed, found by the booking reference on its QR code: the stay restarts.
-		phone.tap(floatingButton(0));
-		phone.photo(qrCode("P-1006\nHarbour Festival"));
+		phone.tap(phone.floatingButton(0));
+		phone.photo(PhoneHost.qrCode("P-1006\nHarbour Festival"));
 		assertEquals("242D20006", text("text_check_vehicle_plate_number"));
 		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 305 AND EventAdditionalInfo LIKE '%P-1006%'") > 0);
 		schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9006");
@@ -174,7 +140,7 @@ public class VehicleJobsTest {
 	public void anprLooksForItsLicenceWhichIsRefusedAndNoPlateComesBack() throws Exception {
 		atCarPark();
 		phone.tap("CHECK VEHICLE");
-		phone.tap(floatingButton(1));
+		phone.tap(phone.floatingButton(1));
 
 		assertEquals("ANPRActivity", screen());
 		assertTrue(phone.screen(null).contains("License Verification Problem"));
@@ -219,7 +185,7 @@ public class VehicleJobsTest {
 	public void searchesKeepTheirMinimumLengthsLogHitsAndOpenTheirResults() throws Exception {
 		atCarPark();
 		phone.tap("CHECK VEHICLE");
-		phone.tap(floatingButton(2));
+		phone.tap(phone.floatingButton(2));
 		assertEquals("SearchMenu", screen());
 
 		phone.tap("BY PHONE");

@@ -169,14 +169,35 @@ public class PhoneHost {
 		return picture;
 	}
 
+	/** A picture of a QR code holding the text, as a file. */
+	public static String qrCode(String text) throws Exception {
+		com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 240; y++) {
+			for (int x = 0; x < 240; x++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		File file = File.createTempFile("qrcode", ".png");
+		file.deleteOnExit();
+		javax.imageio.ImageIO.write(image, "png", file);
+		return file.getPath();
+	}
+
 	/** Points the app at the back office, as a run's settings do, and starts the launcher. */
 	public PhoneHost boot(String backOfficeUrl) {
 		Consts.PHONE_HOME_SERVICE_URL = backOfficeUrl.endsWith("/") ? backOfficeUrl : backOfficeUrl + "/";
-		// A new process holds no database opened in an earlier run (tests share one class loader).
-		ie.telrelix.gticket.data.DataService.closeDatabase();
-		ie.telrelix.gticket.data.DatabaseHelper.closeDatabase();
-		ie.telrelix.gticket.application.GApplication.setDataSource(null);
+		// A new process runs none of the last one's threads: its services' timers and executors
+		// stop with it, even where their onDestroy fails first on receivers gone with the last run.
 		for (Service service : started) {
+			for (java.lang.reflect.Field field : service.getClass().getDeclaredFields()) {
+				Object value = org.robolectric.util.ReflectionHelpers.getField(service, field.getName());
+				if (value instanceof java.util.Timer) {
+					((java.util.Timer) value).cancel();
+				} else if (value instanceof java.util.concurrent.ExecutorService) {
+					((java.util.concurrent.ExecutorService) value).shutdownNow();
+				}
+			}
 			try {
 				service.onDestroy();
 			} catch (RuntimeException gone) {
@@ -185,6 +206,10 @@ public class PhoneHost {
 		}
 		started.clear();
 		services.clear();
+		// Nor any database opened in an earlier run (tests share one class loader).
+		ie.telrelix.gticket.data.DataService.closeDatabase();
+		ie.telrelix.gticket.data.DatabaseHelper.closeDatabase();
+		ie.telrelix.gticket.application.GApplication.setDataSource(null);
 		// The phone's SIM is Irish.
 		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ie");
 		// A phone always holds the battery's sticky broadcast.
@@ -444,6 +469,17 @@ public class PhoneHost {
 	}
 
 	// ---- what a person does -------------------------------------------------------------------
+
+	/** The n-th floating button of the top screen (the check screens' QR, ANPR, search): they have neither id nor text. */
+	public View floatingButton(int n) {
+		ViewGroup content = top().findViewById(android.R.id.content);
+		for (int i = 0, k = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof ie.telrelix.clientui.widgets.FloatingActionButton && k++ == n) {
+				return content.getChildAt(i);
+			}
+		}
+		throw new IllegalStateException("no floating button " + n);
+	}
 
 	public View view(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
