@@ -54,6 +54,7 @@ public class PhoneHostMain {
 						case "back": phone.back(); break;
 						case "nfc": phone.nfc(words[1], words.length > 2 ? words[2] : null); break;
 						case "card": phone.card(words[1], words.length > 2 ? words[2] : "classic"); break;
+						case "fab": phone.tap(phone.floatingButton(Integer.parseInt(words[1]))); break;
 						case "popup": phone.popup(Integer.parseInt(words[1])); break;
 						case "gps": phone.gps(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
 						case "photo": phone.photo(words[1]); break;
