@@ -101,6 +101,10 @@ public class RouteAndVehicleTest {
 		assertFalse(finder.isOffRouteCheck(new LatLng(53.3390, -6.2500)));
 		// Farther and more than 20 degrees off that heading: off the route.
 		assertTrue(finder.isOffRouteCheck(new LatLng(53.3400, -6.2400)));
+		// Heading south, bearings just either side of 180 and -180 are a few degrees apart.
+		finder.setTotalPoints(new ArrayList<>(List.of(new LatLng(53.3500, -6.2500), new LatLng(53.3400, -6.2500))));
+		assertFalse(finder.isOffRouteCheck(new LatLng(53.3510, -6.24995)));
+		assertFalse(finder.isOffRouteCheck(new LatLng(53.3510, -6.25005)));
 	}
 
 	private static Location at(double latitude, double longitude) {

@@ -56,8 +56,10 @@ public class ProximityFinder {
             double bearingMyLocationPointToNextPoint = GoogleMapUtils.bearingBetweenLatLngs(myLocation, nextPoint);
             bearingForCamera = GoogleMapUtils.bearingBetweenLatLngs(myLocation, currentPoint);
             // Off route when the heading to the next point differs by more than 20 from the
-            // route's own direction there. Bearings from bearingTo run from -180 to 180.
-            if (Math.abs(bearingMyLocationPointToNextPoint - bearingCurrentPointToNextPoint) > 20) {
+            // route's own direction there. Bearings from bearingTo run from -180 to 180, so the
+            // difference is taken the short way round.
+            double difference = Math.abs(bearingMyLocationPointToNextPoint - bearingCurrentPointToNextPoint);
+            if (Math.min(difference, 360 - difference) > 20) {
                 offroute = true;
             }
         }
