@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.gticket.host.PhoneHost;
@@ -51,14 +50,6 @@ public class DutyRosterJobsTest {
 		return ((ColorDrawable) list.getAdapter().getView(position, null, list).getBackground()).getColor();
 	}
 
-	private String screen() {
-		return phone.top().getClass().getSimpleName();
-	}
-
-	private String text(String idName) {
-		return ((TextView) phone.view(idName)).getText().toString();
-	}
-
 	private Map<String, Object> row(String sql, Object... args) throws Exception {
 		List<Map<String, Object>> rows = server.getStore().query(sql, args);
 		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
@@ -82,37 +73,37 @@ public class DutyRosterJobsTest {
 	public void aPersonPickedFromTheListOfPeopleTakesABreakEndsAndRestartsTheShiftAndTheRosterIsUploaded() throws Exception {
 		loginAtMainStage("QB01");
 		phone.tap("main_menu_center_left_button"); // LIST OF PEOPLE
-		assertEquals("ListOfPeopleActivity", screen());
+		assertEquals("ListOfPeopleActivity", phone.topName());
 		phone.item("list", 0); // Ciara Byrne, on shift here
-		assertEquals("CheckPersonDutyRoster", screen());
-		assertEquals("CIARA BYRNE", text("text_person_full_name_check_person_duty_roster_flex"));
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
-		assertEquals("Main Stage", text("text_status_display_line3"));
-		assertEquals("End shift", text("button_operation_check_person_duty_roster_flex"));
+		assertEquals("CheckPersonDutyRoster", phone.topName());
+		assertEquals("CIARA BYRNE", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
+		assertEquals("Main Stage", phone.text("text_status_display_line3"));
+		assertEquals("End shift", phone.text("button_operation_check_person_duty_roster_flex"));
 		phone.tap("button_operations_list_menu_check_person_duty_roster_flex");
 		phone.popup(1);
-		assertEquals("Start break", text("button_operation_check_person_duty_roster_flex"));
+		assertEquals("Start break", phone.text("button_operation_check_person_duty_roster_flex"));
 
 		operate();
-		assertEquals("ON BREAK", text("text_status_display_line2"));
+		assertEquals("ON BREAK", phone.text("text_status_display_line2"));
 		assertEquals(3L, status(5001));
 		phone.back();
 		phone.item("list", 0);
-		assertEquals("End break", text("button_operation_check_person_duty_roster_flex"));
+		assertEquals("End break", phone.text("button_operation_check_person_duty_roster_flex"));
 		operate();
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
 		assertEquals(2L, status(5001));
 		phone.back();
 		phone.item("list", 0);
 		operate(); // End shift
-		assertEquals("FINISHED", text("text_status_display_line2"));
+		assertEquals("FINISHED", phone.text("text_status_display_line2"));
 		assertEquals(4L, status(5001));
 		assertNotNull(row("SELECT * FROM DutyRosterIndividual WHERE IndividualID = 5001").get("ActualEndTime"));
 		phone.back();
 		phone.item("list", 0);
-		assertEquals("Restart shift", text("button_operation_check_person_duty_roster_flex"));
+		assertEquals("Restart shift", phone.text("button_operation_check_person_duty_roster_flex"));
 		operate();
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
 		assertEquals(2L, status(5001));
 
 		// each operation's handheld event (the upload repeats rows the server already holds)
@@ -129,8 +120,8 @@ public class DutyRosterJobsTest {
 		phone.tap("main_menu_top_left_button"); // CHECK PERSON
 		phone.tap(phone.floatingButton(0));
 		phone.photo(PhoneHost.qrCode("QR2003"));
-		assertEquals("NIAMH DOYLE", text("text_person_full_name_check_person_duty_roster_flex"));
-		assertEquals("NOT STARTED", text("text_status_display_line2"));
+		assertEquals("NIAMH DOYLE", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("NOT STARTED", phone.text("text_status_display_line2"));
 	}
 
 	@Test
@@ -138,18 +129,18 @@ public class DutyRosterJobsTest {
 		loginAtMainStage("QB00001"); // AC_CHECK_OPERATION_MODE = MANUAL_NO_DIALOGS
 		phone.tap("main_menu_top_left_button"); // CHECK PERSON
 		phone.card("04AA0000002002", "classic"); // Declan Ryan, scheduled at Gate A
-		assertEquals("DECLAN RYAN", text("text_person_full_name_check_person_duty_roster_flex"));
-		assertTrue(text("text_status_display_current_message").contains("Is scheduled for Gate A."));
-		assertEquals("Choose schedule", text("button_operation_check_person_duty_roster_flex"));
+		assertEquals("DECLAN RYAN", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+		assertTrue(phone.text("text_status_display_current_message").contains("Is scheduled for Gate A."));
+		assertEquals("Choose schedule", phone.text("button_operation_check_person_duty_roster_flex"));
 
 		phone.tap("button_operation_check_person_duty_roster_flex");
-		assertEquals("SelectDutyActivity", screen());
+		assertEquals("SelectDutyActivity", phone.topName());
 		phone.item("list", 0); // his Main Stage slot
 		phone.tap("button_two_buttons_fragment_positive"); // SELECT
 		// no dialogs: the chosen schedule is started at once
-		assertEquals("CheckPersonDutyRoster", screen());
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
-		assertEquals("Main Stage", text("text_status_display_line3"));
+		assertEquals("CheckPersonDutyRoster", phone.topName());
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
+		assertEquals("Main Stage", phone.text("text_status_display_line3"));
 
 		Map<String, Object> dri = row("SELECT * FROM DutyRosterIndividual WHERE IndividualID = 5004");
 		assertEquals(2L, ((Number) dri.get("UserStatusID")).longValue());
@@ -169,16 +160,16 @@ public class DutyRosterJobsTest {
 		// the fast-scroll index: one section a first letter
 		assertEquals(List.of("C", "D", "N", "R", "T", "U"), List.of(((SectionIndexer) people.getAdapter()).getSections()));
 		phone.tap("buttonAddNewPerson");
-		assertEquals("RegisterPersonActivity", screen());
+		assertEquals("RegisterPersonActivity", phone.topName());
 		phone.back();
 		phone.back();
 
 		phone.tap("main_menu_top_right_button"); // CURRENT ROSTER
-		assertEquals("Main Stage", text("textview_generic_title"));
+		assertEquals("Main Stage", phone.text("textview_generic_title"));
 		ListView roster = (ListView) phone.view("list");
 		assertEquals(4, roster.getAdapter().getCount()); // four steward slots: three rostered, one free
 		phone.item("list", 3); // the free slot opens nothing
-		assertEquals("CurrentRosterStaffListDutyRoster", screen());
+		assertEquals("CurrentRosterStaffListDutyRoster", phone.topName());
 		phone.back();
 
 		// no screen of the app opens the wrist band search results: started as `am start` would
@@ -186,7 +177,7 @@ public class DutyRosterJobsTest {
 		ListView found = (ListView) phone.view("listview_list_of_found_assets");
 		assertEquals(1, found.getAdapter().getCount()); // last names holding "yr": Byrne
 		phone.item("listview_list_of_found_assets", 0);
-		assertEquals("CIARA BYRNE", text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("CIARA BYRNE", phone.text("text_person_full_name_check_person_duty_roster_flex"));
 	}
 
 	@Test
@@ -194,14 +185,14 @@ public class DutyRosterJobsTest {
 		loginAtMainStage("QB0001"); // AC_CHECK_OPERATION_MODE = SINGLE TOUCH
 		phone.tap("main_menu_top_left_button"); // CHECK PERSON
 		phone.card("04AA0000002005", "ultralight"); // Tomas Quinn, rostered here and not started
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
-		assertEquals("Main Stage", text("text_status_display_line3"));
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
+		assertEquals("Main Stage", phone.text("text_status_display_line3"));
 		Map<String, Object> dri = row("SELECT * FROM DutyRosterIndividual WHERE IndividualID = 5007");
 		assertEquals(2L, ((Number) dri.get("UserStatusID")).longValue());
 		assertNotNull(dri.get("ActualStartTime"));
 		// his card now holds the offline status record of the shift: the next tap reads it
 		phone.card("04AA0000002005", "ultralight");
-		assertEquals("TOMAS QUINN", text("text_person_full_name_check_person_duty_roster_flex"));
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
+		assertEquals("TOMAS QUINN", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
 	}
 }

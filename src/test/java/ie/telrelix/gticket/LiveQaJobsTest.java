@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -60,14 +59,6 @@ public class LiveQaJobsTest {
 		phone.item("list", 0); // Turnstiles
 	}
 
-	private String top() {
-		return phone.top().getClass().getSimpleName();
-	}
-
-	private String text(String id) {
-		return ((TextView) phone.view(id)).getText().toString();
-	}
-
 	private List<Map<String, Object>> onServer(String sql, Object... args) throws Exception {
 		return server.getStore().query(sql, args);
 	}
@@ -94,22 +85,22 @@ public class LiveQaJobsTest {
 	/** Notes, status, two photos and a fix; returns the QAID the phone gave the QA. */
 	private String generalQa(String notes, int photos) throws Exception {
 		phone.tap("main_menu_top_left_button");
-		assertEquals("LiveQaGeneralQaNotesActivity", top());
+		assertEquals("LiveQaGeneralQaNotesActivity", phone.topName());
 		phone.type("editQaCheckNotes", notes);
 		phone.item("spinnerQaCheckNotesStatus", 1); // Damaged
 		phone.tap("buttonQaCheckNotesNext");
-		assertEquals("LiveQaGeneralQaPhotoActivity", top());
+		assertEquals("LiveQaGeneralQaPhotoActivity", phone.topName());
 		phone.photo(picture);
 		for (int i = 0; i < photos; i++) {
 			phone.tap("previewLiveQaTakePhotos");
 		}
 		assertEquals(photos, ((ViewGroup) phone.view("carouselLiveQaTakePhotos")).getChildCount());
 		phone.tap("buttonLiveQaTakePhotosNext");
-		assertEquals("LiveQaGeneralQaGpsActivity", top());
+		assertEquals("LiveQaGeneralQaGpsActivity", phone.topName());
 		phone.gps(53.3482, -6.2570);
-		assertTrue(text("textLiveQaGpsCheckDetails").startsWith("Latitude: 53.3482"));
+		assertTrue(phone.text("textLiveQaGpsCheckDetails").startsWith("Latitude: 53.3482"));
 		phone.tap("buttonLiveQaGpsCheckNext");
-		assertEquals("MainMenuActivity", top());
+		assertEquals("MainMenuActivity", phone.topName());
 		List<String> ids = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC");
 		return ids.get(0);
 	}
@@ -118,26 +109,26 @@ public class LiveQaJobsTest {
 	public void anEventIsUpdatedAndTheVenueLocationAndPositionChosenAreLoggedAndKept() throws Exception {
 		phone.tap("main_menu_select_location_button");
 		// The day's one event is chosen and re-synchronised, the start details sent, then the venues show.
-		assertEquals("EnforcementZonesActivity", top());
+		assertEquals("EnforcementZonesActivity", phone.topName());
 		assertEquals(501, PreferencesHelper.getEnforcementEventId());
 		Map<String, Object> start = onServer("SELECT body FROM bo_hh_update WHERE kind = 'hhstart' AND handheld_id = ?", PreferencesHelper.getHandheldID()).get(0);
 		assertTrue(start.get("body").toString().contains("\"eid\":501"));
 
 		phone.item("list", 0);
-		assertEquals("EnforcementLocationsActivity", top());
+		assertEquals("EnforcementLocationsActivity", phone.topName());
 		phone.item("list", 0);
-		assertEquals("EnforcementLocationPositionsActivity", top());
+		assertEquals("EnforcementLocationPositionsActivity", phone.topName());
 		phone.item("list", 0);
 
-		assertEquals("MainMenuActivity", top());
-		assertEquals("Harbour Festival / North Quay / Gate A | Turnstiles", text("text_menu_top_info"));
+		assertEquals("MainMenuActivity", phone.topName());
+		assertEquals("Harbour Festival / North Quay / Gate A | Turnstiles", phone.text("text_menu_top_info"));
 		assertEquals(601, PreferencesHelper.getEnforcementZoneId());
 		assertEquals(702, PreferencesHelper.getEnforcementLocationId());
 		assertEquals(802, PreferencesHelper.getLocationPositionId());
 		assertTrue(serverEvents().containsAll(List.of(MobileEventDesc.EVENT_SELECTED.getValue(), MobileEventDesc.USER_SELECTED_VENUE.getValue(),
 				MobileEventDesc.ENFORCEMENT_LOCATION_SELECTED.getValue(), MobileEventDesc.LOCATION_POSITION_SELECTED.getValue())));
 		// With a location chosen the QA buttons carry the event's QA types.
-		assertEquals("BARRIERS", text("main_menu_top_left_button"));
+		assertEquals("BARRIERS", phone.text("main_menu_top_left_button"));
 		assertTrue(phone.view("main_menu_center_left_button").isEnabled());
 	}
 
@@ -160,18 +151,18 @@ public class LiveQaJobsTest {
 	public void aRoadSignQaRunsItsOwnScreensAndSavesTheSignStatus() throws Exception {
 		selectLocation();
 		phone.tap("main_menu_top_right_button"); // SIGNAGE
-		assertEquals("LiveQaRoadSignsActivity", top());
+		assertEquals("LiveQaRoadSignsActivity", phone.topName());
 		phone.item("spinnerQaCheckNotesStatus", 1); // Missing
 		phone.tap("buttonQaCheckNotesNext");
-		assertEquals("LiveQaRoadSignsPhotoActivity", top());
+		assertEquals("LiveQaRoadSignsPhotoActivity", phone.topName());
 		phone.photo(picture);
 		phone.tap("previewLiveQaTakePhotos");
 		phone.tap("buttonLiveQaTakePhotosNext");
-		assertEquals("LiveQaRoadSignsGpsCheckActivity", top());
+		assertEquals("LiveQaRoadSignsGpsCheckActivity", phone.topName());
 		phone.gps(53.3440, -6.2550);
 		phone.tap("buttonLiveQaGpsCheckNext");
 
-		assertEquals("MainMenuActivity", top());
+		assertEquals("MainMenuActivity", phone.topName());
 		String qaId = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC").get(0);
 		assertEquals(922, ((Number) onServer("SELECT QAStatusID FROM QA WHERE QAID = ?", Long.parseLong(qaId)).get(0).get("QAStatusID")).intValue());
 		assertEquals(1, onServer("SELECT PhotoID FROM QAPhoto WHERE QAID = ?", Long.parseLong(qaId)).size());
@@ -181,20 +172,20 @@ public class LiveQaJobsTest {
 	public void anAllQaTakesItsTypeFromTheFirstScreen() throws Exception {
 		selectLocation();
 		phone.tap("main_menu_center_left_button"); // ALL QA
-		assertEquals("LiveQaAllNotesActivity", top());
+		assertEquals("LiveQaAllNotesActivity", phone.topName());
 		phone.item("spinnerQaAllCheckNotesQaType", 2); // Cleanliness
 		phone.item("spinnerQaAllCheckNotesQaStatus", 1); // Needs attention
 		phone.type("textQaAllCheckNotesNotes", "Bins full");
 		phone.tap("buttonQaAllNotesNext");
-		assertEquals("LiveQaAllNotesPhotoActivity", top());
+		assertEquals("LiveQaAllNotesPhotoActivity", phone.topName());
 		phone.photo(picture);
 		phone.tap("previewLiveQaTakePhotos");
 		phone.tap("buttonLiveQaTakePhotosNext");
-		assertEquals("LiveQaAllNotesGpsCheckActivity", top());
+		assertEquals("LiveQaAllNotesGpsCheckActivity", phone.topName());
 		phone.gps(53.3436, -6.2531);
 		phone.tap("buttonLiveQaGpsCheckNext");
 
-		assertEquals("MainMenuActivity", top());
+		assertEquals("MainMenuActivity", phone.topName());
 		String qaId = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC").get(0);
 		Map<String, Object> qa = onServer("SELECT QAStatusID, Notes FROM QA WHERE QAID = ?", Long.parseLong(qaId)).get(0);
 		assertEquals(932, ((Number) qa.get("QAStatusID")).intValue());
@@ -208,15 +199,15 @@ public class LiveQaJobsTest {
 		String qaId = generalQa("Gate barrier bent", 1);
 
 		phone.tap("main_menu_center_right_button"); // QA LIST
-		assertEquals("LiveQaListActivity", top());
+		assertEquals("LiveQaListActivity", phone.topName());
 		phone.item("spinnerLiveQaDetailsType", 0); // Barriers
-		assertEquals(qaId, text("textqaid"));
+		assertEquals(qaId, phone.text("textqaid"));
 		phone.item("list", 0);
 
-		assertEquals("LiveQaDetailActivity", top());
-		assertEquals(qaId, text("textLiveQaDetailQaId"));
-		assertEquals("Barriers / Damaged", text("textLiveQaDetailStatus"));
-		assertEquals("Photos Taken: 1", text("textPhototaken"));
+		assertEquals("LiveQaDetailActivity", phone.topName());
+		assertEquals(qaId, phone.text("textLiveQaDetailQaId"));
+		assertEquals("Barriers / Damaged", phone.text("textLiveQaDetailStatus"));
+		assertEquals("Photos Taken: 1", phone.text("textPhototaken"));
 		assertEquals(1, ((ViewGroup) phone.view("carouselLiveQaDetail")).getChildCount());
 		MapFragment mapFragment = (MapFragment) phone.top().getFragmentManager().findFragmentById(R.id.mapLiveQaDetail);
 		GoogleMap map = ReflectionHelpers.getField(mapFragment, "map");
@@ -231,17 +222,17 @@ public class LiveQaJobsTest {
 		phone.tap("DATA SYNC");
 		assertTrue(serverEvents().contains(MobileEventDesc.DATA_SYNC_SUCCESS.getValue()));
 		phone.tap("button_other_menu_phone_status");
-		assertEquals("PhoneInfo", top());
+		assertEquals("PhoneInfo", phone.topName());
 		phone.back();
 		phone.tap("NFC TEST");
-		assertEquals("TestNfcActivity", top());
+		assertEquals("TestNfcActivity", phone.topName());
 		phone.back();
 		phone.tap("SEARCH");
-		assertEquals("SearchMenu", top());
+		assertEquals("SearchMenu", phone.topName());
 
 		phone.start("OtherMenuLiveQActivity");
 		phone.tap("SELECT LOCATION");
-		assertEquals("EnforcementZonesActivity", top());
+		assertEquals("EnforcementZonesActivity", phone.topName());
 
 		phone.start("OtherMenuLiveQActivity");
 		// Backups go to shared storage, mounted as on most phones.
@@ -259,7 +250,7 @@ public class LiveQaJobsTest {
 		phone.tap("buttonLiveQaTakePhotosNext");
 		phone.tap("buttonLiveQaGpsCheckNext");
 
-		assertEquals("LiveQaGeneralQaGpsActivity", top());
+		assertEquals("LiveQaGeneralQaGpsActivity", phone.topName());
 		assertEquals(saved, onPhone("SELECT QAID FROM QA").size());
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.gticket.data.PreferencesHelper;
@@ -39,10 +38,6 @@ public class PatrolDialogsTest {
 		phone.settle();
 	}
 
-	private static String text(PhoneHost phone, String id) {
-		return ((TextView) phone.view(id)).getText().toString();
-	}
-
 	@Test
 	public void theShiftBreakScheduleRouteTimeAndGpsDialogsShowAndAnswer() throws Exception {
 		if (server == null) {
@@ -53,7 +48,7 @@ public class PatrolDialogsTest {
 
 		// Two-button dialogs on the main menu: its "no" answer only closes them.
 		show(phone, RouteDetailsDialog.newInstance("2026-12-17 08:00:00", "2026-12-17 10:30:00"));
-		String route = text(phone, "textDetails");
+		String route = phone.text("textDetails");
 		assertTrue(route, route.startsWith("PLAN START: 17-Dec 08:00\nPLAN END: 17-Dec 10:30\nPLAN DURATION: "));
 		phone.tap("button_two_buttons_fragment_negative");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -79,10 +74,10 @@ public class PatrolDialogsTest {
 		PreferencesHelper.setShiftEndTime(new Timestamp(start + 2 * 3600_000L + 30 * 60_000L));
 		PreferencesHelper.setShiftEndTimeString("10:30");
 		show(phone, ShiftEndDialog.newInstance());
-		String shift = text(phone, "textDetails");
+		String shift = phone.text("textDetails");
 		assertTrue(shift, shift.startsWith("Started: 08:00\nFinished: 10:30\nDuration: "));
 		show(phone, ShiftBreakDialog.newInstance("Break", "Take 15 minutes"));
-		assertEquals("Take 15 minutes", text(phone, "text_one_button_fragment_dialog_message"));
+		assertEquals("Take 15 minutes", phone.text("text_one_button_fragment_dialog_message"));
 		show(phone, ShiftStartBreakDialog.newInstance());
 		assertTrue(phone.view("button_one_button_fragment_main").isShown());
 		show(phone, ShiftEndBreakDialog.newInstance());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.gticket.data.DataService;
@@ -40,10 +39,6 @@ public class PersonTagsNfcJobsTest {
 		phone.item("list", 0); // Barrier left
 	}
 
-	private String text(String idName) {
-		return ((TextView) phone.view(idName)).getText().toString();
-	}
-
 	private Map<String, Object> row(String sql, Object... args) throws Exception {
 		List<Map<String, Object>> rows = server.getStore().query(sql, args);
 		return rows.isEmpty() ? null : rows.get(rows.size() - 1);
@@ -56,7 +51,7 @@ public class PersonTagsNfcJobsTest {
 		phone.tap("button_one_button_fragment_main"); // scheduled elsewhere: OK
 		phone.tap("button_operations_list_menu_check_person_duty_roster_flex");
 		phone.popup(1);
-		assertEquals("Set tag / photo", text("button_operation_check_person_duty_roster_flex"));
+		assertEquals("Set tag / photo", phone.text("button_operation_check_person_duty_roster_flex"));
 		phone.tap("button_operation_check_person_duty_roster_flex");
 		assertEquals("UpdatePersonPhotoTagDutyRoster", phone.top().getClass().getSimpleName());
 
@@ -64,7 +59,7 @@ public class PersonTagsNfcJobsTest {
 		phone.tap("button_take_photo_register_person_duty_roster");
 		phone.photo(PhoneHost.picture());
 		phone.tap("button_update_person_register_person_duty_roster");
-		assertEquals("Photo was saved successfully\nTag was saved successfully\n", text("text_one_button_fragment_dialog_message"));
+		assertEquals("Photo was saved successfully\nTag was saved successfully\n", phone.text("text_one_button_fragment_dialog_message"));
 		phone.tap("button_one_button_fragment_main");
 		assertEquals("CheckPersonDutyRoster", phone.top().getClass().getSimpleName());
 
@@ -97,7 +92,7 @@ public class PersonTagsNfcJobsTest {
 
 		phone.card("04DD00000000E1", "classic");
 		// the tag saved and the card written run side by side: the later one's message shows
-		assertTrue(text("text_assign_tag_hint_message_register_person").matches("(Data written to the card|Registered tag) successfully"));
+		assertTrue(phone.text("text_assign_tag_hint_message_register_person").matches("(Data written to the card|Registered tag) successfully"));
 		phone.tap("button_assign_tag_finish_register_person");
 		assertEquals("MainMenuActivity", phone.top().getClass().getSimpleName());
 
@@ -108,7 +103,7 @@ public class PersonTagsNfcJobsTest {
 		// the card holds the new person's offline status record: a tap on the check person screen finds them
 		phone.tap("main_menu_top_left_button");
 		phone.card("04DD00000000E1", "classic");
-		assertEquals("ORLA NOLAN", text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("ORLA NOLAN", phone.text("text_person_full_name_check_person_duty_roster_flex"));
 	}
 
 	@Test
@@ -119,13 +114,13 @@ public class PersonTagsNfcJobsTest {
 			phone.card(tag, type); // a blank card
 			phone.tap("button_write_card_nfc_read_write");
 			phone.card(tag, type); // written: the event's top roster entry, started now with status 10
-			String written = text("text_message_test_nfc_read_write");
+			String written = phone.text("text_message_test_nfc_read_write");
 			assertTrue(written, written.contains("Wrote to the card successfully"));
 			String entry = "ultralight".equals(type) ? written.replaceAll("(?s).*(individual ID: \\d+).*", "$1")
 					: written.replaceAll("(?s).*(\"id\":\\d+).*", "$1");
 
 			phone.card(tag, type); // read back
-			String shown = text("text_message_test_nfc_read_write");
+			String shown = phone.text("text_message_test_nfc_read_write");
 			assertTrue(shown, shown.contains("Data on card:"));
 			assertTrue(shown, shown.contains(entry));
 			assertTrue(shown, shown.contains("ultralight".equals(type) ? "Status ID: 10" : "\"usi\":10"));
@@ -136,9 +131,9 @@ public class PersonTagsNfcJobsTest {
 	public void anInactiveTagHeldToThePhoneIsActivatedAndQueuedForUpload() throws Exception {
 		phone.tap("main_menu_top_left_button"); // CHECK PERSON
 		phone.card("04AA0000002003", "ultralight"); // Niamh Doyle's tag, reported lost
-		assertEquals("NIAMH DOYLE", text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("NIAMH DOYLE", phone.text("text_person_full_name_check_person_duty_roster_flex"));
 		phone.tap("button_one_button_fragment_main"); // scheduled elsewhere: OK
-		assertEquals("Invalid Tag", text("text_two_buttons_fragment_dialog_title"));
+		assertEquals("Invalid Tag", phone.text("text_two_buttons_fragment_dialog_title"));
 
 		phone.tap("button_two_buttons_fragment_positive"); // ACTIVATE
 
@@ -155,9 +150,9 @@ public class PersonTagsNfcJobsTest {
 	public void theScreensNoScreenOpensWorkWhenStarted() throws Exception {
 		// the person status card: role, location and status, and the call button
 		phone.start("PersonCurrentStatusDutyRoster", "PersonId:long=2001", "DutyID:int=4001");
-		assertEquals("Ciara Byrne", text("textview_generic_title"));
-		assertTrue(text("textview_person_details_duty_roster_current_status").startsWith("Steward\nMain Stage\n"));
-		assertEquals("0870000001", text("button_person_details_duty_roster_phone_number"));
+		assertEquals("Ciara Byrne", phone.text("textview_generic_title"));
+		assertTrue(phone.text("textview_person_details_duty_roster_current_status").startsWith("Steward\nMain Stage\n"));
+		assertEquals("0870000001", phone.text("button_person_details_duty_roster_phone_number"));
 		phone.tap("button_person_details_duty_roster_phone_number");
 		assertTrue(phone.screen(null).contains("[waiting for another app: android.intent.action.CALL]"));
 		phone.back();
@@ -173,7 +168,7 @@ public class PersonTagsNfcJobsTest {
 		// the conference delegate check: a card runs the first conference operation at once
 		phone.start("CheckDelegateSession");
 		phone.card("04AA0000002006", "classic"); // Una Brady, not started at the Service Yard
-		assertEquals("UNA BRADY", text("text_person_full_name_check_person_duty_roster_flex"));
-		assertEquals("ON SHIFT", text("text_status_display_line2"));
+		assertEquals("UNA BRADY", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.gticket.data.PreferencesHelper;
@@ -31,14 +30,6 @@ public class StartupJobsTest {
 		phone = new PhoneHost();
 	}
 
-	private String screen() {
-		return phone.top().getClass().getSimpleName();
-	}
-
-	private String text(String idName) {
-		return ((TextView) phone.view(idName)).getText().toString();
-	}
-
 	private void activate(String code) {
 		phone.boot(server.getBaseUrl());
 		phone.tap("edit_activation_code");
@@ -55,20 +46,20 @@ public class StartupJobsTest {
 		phone.network(false);
 		phone.boot(server.getBaseUrl());
 
-		assertEquals("StartupSplash", screen());
+		assertEquals("StartupSplash", phone.topName());
 		assertTrue(phone.screen(null), phone.screen(null).contains("There is no internet connection"));
 	}
 
 	@Test
 	public void anUnknownHandheldIsActivatedWithTheRightCodeAndReachesLoginWithLogoAndDetails() throws Exception {
 		phone.boot(server.getBaseUrl());
-		assertEquals("DeviceActivationActivity", screen());
+		assertEquals("DeviceActivationActivity", phone.topName());
 
 		phone.tap("edit_activation_code");
 		phone.keys("QB7");
 		phone.tap("button_activate_device");
-		assertEquals("DeviceActivationActivity", screen());
-		assertFalse(text("textview_device_activation_error").isEmpty());
+		assertEquals("DeviceActivationActivity", phone.topName());
+		assertFalse(phone.text("textview_device_activation_error").isEmpty());
 
 		phone.tap("edit_activation_code");
 		for (int i = 0; i < 3; i++) {
@@ -77,8 +68,8 @@ public class StartupJobsTest {
 		phone.keys("QB1");
 		phone.tap("button_activate_device");
 
-		assertEquals("LoginActivity", screen());
-		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", text("text_login_bottom_info"));
+		assertEquals("LoginActivity", phone.topName());
+		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", phone.text("text_login_bottom_info"));
 		assertFalse(PreferencesHelper.getLogoBase64String().isEmpty());
 		assertNotNull(((ImageView) phone.view("logoImage")).getDrawable());
 	}
@@ -87,8 +78,8 @@ public class StartupJobsTest {
 	public void aUserLogsInWithPasswordAndTheReplicatedAppOpensTheMainMenu() throws Exception {
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
 
-		assertEquals("MainMenuActivity", screen());
-		assertEquals("Joan Murphy", text("text_menu_top_title"));
+		assertEquals("MainMenuActivity", phone.topName());
+		assertEquals("Joan Murphy", phone.text("text_menu_top_title"));
 		assertEquals(server.getReplicationUrl(), Consts.REPLICATION_WEBSERVICE_URL);
 		assertFalse(ie.telrelix.gticket.application.GApplication.getDataSource().getQATypes().isEmpty());
 		assertTrue(serverCount("SELECT COUNT(*) FROM HandheldEvent WHERE PersonID = 1001") > 0);
@@ -101,27 +92,27 @@ public class StartupJobsTest {
 		phone.type("edit_login_pincode_login", "1234");
 		phone.tap("button_login");
 
-		assertEquals("MainMenuActivity", screen());
-		assertEquals("Joan Murphy", text("text_menu_top_title"));
+		assertEquals("MainMenuActivity", phone.topName());
+		assertEquals("Joan Murphy", phone.text("text_menu_top_title"));
 	}
 
 	@Test
 	public void wrongCredentialsAreRefusedAndEmptyOnesCaughtBeforeAnyCall() throws Exception {
 		activate("QB1");
 		phone.tap("button_login");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", phone.topName());
 		assertEquals(null, ShadowDialog.getLatestDialog());
 
 		phone.type("edit_user_login_name_login", "jmurphy");
 		phone.type("edit_user_password_login", "wrong");
 		phone.tap("button_login");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", phone.topName());
 		assertTrue(phone.toast(), phone.toast().contains("incorrect"));
 
 		phone.nfc("04A1B2C3D4E5F6", null);
 		phone.type("edit_login_pincode_login", "9999");
 		phone.tap("button_login");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", phone.topName());
 		assertTrue(phone.toast(), phone.toast().contains("PIN"));
 	}
 
@@ -130,14 +121,14 @@ public class StartupJobsTest {
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
 		phone.tap("LOGOUT");
 		phone.tap("button_two_buttons_fragment_positive");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", phone.topName());
 		assertTrue(serverCount("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescription LIKE '%out%'") > 0);
 
 		phone.network(false);
 		phone.type("edit_user_login_name_login", "jmurphy");
 		phone.type("edit_user_password_login", "ward2024");
 		phone.tap("button_login");
-		assertEquals("MainMenuActivity", screen());
+		assertEquals("MainMenuActivity", phone.topName());
 
 		// Nine hours on, the eight-hour offline session has run out.
 		phone.tap("LOGOUT");
@@ -148,7 +139,7 @@ public class StartupJobsTest {
 		phone.type("edit_user_login_name_login", "jmurphy");
 		phone.type("edit_user_password_login", "ward2024");
 		phone.tap("button_login");
-		assertEquals("LoginActivity", screen());
+		assertEquals("LoginActivity", phone.topName());
 		assertTrue(phone.toast(), phone.toast().contains("must be online"));
 	}
 
@@ -157,13 +148,13 @@ public class StartupJobsTest {
 		activate("QB1");
 		phone.type("edit_user_login_name_login", "jmurphy");
 		phone.tap("text_forgot_password_login");
-		assertEquals("ResetPasswordStep1StartActivity", screen());
+		assertEquals("ResetPasswordStep1StartActivity", phone.topName());
 
 		phone.tap("edit_reset_password_step1_mobile_phone");
 		phone.keys("0871234567");
 		phone.tap("button_reset_password_step1_next");
 
-		assertEquals("ResetPasswordStep2VerifyCodeActivity", screen());
+		assertEquals("ResetPasswordStep2VerifyCodeActivity", phone.topName());
 		assertTrue(serverCount("SELECT COUNT(*) FROM bo_sms_outbox WHERE phone_number LIKE '%871234567'") > 0);
 	}
 
@@ -171,21 +162,21 @@ public class StartupJobsTest {
 	public void theMenusOpenTheirScreens() throws Exception {
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
 		phone.tap("GENERAL QA");
-		assertEquals("MainMenuActivity", screen());
+		assertEquals("MainMenuActivity", phone.topName());
 
 		phone.tap("OTHER");
-		assertTrue(screen(), screen().startsWith("Enforcement"));
+		assertTrue(phone.topName(), phone.topName().startsWith("Enforcement"));
 
 		phone.start("OtherMenu");
 		phone.tap("PHONE STATUS");
-		assertEquals("PhoneInfo", screen());
+		assertEquals("PhoneInfo", phone.topName());
 		phone.back();
 		phone.tap("SEARCH");
-		assertEquals("SearchMenu", screen());
+		assertEquals("SearchMenu", phone.topName());
 
 		phone.start("AboutUs");
-		assertEquals("AboutUs", screen());
+		assertEquals("AboutUs", phone.topName());
 		phone.start("ErrorActivity");
-		assertEquals("ErrorActivity", screen());
+		assertEquals("ErrorActivity", phone.topName());
 	}
 }

@@ -4,7 +4,6 @@ import static ie.telrelix.gticket.LiveQaJobsTest.onPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
 import ie.telrelix.clientlib.enums.MobileEventDesc;
@@ -39,14 +38,6 @@ public class TdfJobsTest {
 		phone.photo(picture);
 	}
 
-	private String top() {
-		return phone.top().getClass().getSimpleName();
-	}
-
-	private String text(String id) {
-		return ((TextView) phone.view(id)).getText().toString();
-	}
-
 	private List<Map<String, Object>> onServer(String sql, Object... args) throws Exception {
 		return server.getStore().query(sql, args);
 	}
@@ -55,32 +46,32 @@ public class TdfJobsTest {
 	public void aRoadClosureSurveyRecordsEachSectorAndItsPhotos() throws Exception {
 		phone.start("TdfEnforcementZones");
 		phone.item("list", 0); // North Quay
-		assertEquals("TdfEnforcementLocations", top());
-		assertEquals("2", text("totalCount"));
+		assertEquals("TdfEnforcementLocations", phone.topName());
+		assertEquals("2", phone.text("totalCount"));
 		// The zone's event becomes the chosen event.
 		assertEquals(501, PreferencesHelper.getEnforcementEventId());
 		phone.tap("ibStart");
 
-		assertEquals("Gate A", text("textViewRoadClosuresName"));
+		assertEquals("Gate A", phone.text("textViewRoadClosuresName"));
 		phone.item("spinnerStatus", 2);
 		phone.item("spinnerPerson", 2); // one person
 		phone.tap("ibPhoto");
-		assertEquals("TdfPhotoSurfaceView", top());
+		assertEquals("TdfPhotoSurfaceView", phone.topName());
 		phone.tap("securedriveDetailsBadgePicture");
 		phone.tap("FINISH");
-		assertEquals("1", text("textViewPhotoCount"));
+		assertEquals("1", phone.text("textViewPhotoCount"));
 		phone.tap("ibNext");
 
-		assertEquals("Main Stage", text("textViewRoadClosuresName"));
+		assertEquals("Main Stage", phone.text("textViewRoadClosuresName"));
 		phone.item("spinnerStatus", 1);
 		phone.item("spinnerPerson", 1); // nobody
 		phone.tap("ibNext");
 
-		assertEquals("TdfEnforcementLocationClose", top());
-		assertEquals("Road closures for North Quay Finished", text("textViewRoadClosure"));
-		assertEquals("1", text("textViewPhotoTaken"));
+		assertEquals("TdfEnforcementLocationClose", phone.topName());
+		assertEquals("Road closures for North Quay Finished", phone.text("textViewRoadClosure"));
+		assertEquals("1", phone.text("textViewPhotoTaken"));
 		phone.tap("ibFinish");
-		assertEquals("MainMenuActivity", top());
+		assertEquals("MainMenuActivity", phone.topName());
 
 		String photoId = onPhone("SELECT LocationPhotoID FROM LocationPhoto WHERE LocationID = 702 ORDER BY LocationPhotoID DESC").get(0);
 		assertEquals(1, onServer("SELECT LocationID FROM LocationPhoto WHERE LocationPhotoID = ? AND LocationID = 702", Long.parseLong(photoId)).size());
@@ -106,10 +97,10 @@ public class TdfJobsTest {
 		phone.start("TdfQaCheck2");
 		phone.tap("securedriveDetailsBadgePicture");
 		phone.tap("ibNext");
-		assertEquals("LiveQaGeneralQaGpsActivity", top());
+		assertEquals("LiveQaGeneralQaGpsActivity", phone.topName());
 		phone.gps(53.3478, -6.2597);
 		phone.tap("buttonLiveQaGpsCheckNext");
-		assertEquals("MainMenuActivity", top());
+		assertEquals("MainMenuActivity", phone.topName());
 		String qaId = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC").get(0);
 		assertEquals(912, ((Number) onServer("SELECT QAStatusID FROM QA WHERE QAID = ?", Long.parseLong(qaId)).get(0).get("QAStatusID")).intValue());
 		assertEquals(1, onServer("SELECT PhotoID FROM QAPhoto WHERE QAID = ?", Long.parseLong(qaId)).size());
@@ -121,7 +112,7 @@ public class TdfJobsTest {
 		phone.start("TdfQAAllPhoto2");
 		phone.tap("securedriveDetailsBadgePicture");
 		phone.tap("ibNext");
-		assertEquals("LiveQaAllNotesGpsCheckActivity", top());
+		assertEquals("LiveQaAllNotesGpsCheckActivity", phone.topName());
 		phone.gps(53.3479, -6.2598);
 		phone.tap("buttonLiveQaGpsCheckNext");
 		String allQaId = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC").get(0);
@@ -130,10 +121,10 @@ public class TdfJobsTest {
 		phone.start("TdfRoadPhotoCheck");
 		phone.tap("securedriveDetailsBadgePicture");
 		phone.tap("ibNext");
-		assertEquals("TdfRoadPhotoGpsCheck", top());
+		assertEquals("TdfRoadPhotoGpsCheck", phone.topName());
 		phone.gps(53.3480, -6.2599);
 		phone.tap("ibDone");
-		assertEquals("MainMenuActivity", top());
+		assertEquals("MainMenuActivity", phone.topName());
 		String roadQaId = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC").get(0);
 		assertEquals(1, onPhone("SELECT PhotoID FROM QAPhoto WHERE QAID = ?", roadQaId).size());
 		assertTrue(onServer("SELECT HHEventID FROM HandheldEvent WHERE EventDescID = ? AND TargetID = ?",

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 
 import ie.telrelix.backoffice.BackOfficeServer;
@@ -63,17 +62,9 @@ public class VehicleJobsTest {
 	private void check(String field, String text) {
 		phone.tap(field);
 		search(text);
-		assertEquals("ListOfVehiclesFoundActivity", screen());
+		assertEquals("ListOfVehiclesFoundActivity", phone.topName());
 		phone.item("listview_list_of_found_assets", 0);
-		assertEquals("CheckVehiclePermit", screen());
-	}
-
-	private String screen() {
-		return phone.top().getClass().getSimpleName();
-	}
-
-	private String text(String id) {
-		return ((TextView) phone.view(id)).getText().toString();
+		assertEquals("CheckVehiclePermit", phone.topName());
 	}
 
 	private Map<String, Object> row(String sql, Object... args) throws Exception {
@@ -92,10 +83,10 @@ public class VehicleJobsTest {
 
 		// Admitted earlier today: the permit's type and owner, and the stay is completed.
 		check("text_check_vehicle_plate_number", "231");
-		assertEquals("231D12345", text("text_check_vehicle_plate_number"));
-		assertEquals("P-1001", text("text_check_vehicle_permit_number"));
-		assertEquals("Staff parking", text("text_status_display_line1"));
-		assertEquals("Byrne", text("text_status_display_line2"));
+		assertEquals("231D12345", phone.text("text_check_vehicle_plate_number"));
+		assertEquals("P-1001", phone.text("text_check_vehicle_permit_number"));
+		assertEquals("Staff parking", phone.text("text_status_display_line1"));
+		assertEquals("Byrne", phone.text("text_status_display_line2"));
 		Map<String, Object> schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9001");
 		assertEquals(4, ((Number) schedule.get("StatusTypeID")).intValue());
 		assertNotNull(schedule.get("ActualEnd"));
@@ -104,8 +95,8 @@ public class VehicleJobsTest {
 
 		// Pre-booked, found by its permit number: the stay starts.
 		check("text_check_vehicle_permit_number", "1005");
-		assertEquals("241D20005", text("text_check_vehicle_plate_number"));
-		assertEquals("Doyle", text("text_status_display_line2"));
+		assertEquals("241D20005", phone.text("text_check_vehicle_plate_number"));
+		assertEquals("Doyle", phone.text("text_status_display_line2"));
 		schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9005");
 		assertEquals(3, ((Number) schedule.get("StatusTypeID")).intValue());
 		assertNotNull(schedule.get("ActualStart"));
@@ -114,26 +105,26 @@ public class VehicleJobsTest {
 		// Departed, found by the booking reference on its QR code: the stay restarts.
 		phone.tap(phone.floatingButton(0));
 		phone.photo(PhoneHost.qrCode("P-1006\nHarbour Festival"));
-		assertEquals("242D20006", text("text_check_vehicle_plate_number"));
+		assertEquals("242D20006", phone.text("text_check_vehicle_plate_number"));
 		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 305 AND EventAdditionalInfo LIKE '%P-1006%'") > 0);
 		schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9006");
 		assertEquals(3, ((Number) schedule.get("StatusTypeID")).intValue());
 		assertNull(schedule.get("ActualEnd"));
-		assertEquals("Harbour Catering", text("text_status_display_line2"));
+		assertEquals("Harbour Catering", phone.text("text_status_display_line2"));
 
 		// A permit for another zone only, and a booking here for yesterday: told, and nothing moves on.
 		check("text_check_vehicle_plate_number", "222");
-		assertEquals("Valid Permit for Zones: North Quay service", text("text_status_display_current_message"));
+		assertEquals("Valid Permit for Zones: North Quay service", phone.text("text_status_display_current_message"));
 		check("text_check_vehicle_plate_number", "243");
-		assertEquals("No valid permit found for this vehicle for this event or location.", text("text_status_display_current_message"));
+		assertEquals("No valid permit found for this vehicle for this event or location.", phone.text("text_status_display_current_message"));
 		assertNull(row("SELECT * FROM VehicleCurrentStatus WHERE VehicleID IN (6002, 6007)"));
 		assertNull(row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9007").get("ActualStart"));
 
 		// A plate the event has no vehicle for.
 		phone.tap("text_check_vehicle_plate_number");
 		search("99Z");
-		assertEquals("FullScreenKeyboardVehicleSearch", screen());
-		assertTrue(text("text_two_buttons_fragment_dialog_message").startsWith("No Vehicle found starting with that Reg number"));
+		assertEquals("FullScreenKeyboardVehicleSearch", phone.topName());
+		assertTrue(phone.text("text_two_buttons_fragment_dialog_message").startsWith("No Vehicle found starting with that Reg number"));
 	}
 
 	@Test
@@ -142,14 +133,14 @@ public class VehicleJobsTest {
 		phone.tap("CHECK VEHICLE");
 		phone.tap(phone.floatingButton(1));
 
-		assertEquals("ANPRActivity", screen());
+		assertEquals("ANPRActivity", phone.topName());
 		assertTrue(phone.screen(null).contains("License Verification Problem"));
 		phone.tap("button1");
 		assertTrue(phone.toast(), phone.toast().startsWith("Error getting key"));
 
 		phone.back();
-		assertEquals("CheckVehiclePermit", screen());
-		assertEquals("", text("text_check_vehicle_plate_number"));
+		assertEquals("CheckVehiclePermit", phone.topName());
+		assertEquals("", phone.text("text_check_vehicle_plate_number"));
 		assertEquals(0, count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 304"));
 	}
 
@@ -157,28 +148,28 @@ public class VehicleJobsTest {
 	public void scheduledVehiclesHereOrEverywhereByPlateOrPermitAndAColourChosen() throws Exception {
 		atCarPark();
 		phone.tap("LIST OF VEHICLES");
-		assertEquals("ALL VEHICLES", text("text_list_of_vehicles_title"));
+		assertEquals("ALL VEHICLES", phone.text("text_list_of_vehicles_title"));
 		assertTrue(phone.screen(null).contains("222D54321 - P-1002"));
 		assertTrue(!phone.screen(null).contains("243D20007"));
 
 		phone.tap("SHOW HERE");
-		assertEquals("Car Park 1", text("text_list_of_vehicles_title_location"));
+		assertEquals("Car Park 1", phone.text("text_list_of_vehicles_title_location"));
 		assertTrue(!phone.screen(null).contains("222D54321"));
 		phone.tap("BY PERMIT");
 		assertTrue(phone.screen(null).contains("P-1001 - 231D12345"));
 		phone.tap("SHOW ALL");
 		phone.tap("BY REG");
 		phone.item("listview_list_of_vehicles", 0);
-		assertEquals("CheckVehiclePermit", screen());
-		assertEquals("222D54321", text("text_check_vehicle_plate_number"));
-		assertEquals("Valid Permit for Zones: North Quay service", text("text_status_display_current_message"));
+		assertEquals("CheckVehiclePermit", phone.topName());
+		assertEquals("222D54321", phone.text("text_check_vehicle_plate_number"));
+		assertEquals("Valid Permit for Zones: North Quay service", phone.text("text_status_display_current_message"));
 
 		phone.start("VehicleMakeModelColourActivity", "SelectionType=COLOURS");
 		Activity colours = phone.top();
 		assertTrue(phone.screen(null).contains("Silver"));
 		phone.item("scroll_vehicle_details_selection", 0);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(colours).getResultCode());
-		assertEquals("CheckVehiclePermit", screen());
+		assertEquals("CheckVehiclePermit", phone.topName());
 	}
 
 	@Test
@@ -186,13 +177,13 @@ public class VehicleJobsTest {
 		atCarPark();
 		phone.tap("CHECK VEHICLE");
 		phone.tap(phone.floatingButton(2));
-		assertEquals("SearchMenu", screen());
+		assertEquals("SearchMenu", phone.topName());
 
 		phone.tap("BY PHONE");
 		search("000");
 		assertTrue(phone.toast(), phone.toast().contains("Enter at least 4 last digits!"));
 		search("1");
-		assertEquals("ListOfVehiclesFoundActivity", screen());
+		assertEquals("ListOfVehiclesFoundActivity", phone.topName());
 		assertTrue(phone.screen(null).contains("Byrne - 231D12345"));
 		phone.back();
 
@@ -232,7 +223,7 @@ public class VehicleJobsTest {
 		// Two letters and two digits so far: a UK modern plate, whose pad then offers letters.
 		phone.start("FullScreenKeyboardPlateNumber2", "OriginalText=AB12", "Hint=REG", "Caller=PLATE");
 		Activity keyboard = phone.top();
-		assertEquals("UK Modern", text("textViewPlateNumberType"));
+		assertEquals("UK Modern", phone.text("textViewPlateNumberType"));
 		assertEquals(View.VISIBLE, phone.view("tableRowLetters1").getVisibility());
 		phone.tap("keyLetterC");
 		phone.tap("keyLetterD");
@@ -245,7 +236,7 @@ public class VehicleJobsTest {
 
 		// A plate that fits no modern pattern: the generic UK type.
 		phone.start("FullScreenKeyboardPlateNumber2", "OriginalText=A1", "Hint=REG");
-		assertEquals("UK Generic", text("textViewPlateNumberType"));
+		assertEquals("UK Generic", phone.text("textViewPlateNumberType"));
 		phone.back();
 
 		// The full-screen keyboard hands back what was typed.

@@ -481,6 +481,16 @@ public class PhoneHost {
 		throw new IllegalStateException("no floating button " + n);
 	}
 
+	/** The text the view with that id shows. */
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	/** The top screen's activity, by its simple class name. */
+	public String topName() {
+		return top().getClass().getSimpleName();
+	}
+
 	public View view(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		if (id == 0) {
