@@ -12,7 +12,7 @@ import ie.telrelix.anpr.AnprCamera.CameraManager;
 
 /**
  * Laid over the camera preview: shades it outside a plate-shaped frame in the middle, to show
- * where the plate should be held. Nothing is drawn until a camera is given and drawing is on.
+ * where the plate should be held. Nothing is drawn until a camera is given, or while drawing is off.
  */
 public class CustomViewfinder extends View {
 
@@ -22,7 +22,7 @@ public class CustomViewfinder extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect frame = new Rect();
     private CameraManager cameraManager;
-    private boolean drawViewfinder;
+    private boolean drawViewfinder = true;
 
     public CustomViewfinder(Context context) {
         super(context);

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.os.Looper;
 import android.view.View;
 
 
 import ie.telrelix.backoffice.BackOfficeServer;
+import ie.telrelix.clientlib.hardware.HardwareHelper;
+import ie.telrelix.gticket.activity.anpr.AnprScan;
+import ie.telrelix.gticket.application.GApplication;
+import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.host.PhoneHost;
 
+import java.time.Duration;
 import java.util.Map;
 
 
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The vehicle, permit, search, plate keyboard and ANPR jobs, from the launcher (a handheld whose
@@ -142,6 +150,35 @@ public class VehicleJobsTest {
 		assertEquals("CheckVehiclePermit", phone.topName());
 		assertEquals("", phone.text("text_check_vehicle_plate_number"));
 		assertEquals(0, count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 304"));
+	}
+
+	@Test
+	public void theScanScreensStartTheirCameraAndLookForTheKeyInPreferencesThenTheLicenceRow() throws Exception {
+		phone.login(server.getBaseUrl(), "QB001", "jmurphy", "ward2024");
+		// The continuous scan captures a second after its surface shows; with no key, one is asked for and refused.
+		phone.start("AnprContinuousScan");
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		phone.settle();
+		assertTrue(phone.toast(), phone.toast().startsWith("Error getting key"));
+		assertEquals("", phone.text("textAnprOcrResult"));
+		phone.back();
+
+		ShadowToast.reset();
+		phone.start("AnprScan");
+		phone.tap("buttonAnprScanShutter");
+		assertTrue(phone.toast(), phone.toast().startsWith("Error getting key"));
+
+		// A licence row for this handheld is checked by the engine, which refuses it: nothing is asked for.
+		ContentValues licence = new ContentValues();
+		licence.put("HandheldID", HardwareHelper.getDeviceUUID(GApplication.getContext()));
+		licence.put("LicenseKey", "0123456789ABCDEF0123456789ABCDEF");
+		licence.put("LicenseType", Consts.TALVAREN_ANPR_LICENSE_TYPE);
+		DataService.getDatabaseHelper().insert("HandheldLicenses", licence);
+		ShadowToast.reset();
+		phone.tap("buttonAnprScanShutter");
+		assertEquals("0123456789ABCDEF0123456789ABCDEF", ((AnprScan) phone.top()).getLicenseKey());
+		assertNull(phone.toast());
+		assertEquals("AnprScan", phone.topName());
 	}
 
 	@Test

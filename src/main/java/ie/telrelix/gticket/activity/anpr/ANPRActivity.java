@@ -46,14 +46,12 @@ import java.util.Vector;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
+public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Callback,
 		ShutterButton.OnShutterButtonListener {
 
 	private static final Logger logger = LoggerFactory.getLogger(ANPRActivity.class);
 
 	public static final String OCR_RESULT_EXTRA = "ocr_result";
-
-	protected String licensekey = null;
 
 	protected ANPRHandler handler;
 
@@ -122,12 +120,12 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 
 	protected boolean checkLicenseKey() {
 		// Obtain license key from SharedPreferences
-		licensekey = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCES_LICENSEKEY, null);
-		if (licensekey != null && licensekey.length() == 32 && TalvarenOCRTask.verifyLicenseKey(this, licensekey) < 1) {
-			licensekey = null;
+		anprLicenseKey = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCES_LICENSEKEY, null);
+		if (anprLicenseKey != null && anprLicenseKey.length() == 32 && TalvarenOCRTask.verifyLicenseKey(this, anprLicenseKey) < 1) {
+			anprLicenseKey = null;
 			return false;
 		}
-		if (licensekey == null || licensekey.length() != 32) {
+		if (anprLicenseKey == null || anprLicenseKey.length() != 32) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					displayInvalidLicenseKeyDialog();
@@ -155,7 +153,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 		return handler;
 	}
 
-	CameraManager getCameraManager() {
+	public CameraManager getCameraManager() {
 		return cameraManager;
 	}
 
@@ -275,7 +273,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 		logger.debug("ANPRActivity: initCamera END");
 	}
 
-	void stopHandler() {
+	protected void stopHandler() {
 		if (handler != null) {
 			handler.stop();
 		}
@@ -549,7 +547,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 		finish();
 	}
 
-	synchronized boolean handleOcrDecode(OcrResult ocrResult) {
+	public synchronized boolean handleOcrDecode(OcrResult ocrResult) {
 
 		// Debug info
 		String txt = ocrResult.getText();
@@ -654,7 +652,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 		shutterButton.setClickable(clickable);
 	}
 
-	void drawViewfinder() {
+	public void invalidateViewfinder() {
 		viewfinderView.drawViewfinder();
 	}
 
@@ -700,7 +698,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 
 	}
 
-	void displayProgressDialog() {
+	public void displayProgressDialog() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("Please wait");
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -711,7 +709,7 @@ public class ANPRActivity extends Activity implements SurfaceHolder.Callback,
 		progressDialog.show();
 	}
 
-	ProgressDialog getProgressDialog() {
+	public ProgressDialog getProgressDialog() {
 		return progressDialog;
 	}
 

@@ -21,7 +21,7 @@ import ie.telrelix.gticket.R;
  */
 final class ANPRHandler extends Handler {
 
-	private final ANPRActivity activity;
+	private final AnprBaseActivity activity;
 
 	private final CameraManager cameraManager;
 
@@ -31,7 +31,7 @@ final class ANPRHandler extends Handler {
 		PREVIEW, PREVIEW_PAUSED, SUCCESS, DONE
 	}
 
-	ANPRHandler(ANPRActivity anpractivity, CameraManager cameramanager, boolean add) {
+	ANPRHandler(AnprBaseActivity anpractivity, CameraManager cameramanager, boolean add) {
 		activity = anpractivity;
 		cameraManager = cameramanager;
 		cameraManager.startPreview();
@@ -126,7 +126,7 @@ final class ANPRHandler extends Handler {
 		if (state == State.SUCCESS) {
 			state = State.PREVIEW;
 			// Draw the viewfinder.
-			activity.drawViewfinder();
+			activity.invalidateViewfinder();
 		}
 	}
 
@@ -200,7 +200,7 @@ final class ANPRHandler extends Handler {
 				rotMatrix.postRotate(90);
 				imageSrc = Bitmap.createBitmap(imageSrc, 0, 0, width, height, rotMatrix, true);
 
-				TalvarenOCRTask OCRtask = new TalvarenOCRTask(activity, activity.handler, activity.getProgressDialog(), imageSrc, activity.licensekey);
+				TalvarenOCRTask OCRtask = new TalvarenOCRTask(activity, this, activity.getProgressDialog(), imageSrc, activity.anprLicenseKey);
 				OCRtask.execute();
 			}
 		} catch (Throwable t) {

@@ -43,6 +43,22 @@ public abstract class AnprBaseActivity extends Activity {
         }
     }
 
+    /**
+     * The handler's own check: the key for this screen is looked for and checked, and a missing
+     * one is requested for the handler.
+     */
+    protected boolean checkLicenseKey() {
+        return checkLicenseKey(anprHandler);
+    }
+
+    /**
+     * The handler shows and enables the screen's own buttons through these. A screen without
+     * such buttons keeps them as they are.
+     */
+    void setButtonVisibility(boolean visible) {}
+
+    void setShutterButtonClickable(boolean clickable) {}
+
     public CameraManager getCameraManager() {
         return cameraManager;
     }

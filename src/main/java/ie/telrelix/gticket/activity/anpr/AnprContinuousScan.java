@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.talvaren.talvarenANPRsdkPro.OcrResult;
 
+import ie.telrelix.anpr.AnprCamera.CameraManager;
 import ie.telrelix.anpr.CustomViewfinder;
 import ie.telrelix.gticket.R;
+import ie.telrelix.gticket.application.GApplication;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,6 +60,9 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
         cameraViewfinder = (CustomViewfinder) findViewById(R.id.anprCameraViewfinder);
         surfaceView = (SurfaceView) findViewById(R.id.anprSurfaceView);
         textAnprOcrResult = (TextView) findViewById(R.id.textAnprOcrResult);
+
+        cameraManager = new CameraManager(GApplication.getContext(), this);
+        cameraViewfinder.setCameraManager(cameraManager);
     }
 
     @Override
@@ -109,6 +114,13 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
     private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
+        }
+        try {
+            cameraManager.openDriver(surfaceHolder);
+            // Creating the handler starts the preview and draws the viewfinder.
+            anprHandler = new ANPRHandler(this, cameraManager, false);
+        } catch (Exception e) {
+            logger.error("Could not initialise camera", e);
         }
     }
 

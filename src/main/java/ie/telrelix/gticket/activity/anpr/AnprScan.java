@@ -120,6 +120,13 @@ public class AnprScan extends AnprBaseActivity implements SurfaceHolder.Callback
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
+        try {
+            cameraManager.openDriver(surfaceHolder);
+            // Creating the handler starts the preview and draws the viewfinder.
+            anprHandler = new ANPRHandler(this, cameraManager, false);
+        } catch (Exception e) {
+            logger.error("Could not initialise camera", e);
+        }
     }
 
     @Override
