@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native -XX:TieredStopAtLevel=1 \
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native -XX:TieredStopAtLevel=1 \
   -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" ie.telrelix.gticket.host.PhoneHostMain "$@"

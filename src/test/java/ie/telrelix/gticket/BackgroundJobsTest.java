@@ -202,14 +202,8 @@ public class BackgroundJobsTest {
 		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
-	/** Backups go to shared storage, mounted as on most phones. */
-	private static void storageMounted() {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-	}
-
 	@Test
 	public void aStartUpConfigurationThatAsksForABackupHasTheDatabaseSaved() throws Exception {
-		storageMounted();
 		// The start-up configuration is asked for again at the login, once the database is there.
 		phone.login(server.getBaseUrl(), "QB11", "jmurphy", "ward2024");
 
@@ -256,7 +250,6 @@ public class BackgroundJobsTest {
 		inRange("Harbour-Guest");
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
 		phone.start("OtherMenu");
-		storageMounted();
 
 		phone.tap("button_other_menu_backup");
 

@@ -235,8 +235,6 @@ public class LiveQaJobsTest {
 		assertEquals("EnforcementZonesActivity", phone.topName());
 
 		phone.start("OtherMenuLiveQActivity");
-		// Backups go to shared storage, mounted as on most phones.
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		phone.tap("button_other_menu_backup");
 		assertTrue(phone.screen(null).contains("toastMessage: Database has been backed up successfully"));
 	}

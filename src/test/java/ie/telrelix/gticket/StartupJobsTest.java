@@ -70,7 +70,9 @@ public class StartupJobsTest {
 
 		assertEquals("LoginActivity", phone.topName());
 		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", phone.text("text_login_bottom_info"));
-		assertFalse(PreferencesHelper.getLogoBase64String().isEmpty());
+		// The organisation's own logo, fetched once phone home has told the app where the back office is.
+		byte[] logo = (byte[]) server.getStore().queryOne("SELECT logo FROM bo_organisation WHERE org_id = ?", PreferencesHelper.getLogoOrgId()).get("logo");
+		assertEquals(java.util.Base64.getEncoder().encodeToString(logo), PreferencesHelper.getLogoBase64String());
 		assertNotNull(((ImageView) phone.view("logoImage")).getDrawable());
 	}
 

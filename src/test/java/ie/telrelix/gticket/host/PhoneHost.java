@@ -210,8 +210,10 @@ public class PhoneHost {
 		ie.telrelix.gticket.data.DataService.closeDatabase();
 		ie.telrelix.gticket.data.DatabaseHelper.closeDatabase();
 		ie.telrelix.gticket.application.GApplication.setDataSource(null);
-		// The phone's SIM is Irish.
+		// The phone's SIM is Irish, and the phone has its IMEI; its shared storage is mounted.
 		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimCountryIso("ie");
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// A phone always holds the battery's sticky broadcast.
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
@@ -368,6 +370,16 @@ public class PhoneHost {
 				busy = true;
 			}
 		}
+		// A service stopped by the app or by itself is destroyed: a later start creates it again.
+		Intent stopped;
+		while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+			busy |= destroy(stopped.getComponent().getClassName());
+		}
+		for (Map.Entry<String, Service> running : new ArrayList<>(services.entrySet())) {
+			if (shadowOf(running.getValue()).isStoppedBySelf()) {
+				busy |= destroy(running.getKey());
+			}
+		}
 		// One service start at a time: the screens see what each one did before the next.
 		Intent service = shadowOf(app).getNextStartedService();
 		if (service != null) {
@@ -432,40 +444,91 @@ public class PhoneHost {
 		}
 	}
 
+	private boolean destroy(String service) {
+		Service running = services.remove(service);
+		if (running != null) {
+			started.remove(running);
+			running.onDestroy();
+		}
+		return running != null;
+	}
+
+	/** When each pending job was first seen scheduled, by the phone's clock. */
+	private final Map<Integer, Long> jobsSince = new HashMap<>();
+
+	/**
+	 * The phone left alone for the seconds: its clocks and main looper run, due alarms fire and
+	 * jobs whose delay has passed run, on a network when they need one.
+	 */
+	public void idle(int seconds) throws InterruptedException {
+		org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+		android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
+		long then = System.currentTimeMillis();
+		long end = then + seconds * 1000L;
+		while (then < end) {
+			Thread.sleep(100);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - then));
+			then = now;
+			for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+				boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+				if (alarm.getTriggerAtMs() <= (wallClock ? now : SystemClock.elapsedRealtime())) {
+					alarms.fireAlarm(alarm);
+				}
+			}
+			boolean online = ((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
+			for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+				long since = jobsSince.computeIfAbsent(job.getId(), id -> SystemClock.elapsedRealtime());
+				if (SystemClock.elapsedRealtime() - since >= job.getMinLatencyMillis() && (online || job.getNetworkType() == android.app.job.JobInfo.NETWORK_TYPE_NONE)) {
+					jobsSince.remove(job.getId());
+					run(job);
+				}
+			}
+			while (step()) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		settle();
+	}
+
 	/** The job scheduler's turn: each pending job runs once in its service, as when its time comes. */
 	public void jobs() {
 		android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) app.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE);
 		for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
-			try {
-				// The platform's JobParameters for this job: its id (the first int), extras, the rest unset.
-				java.lang.reflect.Constructor<?> make = null;
-				for (java.lang.reflect.Constructor<?> c : android.app.job.JobParameters.class.getDeclaredConstructors()) {
-					make = make == null || c.getParameterCount() > make.getParameterCount() ? c : make;
-				}
-				Object[] args = new Object[make.getParameterCount()];
-				boolean idSet = false;
-				for (int i = 0; i < args.length; i++) {
-					Class<?> p = make.getParameterTypes()[i];
-					if (p == int.class) {
-						args[i] = idSet ? 0 : job.getId();
-						idSet = true;
-					} else if (p == boolean.class) {
-						args[i] = false;
-					} else if (p == android.os.PersistableBundle.class) {
-						args[i] = job.getExtras();
-					} else if (p == Bundle.class) {
-						args[i] = job.getTransientExtras();
-					}
-				}
-				make.setAccessible(true);
-				@SuppressWarnings("unchecked")
-				Class<? extends android.app.job.JobService> type = (Class<? extends android.app.job.JobService>) Class.forName(job.getService().getClassName());
-				Robolectric.buildService(type).create().get().onStartJob((android.app.job.JobParameters) make.newInstance(args));
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+			run(job);
 		}
 		settle();
+	}
+
+	private void run(android.app.job.JobInfo job) {
+		try {
+			// The platform's JobParameters for this job: its id (the first int), extras, the rest unset.
+			java.lang.reflect.Constructor<?> make = null;
+			for (java.lang.reflect.Constructor<?> c : android.app.job.JobParameters.class.getDeclaredConstructors()) {
+				make = make == null || c.getParameterCount() > make.getParameterCount() ? c : make;
+			}
+			Object[] args = new Object[make.getParameterCount()];
+			boolean idSet = false;
+			for (int i = 0; i < args.length; i++) {
+				Class<?> p = make.getParameterTypes()[i];
+				if (p == int.class) {
+					args[i] = idSet ? 0 : job.getId();
+					idSet = true;
+				} else if (p == boolean.class) {
+					args[i] = false;
+				} else if (p == android.os.PersistableBundle.class) {
+					args[i] = job.getExtras();
+				} else if (p == Bundle.class) {
+					args[i] = job.getTransientExtras();
+				}
+			}
+			make.setAccessible(true);
+			@SuppressWarnings("unchecked")
+			Class<? extends android.app.job.JobService> type = (Class<? extends android.app.job.JobService>) Class.forName(job.getService().getClassName());
+			Robolectric.buildService(type).create().get().onStartJob((android.app.job.JobParameters) make.newInstance(args));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// ---- what a person does -------------------------------------------------------------------
@@ -535,7 +598,13 @@ public class PhoneHost {
 
 	/** A finger down and up on the middle of the view, as a touch screen gives it. */
 	public void tap(String idName) {
-		tap(view(idName));
+		// A finger there reaches the clickable view holding the one named (a tab holds its label).
+		View named = view(idName);
+		View holder = named;
+		while (!holder.isClickable() && holder.getParent() instanceof View) {
+			holder = (View) holder.getParent();
+		}
+		tap(holder.isClickable() ? holder : named);
 	}
 
 	/** A tap on a view the screen shows with neither id nor text (found by the caller). */

@@ -60,6 +60,7 @@ public class PhoneHostMain {
 						case "photo": phone.photo(words[1]); break;
 						case "start": phone.start(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]); break;
 						case "network": phone.network("on".equals(words[1])); break;
+						case "wait": phone.idle(Integer.parseInt(words[1])); break;
 						case "screen": break;
 						default: System.out.println("unknown: " + words[0]); continue;
 					}
