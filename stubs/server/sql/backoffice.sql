@@ -113,3 +113,7 @@ CREATE TABLE bo_uploaded_file (
     handheld_id TEXT NOT NULL, file_name TEXT NOT NULL, org_id INTEGER, path TEXT, size INTEGER, complete INTEGER, updated TEXT,
     PRIMARY KEY (handheld_id, file_name)
 );
+
+-- Handheld events as kept here, made before replica.sql (whose HandheldEvent a handheld gets and
+-- numbers itself): one row per handheld and event.
+CREATE TABLE HandheldEvent (HHEventID INTEGER, HandheldID TEXT, PersonID INTEGER, OrganisationID INTEGER, ApplicationID INTEGER, EventID INTEGER, EventDateTime DATETIME, EventDescID INTEGER, EventDescription TEXT, EventTypeID INTEGER, SecurityTag TEXT, SecurityTagTypeID INTEGER, TargetID INTEGER, TargetTypeID INTEGER, LocationID INTEGER, EventAdditionalInfo TEXT, ChangeState TEXT, TimeStamp DATETIME, PRIMARY KEY (HandheldID, HHEventID));

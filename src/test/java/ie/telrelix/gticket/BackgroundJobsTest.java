@@ -100,13 +100,19 @@ public class BackgroundJobsTest {
 		String handheld = HardwareHelper.getDeviceUUID(app);
 		await(remoteHas("SELECT * FROM bo_hhu_battery WHERE hhid = '" + handheld + "' AND battery_level = '80' AND battery_charging = 'FALSE'", 1));
 		await(remoteHas("SELECT * FROM bo_hhu_location WHERE hhid = '" + handheld + "' AND latitude = '53.3498' AND longitude = '-6.2603' AND user_id = '1001'", 1));
-		// The Wi-Fi survey goes up by replication; the other readings stay in the handheld's tables.
+		// The Wi-Fi survey goes up by replication at once; the other readings are kept in the handheld's tables.
 		await(remoteHas("SELECT * FROM HHUWiFi WHERE HHID = '" + handheld + "'", 1));
 		await(() -> local("SELECT * FROM HHUWiFi w JOIN HHUWiFiSignals s ON s.WifiID = w.WifiID WHERE w.HHDateTime >= ? AND s.SSID = 'Harbour-Guest' AND s.SingalStrength = '-60'", since) == 1
 				&& local("SELECT * FROM HHUGeneral WHERE HHDateTime >= ? AND UserID = 1001", since) == 1
 				&& local("SELECT * FROM HHUMovement WHERE HHDateTime >= ?", since) == 1
 				&& local("SELECT * FROM HHUNetwork WHERE HHDateTime >= ?", since) == 1
 				&& local("SELECT * FROM HHUDataUsage WHERE HHDateTime >= ?", since) == 1);
+		// and go up with the next replication's uploads, the maintenance job's.
+		phone.jobs();
+		for (String table : new String[] {"HHUGeneral", "HHUMovement", "HHUNetwork", "HHUDataUsage"}) {
+			assertTrue(table, remote("SELECT * FROM " + table + " WHERE HHID = ?", handheld) > 0);
+		}
+		assertTrue(remote("SELECT * FROM HHUWiFiSignals s JOIN HHUWiFi w ON w.WifiID = s.WifiID WHERE w.HHID = ? AND s.SSID = 'Harbour-Guest'", handheld) > 0);
 	}
 
 	@Test
@@ -210,8 +216,18 @@ public class BackgroundJobsTest {
 	@Test
 	public void aStartUpConfigurationThatAsksForABackupHasTheDatabaseSaved() throws Exception {
 		storageMounted();
-		// The start-up configuration is asked for again at the login, once the database is there.
+		// A new handheld: no database yet.
+		for (String file : new String[] {"liveqa", "liveqa-journal", "liveqa-wal", "liveqa-shm"}) {
+			new File("/data/data/ie.telrelix.liveqa/databases", file).delete();
+		}
 		phone.login(server.getBaseUrl(), "QB11", "jmurphy", "ward2024");
+		assertEquals("MainMenuActivity", phone.topName());
+		// The start-up configuration asked for at the next login has the database the first start made saved.
+		phone.tap("LOGOUT");
+		phone.tap("button_two_buttons_fragment_positive");
+		phone.type("edit_user_login_name_login", "jmurphy");
+		phone.type("edit_user_password_login", "ward2024");
+		phone.tap("button_login");
 
 		File[] backups = new File(PreferencesHelper.getStorageCardFolderBackup()).listFiles((dir, name) -> name.startsWith("liveqa_") && name.endsWith(".db"));
 		assertEquals(1, backups.length);

@@ -98,6 +98,7 @@ public class DutyRosterJobsTest {
 		operate(); // End shift
 		assertEquals("FINISHED", phone.text("text_status_display_line2"));
 		assertEquals(4L, status(5001));
+		assertEquals(4L, ((Number) row("SELECT * FROM PersonCurrentStatus WHERE PersonID = 2001").get("CurrentStatusID")).longValue());
 		assertNotNull(row("SELECT * FROM DutyRosterIndividual WHERE IndividualID = 5001").get("ActualEndTime"));
 		phone.back();
 		phone.item("list", 0);
@@ -106,7 +107,7 @@ public class DutyRosterJobsTest {
 		assertEquals("ON SHIFT", phone.text("text_status_display_line2"));
 		assertEquals(2L, status(5001));
 
-		// each operation's handheld event (the upload repeats rows the server already holds)
+		// each operation's handheld event
 		java.util.Set<String> done = new java.util.LinkedHashSet<>();
 		for (Map<String, Object> event : server.getStore().query("SELECT * FROM HandheldEvent WHERE TargetID = 2001 ORDER BY EventDateTime")) {
 			done.add(event.get("EventAdditionalInfo").toString().replaceAll(".*<OperationName>(.*)</OperationName>.*", "$1"));

@@ -127,6 +127,11 @@ public class LiveQaJobsTest {
 		assertEquals(802, PreferencesHelper.getLocationPositionId());
 		assertTrue(serverEvents().containsAll(List.of(MobileEventDesc.EVENT_SELECTED.getValue(), MobileEventDesc.USER_SELECTED_VENUE.getValue(),
 				MobileEventDesc.ENFORCEMENT_LOCATION_SELECTED.getValue(), MobileEventDesc.LOCATION_POSITION_SELECTED.getValue())));
+		// Each event went up once: marked sent on the phone, held once by the back office.
+		List<String> sent = onPhone("SELECT HHEventID FROM HandheldEvent WHERE ChangeState = 'P' ORDER BY HHEventID");
+		assertEquals(onPhone("SELECT HHEventID FROM HandheldEvent ORDER BY HHEventID"), sent);
+		assertEquals(sent.size(), onServer("SELECT * FROM HandheldEvent WHERE HandheldID = ? AND HHEventID <= ?",
+				PreferencesHelper.getHandheldID(), Long.parseLong(sent.get(sent.size() - 1))).size());
 		// With a location chosen the QA buttons carry the event's QA types.
 		assertEquals("BARRIERS", phone.text("main_menu_top_left_button"));
 		assertTrue(phone.view("main_menu_center_left_button").isEnabled());

@@ -83,6 +83,13 @@ public class StartupJobsTest {
 		assertEquals(server.getReplicationUrl(), Consts.REPLICATION_WEBSERVICE_URL);
 		assertFalse(ie.telrelix.gticket.application.GApplication.getDataSource().getQATypes().isEmpty());
 		assertTrue(serverCount("SELECT COUNT(*) FROM HandheldEvent WHERE PersonID = 1001") > 0);
+
+		// Another of the user's modes, the roster handheld's, brings its own menu.
+		phone.start("AppModeSelectionActivity", "userLoginPassword=ward2024");
+		phone.item("spinnerAppMode", 1); // configuration 30
+		phone.tap("CONTINUE");
+		assertEquals("MainMenuActivity", phone.topName());
+		assertEquals("CHECK PERSON", phone.text("main_menu_top_left_button"));
 	}
 
 	@Test

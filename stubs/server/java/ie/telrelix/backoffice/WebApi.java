@@ -211,7 +211,10 @@ public class WebApi {
         if (handheld == null) {
             return error(404, "Handheld " + handheldId + " is not activated");
         }
-        Map<String, Object> config = store.queryOne("SELECT * FROM bo_handheld_config WHERE config_id = ?", handheld.get("config_id"));
+        // The configuration the request names (the app mode chosen), where the handheld's organisation has it.
+        String asked = str(request, "configurationId");
+        Map<String, Object> config = store.queryOne("SELECT * FROM bo_handheld_config WHERE config_id = ? AND org_id = ?",
+                asked == null || asked.equals("0") ? handheld.get("config_id") : Integer.valueOf(asked), handheld.get("org_id"));
         if (config == null) {
             return error(404, "Handheld " + handheldId + " has no configuration");
         }

@@ -402,7 +402,7 @@ public class PersonCurrentStatusInfo implements Parcelable {
     }
 
     public void requestReplicationUpload() {
-        ReplicationManager.getInstance();
+        ReplicationManager.getInstance().requestUpload("PersonCurrentStatusForUpload");
     }
 
     public void updatePersonCurrentStatus(long personId, long individualId, int dutyId, int roleId, int statusId, int locationId) {

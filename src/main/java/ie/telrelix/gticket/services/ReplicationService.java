@@ -111,8 +111,8 @@ public class ReplicationService extends IntentService implements IServiceObserve
 
                         DatabaseHelper dbHelper = DatabaseHelper.getInstance(GApplication.getContext());
 
-                            SQLiteDatabase localDatabase = dbHelper.getDatabase();
                             dbHelper.openDatabase();
+                            SQLiteDatabase localDatabase = dbHelper.getDatabase();
                             // Once set, a later initialiseReplicationContext hands the
                             // DatabaseHelper connection to a newly built client.
                             GApplication.getInstance().setIsDatabaseReady(true);
