@@ -16,10 +16,10 @@ public class TextHelper {
 	}
 
 	/**
-	 * Removes every leading occurrence of prefix, e.g. ("0087", "0") gives "87".
+	 * Removes every leading occurrence of prefix, e.g. ("0087", "0") gives "87"; null gives "".
 	 */
 	public static String trimStart(String text, String prefix) {
-		String result = text;
+		String result = text == null ? "" : text;
 		while (!prefix.isEmpty() && result.startsWith(prefix)) {
 			result = result.substring(prefix.length());
 		}

@@ -181,6 +181,19 @@ public class DutyRosterJobsTest {
 	}
 
 	@Test
+	public void aPersonRosteredHereWithNoCurrentStatusIsScheduledHere() throws Exception {
+		phone.login(server.getBaseUrl(), "QB01", "jmurphy", "ward2024");
+		phone.tap("main_menu_center_right_button"); // SELECT LOCATION
+		phone.item("list", 0); // North Quay
+		phone.item("list", 0); // Gate A
+		phone.item("list", 0); // Turnstiles
+		phone.tap("main_menu_top_left_button"); // CHECK PERSON
+		phone.card("04AA0000002004", "classic"); // Roisin Walsh, rostered at Gate A then Car Park 1
+		assertEquals("NOT STARTED", phone.text("text_status_display_line2"));
+		assertEquals("Start shift", phone.text("button_operation_check_person_duty_roster_flex"));
+	}
+
+	@Test
 	public void inSingleTouchModeACardStartsTheShiftAtOnce() throws Exception {
 		loginAtMainStage("QB0001"); // AC_CHECK_OPERATION_MODE = SINGLE TOUCH
 		phone.tap("main_menu_top_left_button"); // CHECK PERSON

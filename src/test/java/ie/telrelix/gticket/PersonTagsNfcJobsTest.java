@@ -71,17 +71,17 @@ public class PersonTagsNfcJobsTest {
 		assertEquals(1L, ((Number) tag.get("TagStatusID")).longValue());
 	}
 
-	@Test
-	public void aNewPersonIsRegisteredWithNamePhotoAndACardAndUploaded() throws Exception {
+	/** From the list of people: a new person's names and photo, registered; the tag screen follows. */
+	private void registerNewPerson(String firstName, String lastName) throws Exception {
 		phone.tap("main_menu_center_left_button"); // LIST OF PEOPLE
 		phone.tap("buttonAddNewPerson");
 		phone.tap("text_first_name_register_person");
-		for (char key : "ORLA".toCharArray()) {
+		for (char key : firstName.toCharArray()) {
 			phone.tap("keyLetter" + key);
 		}
 		phone.tap("keyACCEPT");
 		phone.tap("text_last_name_register_person");
-		for (char key : "NOLAN".toCharArray()) {
+		for (char key : lastName.toCharArray()) {
 			phone.tap("keyLetter" + key);
 		}
 		phone.tap("keyACCEPT");
@@ -89,6 +89,11 @@ public class PersonTagsNfcJobsTest {
 		phone.photo(PhoneHost.picture());
 		phone.tap("button_register_register_person");
 		assertEquals("RegisterPersonTagActivity", phone.top().getClass().getSimpleName());
+	}
+
+	@Test
+	public void aNewPersonIsRegisteredWithNamePhotoAndACardAndUploaded() throws Exception {
+		registerNewPerson("ORLA", "NOLAN");
 
 		phone.card("04DD00000000E1", "classic");
 		// the tag saved and the card written run side by side: the later one's message shows
@@ -104,6 +109,17 @@ public class PersonTagsNfcJobsTest {
 		phone.tap("main_menu_top_left_button");
 		phone.card("04DD00000000E1", "classic");
 		assertEquals("ORLA NOLAN", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+	}
+
+	@Test
+	public void anUltralightCardHeldOnceFinishesTheRegistration() throws Exception {
+		registerNewPerson("SEAN", "HAYES");
+		phone.card("04DD00000000E2", "ultralight");
+		assertTrue(phone.view("button_assign_tag_finish_register_person").isEnabled());
+		phone.tap("button_assign_tag_finish_register_person");
+		assertEquals("MainMenuActivity", phone.top().getClass().getSimpleName());
+		Object personId = row("SELECT * FROM Person WHERE FirstName = 'SEAN' AND LastName = 'HAYES'").get("PersonID");
+		assertEquals(personId, row("SELECT * FROM PersonTag WHERE TagNumber = ?", "04DD00000000E2").get("PersonID"));
 	}
 
 	@Test

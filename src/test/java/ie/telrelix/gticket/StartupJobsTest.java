@@ -69,7 +69,7 @@ public class StartupJobsTest {
 		phone.tap("button_activate_device");
 
 		assertEquals("LoginActivity", phone.topName());
-		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", phone.text("text_login_bottom_info"));
+		assertEquals("Harbour Events | BACKOFFICE | LiveQA 2.20.23", phone.text("text_login_bottom_info"));
 		assertFalse(PreferencesHelper.getLogoBase64String().isEmpty());
 		assertNotNull(((ImageView) phone.view("logoImage")).getDrawable());
 	}
@@ -149,6 +149,8 @@ public class StartupJobsTest {
 		phone.type("edit_user_login_name_login", "jmurphy");
 		phone.tap("text_forgot_password_login");
 		assertEquals("ResetPasswordStep1StartActivity", phone.topName());
+		phone.tap("button_reset_password_step1_next");
+		assertTrue(phone.screen(null), phone.screen(null).contains("Phone number is too short"));
 
 		phone.tap("edit_reset_password_step1_mobile_phone");
 		phone.keys("0871234567");
@@ -165,9 +167,7 @@ public class StartupJobsTest {
 		assertEquals("MainMenuActivity", phone.topName());
 
 		phone.tap("OTHER");
-		assertTrue(phone.topName(), phone.topName().startsWith("Enforcement"));
-
-		phone.start("OtherMenu");
+		assertEquals("OtherMenuLiveQActivity", phone.topName());
 		phone.tap("PHONE STATUS");
 		assertEquals("PhoneInfo", phone.topName());
 		phone.back();

@@ -92,8 +92,11 @@ public class TdfJobsTest {
 		phone.item("list", 0);
 		// GENERAL QA sets the QA's type and status and a new photo store; the TDF photo screen takes its photos.
 		phone.tap("main_menu_top_left_button");
+		phone.type("editQaCheckNotes", "Cones down"); // the notes the road photo QA saves too
 		phone.item("spinnerQaCheckNotesStatus", 1);
-		phone.tap("buttonQaCheckNotesBack");
+		phone.tap("buttonQaCheckNotesNext");
+		phone.back();
+		phone.back();
 		phone.start("TdfQaCheck2");
 		phone.tap("securedriveDetailsBadgePicture");
 		phone.tap("ibNext");
@@ -119,13 +122,15 @@ public class TdfJobsTest {
 		assertEquals(932, ((Number) onServer("SELECT QAStatusID FROM QA WHERE QAID = ?", Long.parseLong(allQaId)).get(0).get("QAStatusID")).intValue());
 
 		phone.start("TdfRoadPhotoCheck");
+		assertTrue(phone.view("securedriveDetailsBadgePicture").isShown());
 		phone.tap("securedriveDetailsBadgePicture");
-		phone.tap("ibNext");
+		phone.tap("NEXT");
 		assertEquals("TdfRoadPhotoGpsCheck", phone.topName());
 		phone.gps(53.3480, -6.2599);
-		phone.tap("ibDone");
+		phone.tap("DONE");
 		assertEquals("MainMenuActivity", phone.topName());
 		String roadQaId = onPhone("SELECT QAID FROM QA ORDER BY QAID DESC").get(0);
+		assertEquals(List.of("Cones down"), onPhone("SELECT Notes FROM QA WHERE QAID = ?", roadQaId));
 		assertEquals(1, onPhone("SELECT PhotoID FROM QAPhoto WHERE QAID = ?", roadQaId).size());
 		assertTrue(onServer("SELECT HHEventID FROM HandheldEvent WHERE EventDescID = ? AND TargetID = ?",
 				MobileEventDesc.QA_CHECKED.getValue(), Long.parseLong(roadQaId)).size() > 0);

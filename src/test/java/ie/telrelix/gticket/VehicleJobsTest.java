@@ -1,6 +1,7 @@
 package ie.telrelix.gticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import ie.telrelix.clientlib.hardware.HardwareHelper;
 import ie.telrelix.gticket.activity.anpr.AnprScan;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.DataService;
+import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.host.PhoneHost;
 
 import java.time.Duration;
@@ -114,7 +116,7 @@ public class VehicleJobsTest {
 		phone.tap(phone.floatingButton(0));
 		phone.photo(PhoneHost.qrCode("P-1006\nHarbour Festival"));
 		assertEquals("242D20006", phone.text("text_check_vehicle_plate_number"));
-		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 305 AND EventAdditionalInfo LIKE '%P-1006%'") > 0);
+		assertTrue(count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 305 AND EventAdditionalInfo LIKE '%QR codeP-1006%'") > 0);
 		schedule = row("SELECT * FROM VehicleSchedule WHERE ScheduleID = 9006");
 		assertEquals(3, ((Number) schedule.get("StatusTypeID")).intValue());
 		assertNull(schedule.get("ActualEnd"));
@@ -150,6 +152,12 @@ public class VehicleJobsTest {
 		assertEquals("CheckVehiclePermit", phone.topName());
 		assertEquals("", phone.text("text_check_vehicle_plate_number"));
 		assertEquals(0, count("SELECT COUNT(*) FROM HandheldEvent WHERE EventDescID = 304"));
+
+		// A key kept where the scan screens keep it is the one checked: the engine refuses it, and nothing is asked for.
+		PreferencesHelper.setTalvarenAnprLicenseKey("0123456789ABCDEF0123456789ABCDEF");
+		phone.tap(phone.floatingButton(1));
+		assertEquals("ANPRActivity", phone.topName());
+		assertFalse(phone.screen(null).contains("License Verification Problem"));
 	}
 
 	@Test
@@ -162,6 +170,11 @@ public class VehicleJobsTest {
 		assertTrue(phone.toast(), phone.toast().startsWith("Error getting key"));
 		assertEquals("", phone.text("textAnprOcrResult"));
 		phone.back();
+		// Left, it captures no more.
+		ShadowToast.reset();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		phone.settle();
+		assertNull(phone.toast());
 
 		ShadowToast.reset();
 		phone.start("AnprScan");

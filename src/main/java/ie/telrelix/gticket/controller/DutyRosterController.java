@@ -253,7 +253,7 @@ public class DutyRosterController implements Serializable {
             currentDRI = getMatchingDRI(dutyRotaList, todaysDri);
         } else {
             if (status.getState() == null) {
-                status.setState(RosterState.SCHEDULED_OTHER_LOCATION);
+                status.setState(RosterState.SCHEDULED_HERE);
             }
         }
 
@@ -272,7 +272,7 @@ public class DutyRosterController implements Serializable {
 
         } else {
             if (status.getState() == null) {
-                status.setState(RosterState.SCHEDULED_OTHER_EVENT);
+                status.setState(RosterState.SCHEDULED_OTHER_LOCATION);
             }
         }
 

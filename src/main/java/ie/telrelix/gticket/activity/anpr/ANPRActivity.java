@@ -35,6 +35,7 @@ import ie.telrelix.anpr.ShutterButton;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.application.GApplication;
+import ie.telrelix.gticket.data.PreferencesHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,8 +80,6 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 
 	static final String EULA_ACCEPTED = "talvarenEULAaccepted";
 
-	static final String PREFERENCES_LICENSEKEY = "preferences_licensekey";
-
 	protected boolean continuousMode = false;
 
 	protected long continuousModeStart = (long) 0;
@@ -120,7 +119,7 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 
 	protected boolean checkLicenseKey() {
 		// Obtain license key from SharedPreferences
-		anprLicenseKey = PreferenceManager.getDefaultSharedPreferences(this).getString(PREFERENCES_LICENSEKEY, null);
+		anprLicenseKey = PreferencesHelper.getTalvarenAnprLicenseKey();
 		if (anprLicenseKey != null && anprLicenseKey.length() == 32 && TalvarenOCRTask.verifyLicenseKey(this, anprLicenseKey) < 1) {
 			anprLicenseKey = null;
 			return false;

@@ -1,12 +1,10 @@
 package ie.telrelix.gticket.activity.anpr;
 
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -15,6 +13,7 @@ import com.talvaren.talvarenANPRsdkPro.OcrResult;
 
 import ie.telrelix.anpr.AnprCamera.CameraManager;
 import ie.telrelix.gticket.R;
+import ie.telrelix.gticket.data.PreferencesHelper;
 
 /**
  * This class handles all the messaging which comprises the state machine for capture.
@@ -54,9 +53,7 @@ final class ANPRHandler extends Handler {
 				break;
 			case 9999:
 				// Message to store the licensekey
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-				editor.putString(ANPRActivity.PREFERENCES_LICENSEKEY, (String) message.obj);
-				editor.commit();
+				PreferencesHelper.setTalvarenAnprLicenseKey((String) message.obj);
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {

@@ -31,7 +31,7 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
 
     /**
      * Each run asks the handler for a capture on the UI thread, then reposts itself 5000 ms later.
-     * Captures therefore repeat every 5 s until surfaceDestroyed removes this runnable.
+     * Captures therefore repeat every 5 s until onPause or surfaceDestroyed removes this runnable.
      */
     private Runnable pictureCaptureRunnable  = new Runnable() {
         @Override
@@ -92,6 +92,7 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
         super.onPause();
 
         if (anprHandler != null) {
+            anprHandler.removeCallbacks(pictureCaptureRunnable);
             anprHandler.quitSynchronously();
         }
 

@@ -665,7 +665,7 @@ public class CheckVehiclePermit extends LocationAwareActivity implements View.On
             VehiclePermit permit = GApplication.getDataSource().getVehiclePermitByPermitNumber(bookingRef);
             if (permit != null)
             {
-                String searchResult = "Found a booking reference matching the scanned QR code" + permitNumber;
+                String searchResult = "Found a booking reference matching the scanned QR code" + bookingRef;
                 insertHandheldEvent("QRCODE", bookingRef, searchResult, true);
 
                 // do a one click search on the plate number

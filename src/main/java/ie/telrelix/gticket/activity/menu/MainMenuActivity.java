@@ -24,6 +24,7 @@ import ie.telrelix.gticket.activity.liveqa.LiveQaAllNotesActivity;
 import ie.telrelix.gticket.activity.liveqa.LiveQaGeneralQaNotesActivity;
 import ie.telrelix.gticket.activity.liveqa.LiveQaListActivity;
 import ie.telrelix.gticket.activity.liveqa.LiveQaRoadSignsActivity;
+import ie.telrelix.gticket.activity.liveqa.OtherMenuLiveQActivity;
 import ie.telrelix.gticket.activity.liveqa.data.LiveQaAllStore;
 import ie.telrelix.gticket.activity.liveqa.data.LiveQaPhotoStore;
 import ie.telrelix.gticket.activity.liveqa.data.LiveQaRoadPhotoStore;
@@ -394,7 +395,7 @@ public class MainMenuActivity extends BaseMenu implements OnTwoButtonDialogClick
 
 
     public void onMainMenuOtherMenuClick(View view) {
-        Intent intent = new Intent(this, EnforcementEventsActivity.class);
+        Intent intent = new Intent(this, "QA".equals(Consts.AC_SESSION_MODE) ? OtherMenuLiveQActivity.class : OtherMenu.class);
         startActivity(intent);
         overrideTransition();
     }

@@ -28,6 +28,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import ie.telrelix.clientlib.enums.MobileEventDesc;
+import ie.telrelix.clientlib.io.FileHelper;
 import ie.telrelix.clientlib.network.NetworkHelper;
 import ie.telrelix.gticket.Consts;
 import ie.telrelix.gticket.R;
@@ -136,7 +137,7 @@ public class TdfRoadPhotoGpsCheck extends GTicketActivity
                         currentLocation.getLatitude(),
                         currentLocation.getLongitude(),
                         currentLocation.getAccuracy(),
-                        Consts.Notes,
+                        FileHelper.readTextLocal(this, Consts.Notes),
                         photosCount > 0,
                         PreferencesHelper.getEnforcementEventId(),
                         PreferencesHelper.getEnforcementZoneId());

@@ -174,8 +174,9 @@ public class RegisterPersonTagActivity extends NfcActivity implements OnTwoButto
         {
             if (card.isUltralight())
             {
-                // If the tag is an 'ULTRALIGHT', don't even try to write the offline data
-                // Enable button if the tag data was saved to the database
+                // If the tag is an 'ULTRALIGHT', don't even try to write the offline data, so it
+                // counts as written; FINISH waits for the tag data to be saved to the database
+                offlineDataWritten = true;
                 buttonFinish.setEnabled(tagSavedToDatabase);
             }
             else
