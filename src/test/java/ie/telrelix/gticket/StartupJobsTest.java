@@ -69,7 +69,7 @@ public class StartupJobsTest {
 		phone.tap("button_activate_device");
 
 		assertEquals("LoginActivity", phone.topName());
-		assertEquals("Harbour Events | BACKOFFICE | LiveQA ", phone.text("text_login_bottom_info"));
+		assertEquals("Harbour Events | BACKOFFICE | LiveQA 2.20.23", phone.text("text_login_bottom_info"));
 		// The organisation's own logo, fetched once phone home has told the app where the back office is.
 		byte[] logo = (byte[]) server.getStore().queryOne("SELECT logo FROM bo_organisation WHERE org_id = ?", PreferencesHelper.getLogoOrgId()).get("logo");
 		assertEquals(java.util.Base64.getEncoder().encodeToString(logo), PreferencesHelper.getLogoBase64String());
@@ -158,6 +158,8 @@ public class StartupJobsTest {
 		phone.type("edit_user_login_name_login", "jmurphy");
 		phone.tap("text_forgot_password_login");
 		assertEquals("ResetPasswordStep1StartActivity", phone.topName());
+		phone.tap("button_reset_password_step1_next");
+		assertTrue(phone.screen(null), phone.screen(null).contains("Phone number is too short"));
 
 		phone.tap("edit_reset_password_step1_mobile_phone");
 		phone.keys("0871234567");
@@ -174,9 +176,7 @@ public class StartupJobsTest {
 		assertEquals("MainMenuActivity", phone.topName());
 
 		phone.tap("OTHER");
-		assertTrue(phone.topName(), phone.topName().startsWith("Enforcement"));
-
-		phone.start("OtherMenu");
+		assertEquals("OtherMenuLiveQActivity", phone.topName());
 		phone.tap("PHONE STATUS");
 		assertEquals("PhoneInfo", phone.topName());
 		phone.back();
