@@ -9,8 +9,6 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import ie.telrelix.backoffice.BackOfficeServer;
@@ -24,7 +22,6 @@ import ie.telrelix.gticket.updates.BatteryService;
 import ie.telrelix.gticket.updates.LocService;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,19 +76,10 @@ public class BackgroundJobsTest {
 		};
 	}
 
-	/** A Wi-Fi network the phone's scans find. */
-	private void inRange(String ssid) {
-		ScanResult network = new ScanResult();
-		network.SSID = ssid;
-		network.BSSID = "00:11:22:33:44:55";
-		network.level = -60;
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(network));
-	}
-
 	@Test
 	public void theServicesStartedAfterLoginReportTheHandheldsState() throws Exception {
 		// A phone with a GPS fix and a Wi-Fi network in range.
-		inRange("Harbour-Guest");
+		phone.wifi("Harbour-Guest", "00:11:22:33:44:55", -60);
 		phone.gps(53.3498, -6.2603);
 		String since = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date());
 
@@ -100,8 +88,9 @@ public class BackgroundJobsTest {
 		String handheld = HardwareHelper.getDeviceUUID(app);
 		await(remoteHas("SELECT * FROM bo_hhu_battery WHERE hhid = '" + handheld + "' AND battery_level = '80' AND battery_charging = 'FALSE'", 1));
 		await(remoteHas("SELECT * FROM bo_hhu_location WHERE hhid = '" + handheld + "' AND latitude = '53.3498' AND longitude = '-6.2603' AND user_id = '1001'", 1));
-		// The Wi-Fi survey goes up by replication at once; the other readings are kept in the handheld's tables.
+		// The Wi-Fi survey goes up by replication at once, with its networks; the other readings are kept in the handheld's tables.
 		await(remoteHas("SELECT * FROM HHUWiFi WHERE HHID = '" + handheld + "'", 1));
+		await(remoteHas("SELECT * FROM HHUWiFiSignals s JOIN HHUWiFi w ON w.WifiID = s.WifiID WHERE w.HHID = '" + handheld + "' AND s.SSID = 'Harbour-Guest'", 1));
 		await(() -> local("SELECT * FROM HHUWiFi w JOIN HHUWiFiSignals s ON s.WifiID = w.WifiID WHERE w.HHDateTime >= ? AND s.SSID = 'Harbour-Guest' AND s.SingalStrength = '-60'", since) == 1
 				&& local("SELECT * FROM HHUGeneral WHERE HHDateTime >= ? AND UserID = 1001", since) == 1
 				&& local("SELECT * FROM HHUMovement WHERE HHDateTime >= ?", since) == 1
@@ -112,7 +101,6 @@ public class BackgroundJobsTest {
 		for (String table : new String[] {"HHUGeneral", "HHUMovement", "HHUNetwork", "HHUDataUsage"}) {
 			assertTrue(table, remote("SELECT * FROM " + table + " WHERE HHID = ?", handheld) > 0);
 		}
-		assertTrue(remote("SELECT * FROM HHUWiFiSignals s JOIN HHUWiFi w ON w.WifiID = s.WifiID WHERE w.HHID = ? AND s.SSID = 'Harbour-Guest'", handheld) > 0);
 	}
 
 	@Test
@@ -263,7 +251,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void theOtherMenuBacksUpTheDatabaseAndShowsThePhoneStatus() throws Exception {
-		inRange("Harbour-Guest");
+		phone.wifi("Harbour-Guest", "00:11:22:33:44:55", -60);
 		phone.login(server.getBaseUrl(), "QB1", "jmurphy", "ward2024");
 		phone.start("OtherMenu");
 

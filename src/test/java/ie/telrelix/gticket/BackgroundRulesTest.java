@@ -18,6 +18,7 @@ import com.squareup.otto.Subscribe;
 import ie.telrelix.clientlib.enums.AppMode;
 import ie.telrelix.clientlib.enums.ApplicationStatus;
 import ie.telrelix.gticket.application.ErrorReporting;
+import ie.telrelix.gticket.activity.info.PhoneInfo;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.events.EventBusProvider;
@@ -131,12 +132,15 @@ public class BackgroundRulesTest {
 		assertEquals(0L, PreferencesHelper.getLastTotalUsage());
 		assertNotNull(PreferencesHelper.getLastPowerOn());
 
+		// The next screen shows at full brightness on the charger, and dim on battery.
 		app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(GApplication.getIsPowerOn());
+		assertEquals(1f, Robolectric.buildActivity(PhoneInfo.class).setup().get().getWindow().getAttributes().screenBrightness, 0.001f);
 		app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GApplication.getIsPowerOn());
+		assertEquals(20 / 255f, Robolectric.buildActivity(PhoneInfo.class).setup().get().getWindow().getAttributes().screenBrightness, 0.001f);
 
 		// Only a lost connection is told.
 		LostConnections listener = new LostConnections();

@@ -63,6 +63,7 @@ public class GActivity extends BaseActivity implements View.OnTouchListener {
 
             registerReceiver(powerBroadcastReceiver, filter);
         }
+        setBrightness();
     }
 
     @Override

@@ -162,8 +162,8 @@ public class WiFiService extends Service {
                 // The id returned by the header insert links the signal rows to it, so the header
                 // must be inserted first.
                 long id = GApplication.getDataSource().InsertHHUWiFiRecord(gtWiFiSignalUpdate);
-                replicateRecord();
                 GApplication.getDataSource().InsertHHUWiFiSignalsRecord(id, GTWifiList);
+                replicateRecord();
 
             }
 
@@ -174,6 +174,7 @@ public class WiFiService extends Service {
 
     public void replicateRecord() {
         ReplicationManager.getInstance().requestUpload("HHUWiFi");
+        ReplicationManager.getInstance().requestUpload("HHUWiFiSignals");
     }
 
     @Override

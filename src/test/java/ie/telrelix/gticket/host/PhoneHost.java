@@ -215,9 +215,7 @@ public class PhoneHost {
 		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// A phone always holds the battery's sticky broadcast.
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
-				.putExtra(BatteryManager.EXTRA_PRESENT, true));
+		battery(false);
 		// A phone has a back camera, turned a quarter round as most are.
 		android.hardware.Camera.CameraInfo backCamera = new android.hardware.Camera.CameraInfo();
 		backCamera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -231,6 +229,9 @@ public class PhoneHost {
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
 		// The phone's media provider scans the files an app hands to the camera app (see MediaScanner).
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		// The phone has started: it tells the receivers in the manifest.
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED), false);
+		shadowOf(Looper.getMainLooper()).idle();
 		launch(new Intent(app, StartupSplash.class), null, -1);
 		settle();
 		return this;
@@ -268,7 +269,56 @@ public class PhoneHost {
 			connected = manager.getActiveNetworkInfo();
 		}
 		shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
+		// A phone tells each switch.
+		broadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION).putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on), false);
 		settle();
+	}
+
+	/** The Wi-Fi networks in range. */
+	private final List<android.net.wifi.ScanResult> inRange = new ArrayList<>();
+
+	/** A Wi-Fi network comes in range: the phone's scans find it (each scan the app starts tells it), and one finishing now does. */
+	public void wifi(String ssid, String bssid, int level) {
+		android.net.wifi.ScanResult network = new android.net.wifi.ScanResult();
+		network.SSID = ssid;
+		network.BSSID = bssid;
+		network.level = level;
+		inRange.add(network);
+		shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(new ArrayList<>(inRange));
+		broadcast(new Intent(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), false);
+		settle();
+	}
+
+	/** The charger plugged in or out: the battery's sticky broadcast says so, and the power broadcast tells it. */
+	public void power(boolean on) {
+		battery(on);
+		broadcast(new Intent(on ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED), false);
+		settle();
+	}
+
+	private void battery(boolean plugged) {
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PRESENT, true)
+				.putExtra(BatteryManager.EXTRA_STATUS, plugged ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged ? BatteryManager.BATTERY_PLUGGED_AC : 0), true);
+	}
+
+	/**
+	 * A broadcast as the phone sends it: each receiver registered for it gets it on the main thread
+	 * with the context it was registered from (Robolectric's sending gives every receiver the
+	 * sender's); a sticky one is kept for the receivers registered later.
+	 */
+	private void broadcast(Intent intent, boolean sticky) {
+		if (sticky) {
+			Map<String, Intent> kept = org.robolectric.util.ReflectionHelpers.getField(
+					org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()), "stickyIntents");
+			kept.put(intent.getAction(), intent);
+		}
+		for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			if (receiver.getIntentFilter().match(app.getContentResolver(), intent, false, "PhoneHost") >= 0) {
+				new android.os.Handler(Looper.getMainLooper()).post(() -> receiver.getBroadcastReceiver().onReceive(receiver.getContext(), intent));
+			}
+		}
 	}
 
 	public Activity top() {
@@ -823,6 +873,11 @@ public class PhoneHost {
 			return "(no activity)";
 		}
 		shown.append("[").append(activity.getClass().getSimpleName()).append("]");
+		// The brightness the screen shows at, where the app set its window's.
+		float brightness = activity.getWindow().getAttributes().screenBrightness;
+		if (brightness >= 0) {
+			shown.append(" brightness ").append(Math.round(brightness * 100)).append("%");
+		}
 		View decor = activity.getWindow().getDecorView();
 		texts(decor, shown);
 		Dialog dialog = ShadowDialog.getLatestDialog();

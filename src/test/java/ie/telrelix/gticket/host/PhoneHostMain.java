@@ -29,6 +29,19 @@ public class PhoneHostMain {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Whether the app's code threw it, not the host's reading of the line: the first frame of this program's in its cause. */
+	private static boolean crashed(Throwable e) {
+		while (e.getCause() != null) {
+			e = e.getCause();
+		}
+		for (StackTraceElement frame : e.getStackTrace()) {
+			if (frame.getClassName().startsWith("ie.telrelix.")) {
+				return !frame.getClassName().startsWith(PhoneHost.class.getPackage().getName());
+			}
+		}
+		return false;
+	}
+
 	@RunWith(RobolectricTestRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Session {
@@ -61,11 +74,17 @@ public class PhoneHostMain {
 						case "start": phone.start(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]); break;
 						case "network": phone.network("on".equals(words[1])); break;
 						case "wait": phone.idle(Integer.parseInt(words[1])); break;
+						case "wifi": phone.wifi(words[1], words[2].split("\\s+")[0], Integer.parseInt(words[2].split("\\s+")[1])); break;
+						case "power": phone.power("on".equals(words[1])); break;
 						case "screen": break;
 						default: System.out.println("unknown: " + words[0]); continue;
 					}
 				} catch (RuntimeException e) {
 					System.out.println("! " + e);
+					// What the app's own code lets escape on the main thread reaches the thread's default handler, as on a phone.
+					if (crashed(e) && Thread.getDefaultUncaughtExceptionHandler() != null) {
+						Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+					}
 				}
 				System.out.println(phone.screen(pictures));
 			}
