@@ -17,8 +17,8 @@ import com.squareup.otto.Subscribe;
 
 import ie.telrelix.clientlib.enums.AppMode;
 import ie.telrelix.clientlib.enums.ApplicationStatus;
-import ie.telrelix.gticket.application.ErrorReporting;
 import ie.telrelix.gticket.activity.info.PhoneInfo;
+import ie.telrelix.gticket.application.ErrorReporting;
 import ie.telrelix.gticket.application.GApplication;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.events.EventBusProvider;

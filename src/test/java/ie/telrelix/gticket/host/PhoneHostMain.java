@@ -74,7 +74,11 @@ public class PhoneHostMain {
 						case "start": phone.start(words[1], words.length > 2 ? words[2].split("\\s+") : new String[0]); break;
 						case "network": phone.network("on".equals(words[1])); break;
 						case "wait": phone.idle(Integer.parseInt(words[1])); break;
-						case "wifi": phone.wifi(words[1], words[2].split("\\s+")[0], Integer.parseInt(words[2].split("\\s+")[1])); break;
+						case "wifi": {
+							String[] network = line.trim().split("\\s+");
+							phone.wifi(network[1], network[2], Integer.parseInt(network[3]));
+							break;
+						}
 						case "power": phone.power("on".equals(words[1])); break;
 						case "screen": break;
 						default: System.out.println("unknown: " + words[0]); continue;
