@@ -69,7 +69,7 @@ public class LogEntrySender implements Callable {
                 return new Result<>(true);
             }
         } catch (Throwable t) {
-            if (!(t instanceof TransientException) || !(t instanceof NetworkException)) {
+            if (!(t instanceof TransientException) && !(t instanceof NetworkException)) {
                 t.printStackTrace();
             }
 

@@ -93,7 +93,7 @@ public class OldSessionSender implements Callable {
         } catch (Exception e) {
             Log.e("Bugfender SDK", "There was a problem sending the old sessions.");
 
-            if (!(e instanceof TransientException) || !(e instanceof NetworkException)) {
+            if (!(e instanceof TransientException) && !(e instanceof NetworkException)) {
                 e.printStackTrace();
             }
 
