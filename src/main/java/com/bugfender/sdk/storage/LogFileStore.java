@@ -4,6 +4,7 @@ import com.bugfender.sdk.internal.core.conversion.Converter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.LinkedList;
 import java.util.List;
@@ -67,10 +68,10 @@ public class LogFileStore<T> {
 
     public boolean append(T entry) {
         try {
-            // The file is opened on the first append. PrintWriter(File) creates or truncates it.
+            // The file is opened on the first append. It is created if missing, else appended to.
             if (currentFile == null) { // New file if no current
                 currentFile = new File(directory, baseName);
-                writer = new PrintWriter(currentFile);
+                writer = new PrintWriter(new FileOutputStream(currentFile, true));
             }
             String serialized = serializer.convert(entry);
             writer.println(serialized);
