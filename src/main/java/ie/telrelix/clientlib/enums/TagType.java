@@ -33,7 +33,7 @@ public enum TagType {
 					
 			case NFC_CARD: 	return "NFC Card";
 			case BARCODE: 	return "Barcode";
-			case QR_CODE: 	return "QR Codee";
+			case QR_CODE: 	return "QR Code";
 					
 			default :		return "UNKNOWN";
 		} 
