@@ -37,12 +37,12 @@ public class ReplicationException extends Exception {
 		StringBuilder stringBuilder=new StringBuilder();
 		processThrowable(exception, stringBuilder);
 		
-		logger.error(message , stringBuilder.toString());
+		logger.error("{}\n{}", message, stringBuilder.toString());
 	}
 	
 	public ReplicationException(String message, String errorMessage) {
 		super(errorMessage);		 
-		logger.error(message, errorMessage);
+		logger.error("{} {}", message, errorMessage);
 	}
 
 	public ReplicationException(String message, String errorMessage, Throwable exception) {
@@ -50,7 +50,7 @@ public class ReplicationException extends Exception {
 		StringBuilder stringBuilder=new StringBuilder();
 		processThrowable(exception, stringBuilder);
 		
-		logger.error(message ,errorMessage , stringBuilder.toString());
+		logger.error("{} {}\n{}", new Object[] { message, errorMessage, stringBuilder.toString() });
 	}
 
 	/**
