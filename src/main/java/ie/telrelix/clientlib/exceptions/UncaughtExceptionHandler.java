@@ -66,9 +66,12 @@ public class UncaughtExceptionHandler implements java.lang.Thread.UncaughtExcept
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		
-		// Returning here also skips the chained handler, so without mounted media the previous
-		// handler never sees the exception.
+		// Without mounted media no report is written, but the previous handler still sees the
+		// exception.
 		if (!StorageHelper.mediaMounted()) {
+			if (exceptionHandler != null) {
+				exceptionHandler.uncaughtException(t, e);
+			}
 			return;
 		}
 
