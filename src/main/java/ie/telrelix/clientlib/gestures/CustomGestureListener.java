@@ -1,5 +1,6 @@
 package ie.telrelix.clientlib.gestures;
 
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -64,7 +65,7 @@ public class CustomGestureListener extends GestureDetector.SimpleOnGestureListen
         	return true;
         }
         else  {
-        	Toast.makeText(null, direction, Toast.LENGTH_SHORT).show();
+        	Log.d(DEBUG_TAG, direction);
         	
         }
    
