@@ -24,15 +24,20 @@ public class BluetoothHelper
 		boolean connected = false;
 
 		final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (mBluetoothAdapter == null)
+		{
+			return connected;
+		}
 
 		for (BluetoothDevice b : mBluetoothAdapter.getBondedDevices())
 		{
+			BluetoothSocket bluetoothSocket = null;
 			try
 			{
 				// Gets createRfcommSocket(int) by reflection, so failure to find or call it is
 				// handled per device.
 				Method bluetoothMethod = b.getClass().getMethod("createRfcommSocket", int.class);
-				BluetoothSocket bluetoothSocket = (BluetoothSocket) bluetoothMethod.invoke(b, 1);
+				bluetoothSocket = (BluetoothSocket) bluetoothMethod.invoke(b, 1);
 				// This blocks until the connection succeeds or throws.
 				bluetoothSocket.connect();
 				logger.info(b.getName() + " is connected");
@@ -57,6 +62,20 @@ public class BluetoothHelper
 			{
 				e.printStackTrace();
 				logger.info(b.getName() + " is NOT connected");
+			}
+			finally
+			{
+				if (bluetoothSocket != null)
+				{
+					try
+					{
+						bluetoothSocket.close();
+					}
+					catch (IOException e)
+					{
+						logger.info("IOException on close: " + e.getLocalizedMessage());
+					}
+				}
 			}
 		}
 
