@@ -204,6 +204,11 @@ public class FileHelper
 		{
 			File[] fileList = dir.listFiles();
 
+			if (fileList == null)
+			{
+				return false;
+			}
+
 			for (File entry : fileList)
 			{
 				if (!entry.delete())
@@ -397,7 +402,7 @@ public class FileHelper
 
 	public static void writeTextLocal(Context aContext, String filename, String data)
 	{
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
 
 		try
 		{
@@ -409,6 +414,20 @@ public class FileHelper
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (fileOutputStream != null)
+				{
+					fileOutputStream.close();
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -487,14 +506,19 @@ public class FileHelper
 
 		String mLine;
 		StringBuilder content = new StringBuilder();
-		while ((mLine = reader.readLine()) != null)
+		try
 		{
-			// Every line, including the last, ends with "\r\n" whatever terminator the file used.
-			// FileReader decodes with the platform default charset.
-			content.append(mLine).append("\r\n");
+			while ((mLine = reader.readLine()) != null)
+			{
+				// Every line, including the last, ends with "\r\n" whatever terminator the file used.
+				// FileReader decodes with the platform default charset.
+				content.append(mLine).append("\r\n");
+			}
 		}
-
-		reader.close();
+		finally
+		{
+			reader.close();
+		}
 		return content.toString();
 	}
 
@@ -506,12 +530,17 @@ public class FileHelper
 		String mLine;
 		StringBuffer content = new StringBuffer();
 
-		while ((mLine = reader.readLine()) != null)
+		try
 		{
-			content.append(mLine).append("\r\n");
+			while ((mLine = reader.readLine()) != null)
+			{
+				content.append(mLine).append("\r\n");
+			}
 		}
-
-		reader.close();
+		finally
+		{
+			reader.close();
+		}
 		return content.toString();
 	}
 
@@ -524,29 +553,47 @@ public class FileHelper
 		}
 
 		BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-		writer.write(data);
-		writer.flush();
-		writer.close();
+		try
+		{
+			writer.write(data);
+			writer.flush();
+		}
+		finally
+		{
+			writer.close();
+		}
 	}
 
 	public static void saveText(String path, String filename, String data) throws IOException
 	{
 		File file = new File(path, filename);
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		fileOutputStream.write(data.getBytes());
-		fileOutputStream.flush();
-		// Forces the bytes to storage before closing.
-		fileOutputStream.getFD().sync();
-		fileOutputStream.close();
+		try
+		{
+			fileOutputStream.write(data.getBytes());
+			fileOutputStream.flush();
+			// Forces the bytes to storage before closing.
+			fileOutputStream.getFD().sync();
+		}
+		finally
+		{
+			fileOutputStream.close();
+		}
 	}
 
 	public static void saveText(Context aContext, String filename, String data) throws IOException
 	{
 		FileOutputStream fos = aContext.openFileOutput(filename, Context.MODE_PRIVATE);
 		BufferedOutputStream output = new BufferedOutputStream(fos);
-		output.write(data.getBytes());
-		output.close();
-		fos.close();
+		try
+		{
+			output.write(data.getBytes());
+		}
+		finally
+		{
+			output.close();
+			fos.close();
+		}
 	}
 
 	public static FileInputStream openInputStream(File file) throws IOException
