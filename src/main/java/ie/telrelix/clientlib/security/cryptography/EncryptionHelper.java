@@ -85,7 +85,7 @@ public class EncryptionHelper {
 			Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(),"AES");
 			IvParameterSpec iv = generateGenericIv(16);
-			cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
+			cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 			encrypted = cipher.doFinal(inputData.getBytes());
 		}
 		catch(Exception ex) {
@@ -99,11 +99,15 @@ public class EncryptionHelper {
 		byte[] encrypted = null;
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION_CBC_NO_PADDING);
-			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+			byte[] iv = generateRandomIv(16);
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
 			String str = new String(inputData);
 			String padded = padString(str);
 			byte[] paddedBytes = padded.getBytes();
-			encrypted = cipher.doFinal(paddedBytes);
+			byte[] body = cipher.doFinal(paddedBytes);
+			encrypted = new byte[iv.length + body.length];
+			System.arraycopy(iv, 0, encrypted, 0, iv.length);
+			System.arraycopy(body, 0, encrypted, iv.length, body.length);
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -115,14 +119,14 @@ public class EncryptionHelper {
 		byte[] decrypted = null;
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION_CBC_NO_PADDING);
-			cipher.init(Cipher.DECRYPT_MODE, secretKey);
-			decrypted = cipher.doFinal(encryptedData);
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(encryptedData, 0, 16));
+			decrypted = cipher.doFinal(encryptedData, 16, encryptedData.length - 16);
 			if (decrypted.length > 0) {
 				// Strip the zero bytes added by padString
 				int zeroCount = 0;
 				int i = decrypted.length-1;
-				while (i >= 0) {
-					if (decrypted[i] == 0) zeroCount++;
+				while (i >= 0 && decrypted[i] == 0) {
+					zeroCount++;
 					i--;
 				}
 				if (zeroCount > 0) {
@@ -203,7 +207,7 @@ public class EncryptionHelper {
 		SecureRandom random = new SecureRandom();
 		byte bytes[] = new byte[length];
 		random.nextBytes(bytes);
-		return new String(bytes);
+		return Base64.encode(bytes);
 	}
 
 
@@ -273,6 +277,7 @@ public class EncryptionHelper {
 				j++;
 			}
 		}
+		Log.d(TAG, key);
 	}
 
 	public static void listAlgorithms(String filter) 
