@@ -34,7 +34,7 @@ public class RetrofitServiceGenerator {
     // Host selection and logging interceptors
     private static HostSelectionInterceptor hostSelectionInterceptor = new HostSelectionInterceptor();
     private static HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor().
-            setLevel(HttpLoggingInterceptor.Level.BODY);
+            setLevel(HttpLoggingInterceptor.Level.BASIC);
 
     // Connection Pool to setup and keep alive the connection for 60 seconds
     private static ConnectionPool connectionPool = new ConnectionPool(5, 60, TimeUnit.SECONDS);
@@ -135,6 +135,7 @@ public class RetrofitServiceGenerator {
      * @return              Service Interface object of type <S>
      */
     public static <S> S createService(String baseUrl, Class<S> serviceClass, final String authToken) {
+        OkHttpClient.Builder clientBuilder = httpClient.build().newBuilder();
 
         if (authToken != null) {
             Interceptor interceptor = new Interceptor() {
@@ -149,10 +150,15 @@ public class RetrofitServiceGenerator {
                 }
             };
 
-            httpClient.addInterceptor(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
 
-        return buildRetrofit(baseUrl).create(serviceClass);
+        return new Retrofit.Builder()
+                .baseUrl(normaliseUrl(baseUrl))
+                .addConverterFactory(gsonConverter)
+                .client(clientBuilder.build())
+                .build()
+                .create(serviceClass);
     }
 
 
