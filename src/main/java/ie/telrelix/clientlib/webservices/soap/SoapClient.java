@@ -151,7 +151,7 @@ public class SoapClient {
 		{
 			long timeDiff = reqStartTime == null ? 0 : new Date().getTime() - reqStartTime.getTime();
 			logger.error("Response Time =  " + timeDiff);
-			logger.error("SoapClient: ", ex.getMessage());
+			logger.error("SoapClient: {}", ex.getMessage());
 			Bugfender.e("DEBUG","SoapClient " +ex.getMessage());
 			throw new Exception("Error making SOAP call.", ex);
 		}
@@ -171,7 +171,7 @@ public class SoapClient {
 	}
 
 	/**
-	 * Returns the parser just inside soap:Body, on the first event after its start tag. A Fault
+	 * Returns the parser just inside soap:Body, on the first tag after its start tag. A Fault
 	 * there is thrown as SoapException instead. If there is no Body, the parser comes back at
 	 * END_DOCUMENT.
 	 */
@@ -199,7 +199,7 @@ public class SoapClient {
 				if(startTag.equalsIgnoreCase("Body"))
 				{
 					// Move inside the body tag to check if response is a SOAP Fault or valid response
-					eventType = xpp.next();
+					eventType = xpp.nextTag();
 
 					if (xpp.getName().equalsIgnoreCase("Fault"))
 					{
