@@ -54,10 +54,10 @@ public class XmlHelper {
             // longest entity accepted.
             do {
                 endIdx += 1;
-            } while (processedXmlString.charAt(endIdx) != ';' && ((endIdx - idx) <= 6));
+            } while (endIdx < processedXmlString.length() && processedXmlString.charAt(endIdx) != ';' && ((endIdx - idx) <= 6));
 
             // A longer entity, or no ';' within reach, throws.
-            if (((endIdx - idx) > 5))
+            if (endIdx >= processedXmlString.length() || ((endIdx - idx) > 5))
                 throw new Exception("XML decoder Processor: Invalid XML Entity found: " + xmlEntity);
 
             xmlEntity = processedXmlString.substring(idx, endIdx + 1);
