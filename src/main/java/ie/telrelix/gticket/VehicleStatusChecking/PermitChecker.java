@@ -74,6 +74,9 @@ public class PermitChecker {
         StringBuilder sb = new StringBuilder();
         for (VehiclePermit permit : permitList
                 ) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
             sb.append(permit.getPermitZoneName());
         }
         return sb.toString();
