@@ -218,8 +218,9 @@ public class VehicleStatusController implements Serializable {
 
     private void getCurrentPermitDetails() {
         long permitId = currentVehicleStatus.getCurrentPermitId();
-        // A negative id means there is no current permit. The list is left as it was in that case.
+        // A negative id means there is no current permit. The list is emptied in that case.
         if (permitId < 0) {
+            validPermits.clear();
             permitNumber = "NOT FOUND";
             permitStatusName = "NOT VALID";
             permitTypeName = "";
@@ -238,6 +239,7 @@ public class VehicleStatusController implements Serializable {
     private void checkPermitZone() {
         long permitId = currentVehicleStatus.getCurrentPermitId();
         if (permitId < 0) {
+            validPermits.clear();
             permitNumber = "NOT FOUND";
             permitStatusName = "NOT VALID";
             permitTypeName = "";
