@@ -139,6 +139,7 @@ public class EnforcementEventsActivity extends GListActivity implements SwipeDet
         PreferencesHelper.setEnforcementLocationName(null);
         PreferencesHelper.setEnforcementLocationId(-1);
         PreferencesHelper.setEnforcementEventId(-1);
+        PreferencesHelper.setEnforcementEventsSelectedIndex(-1);
     }
 
     @Override
@@ -167,6 +168,14 @@ public class EnforcementEventsActivity extends GListActivity implements SwipeDet
         unregisterReceivers();
 
         closeResyncDialog();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Stop listening for the signal strength
+        mTelephonyManager.listen(mPhoneStatelistener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     // Callback called when back button clicked (Android)
@@ -507,6 +516,7 @@ public class EnforcementEventsActivity extends GListActivity implements SwipeDet
 
         // Reset the selected index
         PreferencesHelper.setEnforcementEventsSelectedIndex(-1);
+        PreferencesHelper.setEnforcementEventId(-1);
         adapter.setSelectedIndex(-1);
 
         // Cancel the sync process
@@ -574,9 +584,9 @@ public class EnforcementEventsActivity extends GListActivity implements SwipeDet
         try
         {
             hhDetails.setOrganisationID(organisationId);
-            // With no current user this throws, and the detail then holds only the handheld ID and
-            // organisation ID.
-            hhDetails.setHHUserID(GApplication.getCurrentUser().getUserId());
+            // The user ID is only set when there is a current user.
+            if (GApplication.getCurrentUser() != null)
+                hhDetails.setHHUserID(GApplication.getCurrentUser().getUserId());
             hhDetails.setSoftwareName("QA");
             hhDetails.setSoftwareVersion("2.20.23");
             hhDetails.setLocationID(-1);
