@@ -103,6 +103,18 @@ public class StartupJobsTest {
 
 		assertEquals("MainMenuActivity", phone.topName());
 		assertEquals("Joan Murphy", phone.text("text_menu_top_title"));
+
+		// Offline, the kept token lets the card in only with its PIN.
+		phone.tap("LOGOUT");
+		phone.tap("button_two_buttons_fragment_positive");
+		phone.network(false);
+		phone.nfc("04A1B2C3D4E5F6", null);
+		phone.type("edit_login_pincode_login", "9999");
+		phone.tap("button_login");
+		assertEquals("LoginActivity", phone.topName());
+		phone.type("edit_login_pincode_login", "1234");
+		phone.tap("button_login");
+		assertEquals("MainMenuActivity", phone.topName());
 	}
 
 	@Test

@@ -181,7 +181,6 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
     protected void onStart() {
         super.onStart();
         registerReceivers();
-        registerReceiver(loginBroadcastReceiver, intentFilter);
     }
 
     @Override
@@ -207,6 +206,14 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
         if (nfcAdapter != null) {
             nfcAdapter.disableForegroundDispatch(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -564,6 +571,12 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
             if(!TextUtils.isEmpty(tagNumber)) {
                 appUserOfflineToken.setTagNumber(tagNumber);
             }
+            try {
+                passwordHash = PasswordHash.createHash(userPinCode);
+            } catch (Exception e) {
+                logger.error("Login PIN hash failed:" + e.getMessage());
+            }
+            appUserOfflineToken.setPasswordHash(passwordHash);
         } else {
             try {
                 passwordHash = PasswordHash.createHash(editTextLoginPassword.getText().toString());
@@ -594,10 +607,12 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
 
 
         if (pinCodeMode) {
-            quickLogin = appUserOfflineToken.getTagNumber() != null && appUserOfflineToken.getTagNumber().equalsIgnoreCase(tagNumber) && appUserOfflineToken.isSessionActive();
+            quickLogin = appUserOfflineToken.getTagNumber() != null && appUserOfflineToken.getTagNumber().equalsIgnoreCase(tagNumber) && appUserOfflineToken.isSessionActive() && pinValid(appUserOfflineToken);
         } else {
-            // Check quick login with password and username
-            quickLogin = passwordValid(appUserOfflineToken, userLoginName) && appUserOfflineToken.isSessionActive();
+            // Check quick login with password and username. A token saved by a tag login holds the
+            // PIN hash, not a password hash.
+            quickLogin = appUserOfflineToken.getTagNumber() == null
+                    && passwordValid(appUserOfflineToken, userLoginName) && appUserOfflineToken.isSessionActive();
         }
 
         if (quickLogin) {
@@ -608,6 +623,15 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener,
             handheldConfigId = appUserOfflineToken.getConfigId();
         }
         return quickLogin;
+    }
+
+    private boolean pinValid(AppUserOfflineToken appUserOfflineToken) {
+        try {
+            return PasswordHash.validatePassword(userPinCode, appUserOfflineToken.getPasswordHash());
+        } catch (Exception e) {
+            logger.error("Offline PIN Check Failed: " + e.getMessage());
+            return false;
+        }
     }
 
     private boolean passwordValid(AppUserOfflineToken appUserOfflineToken, String userName) {
