@@ -80,6 +80,7 @@ public class ReplicationSplash extends BaseActivity implements OnTwoButtonDialog
 		super.onResume();
 		if (GApplication.getAppStatus() == ApplicationStatus.REPLICATION_COMPLETE){
 			continueToLogin();
+			return;
 		}
 		startReplicationService();
 	}
@@ -270,7 +271,11 @@ public class ReplicationSplash extends BaseActivity implements OnTwoButtonDialog
 		try {
 			String dbName = Consts.REPLICATION_LOCAL_DATABASE_NAME + "_" + TimeHelper.nowToLongDateString() + ".db";
 			Boolean b = DataService.getDatabaseHelper().exportDatabaseToExternalStorage(dbName);
-			Bugfender.d("DEBUG", "Database has been backed up successfully");
+			if (Boolean.TRUE.equals(b)) {
+				Bugfender.d("DEBUG", "Database has been backed up successfully");
+			} else {
+				Bugfender.d("DEBUG", "Database backup failed");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
