@@ -134,6 +134,7 @@ public class StartupSplash extends GActivity implements OnOneButtonDialogClickLi
         TwoButtonsDialogFragment phoneHomeFailedFragment = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_PHONE_HOME_FAILED);
         TwoButtonsDialogFragment startup = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_STARTUP_NO_CONFIG);
         TwoButtonsDialogFragment startupFailed = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_STARTUP_FAILED);
+        TwoButtonsDialogFragment activationStatusFailed = (TwoButtonsDialogFragment) getFragmentManager().findFragmentByTag(DIALOG_ACTIVATION_STATUS_FAILED);
         if ((phoneHomeFailedFragment != null) && phoneHomeFailedFragment.isVisible()) {
             startPhoneHomeService();
             return;
@@ -144,6 +145,10 @@ public class StartupSplash extends GActivity implements OnOneButtonDialogClickLi
         }
         if ((startupFailed != null) && startupFailed.isVisible()) {
             startStartupService();
+            return;
+        }
+        if ((activationStatusFailed != null) && activationStatusFailed.isVisible()) {
+            startPhoneHomeService();
             return;
         }
     }
