@@ -78,6 +78,8 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 
 	private ProgressDialog progressDialog;
 
+	private ToneGenerator toneGenerator;
+
 	static final String EULA_ACCEPTED = "talvarenEULAaccepted";
 
 	protected boolean continuousMode = false;
@@ -249,6 +251,7 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 		logger.debug("ANPRActivity: surfaceCreated END");
 
 		// Start continuous scanning
+		continuousMode = false;
 		shutterButton.performClick();
 
 		shutterButton.setVisibility(View.INVISIBLE);
@@ -296,7 +299,8 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_CAMERA) {
 			// Handle this event so it doesn't launch the Camera app
-			handler.hardwareShutterButtonClick();
+			if (handler != null)
+				handler.hardwareShutterButtonClick();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -311,6 +315,11 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 
 		// Releases the camera on every pause; onResume or surfaceCreated opens it again.
 		cameraManager.closeDriver();
+
+		if (toneGenerator != null) {
+			toneGenerator.release();
+			toneGenerator = null;
+		}
 
 		// The callback is dropped only when no surface exists. A live surface keeps it, so its
 		// later destruction can still clear hasSurface.
@@ -460,7 +469,8 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 
 	void playAnnoyingBeep() {
 		// Plays at 85% of the maximum tone volume.
-		ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME * 85 / 100);
+		if (toneGenerator == null)
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME * 85 / 100);
 		toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
 	}
 
@@ -627,7 +637,7 @@ public class ANPRActivity extends AnprBaseActivity implements SurfaceHolder.Call
 		// With a confirmed reading the button returns it; otherwise it takes a single capture.
 		if (confirmCount > 0 && lastResult != null) {
 			stopContinuous(true);
-		} else {
+		} else if (handler != null) {
 			handler.hardwareShutterButtonClick();
 		}
 
