@@ -15,6 +15,7 @@ import ie.telrelix.anpr.AnprCamera.CameraManager;
 import ie.telrelix.anpr.CustomViewfinder;
 import ie.telrelix.gticket.R;
 import ie.telrelix.gticket.application.GApplication;
+import ie.telrelix.gticket.widgets.ToastManager;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -122,6 +123,8 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
             anprHandler = new ANPRHandler(this, cameraManager, false);
         } catch (Exception e) {
             logger.error("Could not initialise camera", e);
+            ToastManager.showToast(this, "Could not open the camera.");
+            finish();
         }
     }
 
@@ -161,7 +164,9 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
 
         // The first capture comes 1000 ms after the surface appears, and later ones follow the 5 s
         // cycle.
-        anprHandler.postDelayed(pictureCaptureRunnable, 1000);
+        if (anprHandler != null) {
+            anprHandler.postDelayed(pictureCaptureRunnable, 1000);
+        }
     }
 
     @Override

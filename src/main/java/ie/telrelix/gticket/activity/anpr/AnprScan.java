@@ -126,6 +126,9 @@ public class AnprScan extends AnprBaseActivity implements SurfaceHolder.Callback
             anprHandler = new ANPRHandler(this, cameraManager, false);
         } catch (Exception e) {
             logger.error("Could not initialise camera", e);
+            ToastManager.showToast(this, "Could not open the camera.");
+            setResult(Activity.RESULT_CANCELED);
+            finish();
         }
     }
 
