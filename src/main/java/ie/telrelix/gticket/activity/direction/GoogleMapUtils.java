@@ -289,13 +289,13 @@ public class GoogleMapUtils {
     }
 
     public static Bitmap changeImageColor(Bitmap sourceBitmap, int color) {
-        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0,
-                sourceBitmap.getWidth() - 1, sourceBitmap.getHeight() - 1);
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
+                sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         ColorFilter filter = new LightingColorFilter(color, 1);
         paint.setColorFilter(filter);
         Canvas canvas = new Canvas(resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, paint);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         return resultBitmap;
     }
 
@@ -550,7 +550,7 @@ public class GoogleMapUtils {
 
             // Arrow styles need at least two parsed points, because the arrow takes its bearing
             // from the last two.
-            if (eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardClosedArrow") || eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardOpenArrow")) {
+            if (result.size() >= 2 && (eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardClosedArrow") || eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardOpenArrow"))) {
                 DrawArrowHead(googleMap, result.get(result.size() - 2), result.get(result.size() - 1), mContext, eventClosure.getLineStyle());
             }
 
@@ -574,11 +574,16 @@ public class GoogleMapUtils {
         @Override
         protected LatLng doInBackground(Void... params) {
             String points = eventClosure.getPoints();
-            String[] each_latlogstring = points.split(",");
-            double latitude = Double.parseDouble(each_latlogstring[0]);
-            double longitude = Double.parseDouble(each_latlogstring[1]);
-            LatLng textlatlng = new LatLng(latitude, longitude);
-            return textlatlng;
+            try {
+                String[] each_latlogstring = points.split(",");
+                double latitude = Double.parseDouble(each_latlogstring[0]);
+                double longitude = Double.parseDouble(each_latlogstring[1]);
+                LatLng textlatlng = new LatLng(latitude, longitude);
+                return textlatlng;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         @Override
@@ -586,7 +591,8 @@ public class GoogleMapUtils {
             if (textlatlng == null) {
                 return;
             }
-            Color.parseColor(eventClosure.getColor());
+            if (!TextUtils.isEmpty(eventClosure.getColor()))
+                Color.parseColor(eventClosure.getColor());
             Bitmap marker_icon = eventClosure.getIcon();
             BitmapDrawable targetblueMarker = new BitmapDrawable(marker_icon);
             // The icon bitmap is drawn at twice its size.
@@ -639,11 +645,16 @@ public class GoogleMapUtils {
         @Override
         protected LatLng doInBackground(Void... params) {
             String points = eventClosure.getPoints();
-            String[] each_latlogstring = points.split(",");
-            double latitude = Double.parseDouble(each_latlogstring[0]);
-            double longitude = Double.parseDouble(each_latlogstring[1]);
-            LatLng textlatlng = new LatLng(latitude, longitude);
-            return textlatlng;
+            try {
+                String[] each_latlogstring = points.split(",");
+                double latitude = Double.parseDouble(each_latlogstring[0]);
+                double longitude = Double.parseDouble(each_latlogstring[1]);
+                LatLng textlatlng = new LatLng(latitude, longitude);
+                return textlatlng;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         @Override
