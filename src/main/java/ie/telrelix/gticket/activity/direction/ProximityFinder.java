@@ -44,8 +44,13 @@ public class ProximityFinder {
             offroute = false;
         } else {
             currentPoint = totalPoints.get(lowestDistancePoint);
-            // At the last point, the previous one stands in as next, so this branch needs at least
-            // two points.
+            // A single point gives no route direction to compare against, so the user is not
+            // judged off route.
+            if (totalPoints.size() == 1) {
+                bearingForCamera = GoogleMapUtils.bearingBetweenLatLngs(myLocation, currentPoint);
+                return offroute;
+            }
+            // At the last point, the previous one stands in as next.
             if (lowestDistancePoint == totalPoints.size() - 1) {
                 nextPoint = totalPoints.get(lowestDistancePoint - 1);
             } else {
