@@ -141,9 +141,8 @@ public class WayPointManager {
 						if (i == WayPointSteps.size()-1) {
 							
 							// When the nearest step is the last one, the step before it is used.
-							// This needs at least two steps, or get(-1) throws and the catch
-							// returns false.
-							finalWayPointStep = WayPointSteps.get(i-1);
+							// With a single step, that step itself is used.
+							finalWayPointStep = WayPointSteps.get(i > 0 ? i-1 : i);
 						}
 						else {
 							finalWayPointStep = WayPointSteps.get(NextWayPointIndex);
@@ -401,6 +400,10 @@ public class WayPointManager {
 
 							distinMet = Utils.getDistanceBetween(locateVehicle, calculateLatLng);
 							
+							if (wayPointStepsNew.size() == 1) {
+								distinMet += Utils.getDistanceBetween(calculateLatLng, destination);
+							}
+							
 						} else
 						{
 							WayPointStep wayPointStepBefor = wayPointStepsNew.get(i-1);
@@ -409,8 +412,8 @@ public class WayPointManager {
 							LatLng curLatLng = wayPointStep.getStart_location();
 							distinMet +=Utils.getDistanceBetween(calculateLatLng, curLatLng);
 							
-							// This final leg is added only when there are at least two unreached
-							// steps.
+							// This final leg is added here when there are at least two unreached
+							// steps; with one, it is added above.
 							if (i == (wayPointStepsNew.size()-1)) {
 								
 								wayPointStep = wayPointStepsNew.get(i);
