@@ -399,13 +399,14 @@ public abstract class CheckPersonBase extends NfcActivity
 
     private void displayPersonPhoto() {
         PersonPhotoFragment fragment = PersonPhotoFragment.newInstance(personId);
-        getFragmentManager().beginTransaction().replace(R.id.container_person_photo_qr_code_flex, fragment)
+        getFragmentManager().beginTransaction()
                 .setCustomAnimations(
                         R.animator.view_slide_in_right,
                         R.animator.view_slide_out_right,
                         R.animator.view_slide_in_left,
                         R.animator.view_slide_out_left
                 )
+                .replace(R.id.container_person_photo_qr_code_flex, fragment)
                 .commit();
 
         isQRScannerVisible = false;
@@ -713,6 +714,10 @@ public abstract class CheckPersonBase extends NfcActivity
             resetUi();
         } else {
             personId = securityTag.getTargetId();
+            tagTouched = false;
+            tagIntent = null;
+            offlineStatus = null;
+            controller.setNewPersonRegistration(false);
             PersonInfo personInfo = GApplication.getDataSource().getPersonInfoBySecurityTag(personId, TagType.QR_CODE);
             securityTagType = SecurityTagType.QR_CODE;
             manualPersonCheck(personInfo, false);
