@@ -112,7 +112,7 @@ public class CheckVehiclePermit extends LocationAwareActivity implements View.On
         // is added only on a fresh start to avoid stacking a second copy.
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
-                    .add(R.id.container_vehicle_photo_qr_code_flex, new PersonPhotoFragment(), FRAGMENT_PERSON_PHOTO)
+                    .replace(R.id.container_vehicle_photo_qr_code_flex, new PersonPhotoFragment(), FRAGMENT_PERSON_PHOTO)
                     .commit();
         }
 
@@ -420,9 +420,9 @@ public class CheckVehiclePermit extends LocationAwareActivity implements View.On
 
         PersonPhotoFragment personPhotoFragment = PersonPhotoFragment.newInstance(vehicleId);
         getFragmentManager().beginTransaction()
-                .replace(R.id.container_vehicle_photo_qr_code_flex, personPhotoFragment)
                 .setCustomAnimations(R.animator.view_slide_in_right,  R.animator.view_slide_out_right,
                         R.animator.view_slide_in_left, R.animator.view_slide_out_left)
+                .replace(R.id.container_vehicle_photo_qr_code_flex, personPhotoFragment)
                 .addToBackStack(null)
                 .commit();
 
