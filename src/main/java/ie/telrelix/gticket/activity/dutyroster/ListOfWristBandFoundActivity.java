@@ -133,7 +133,7 @@ public class ListOfWristBandFoundActivity extends GActivity
         // The last name is sent as "WristBandId".
         i.putExtra("WristBandId", wristBand.getLastName());
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         // Finishing here means going back from the check screen does not return to this list.
         finish();
