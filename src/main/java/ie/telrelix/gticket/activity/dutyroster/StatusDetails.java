@@ -325,8 +325,9 @@ public class StatusDetails {
 			detailedMessage = "NOTE: An error has occurred " +
 					" " + controller.getPersonFullName()
 					+ " has status = ON BREAK but is not linked to a proper schedule.\n\n";
+			detailedMessage = detailedMessage + "Press RESET to set status to NOT STARTED";
 			dialog = TwoButtonsDialogFragment.newInstance(controller.getPersonFullName(), 
-					"Press RESET to set status to NOT STARTED", "CANCEL", "RESET");
+					detailedMessage, "CANCEL", "RESET");
 			isDialogRequired = true;
 			break;
 		default:
