@@ -33,6 +33,7 @@ public class StatusDisplay {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Check which action has been received
 				switch(event.getActionMasked()){
+					case MotionEvent.ACTION_DOWN: return true;
 					case MotionEvent.ACTION_UP:goToFullScreenSearchKeyboard();
 						return true;
 					default: return false;
