@@ -32,6 +32,9 @@ public class UpdatePersonLocationRoleDutyRoster extends FragmentActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_current_role_location_duty_roster);
         loadExtras();
+        if (savedInstanceState != null) {
+            locationId = savedInstanceState.getInt(EXTRA_LOCATION_ID, locationId);
+        }
         // Only on first creation. After recreation the fragment manager restores the shown
         // fragment, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
@@ -39,6 +42,12 @@ public class UpdatePersonLocationRoleDutyRoster extends FragmentActivity impleme
                     PersonCurrentLocationFragment.newInstance(zoneId, locationId)).commit();
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_LOCATION_ID, locationId);
     }
 
     private void loadExtras() {
