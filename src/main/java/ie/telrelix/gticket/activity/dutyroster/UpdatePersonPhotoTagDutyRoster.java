@@ -195,9 +195,8 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity implements View.
             case R.id.button_update_person_register_person_duty_roster:
                 // Ignores taps while a save is pending or running.
                 if (saveOrUpdateTask != null && saveOrUpdateTask.getStatus() != AsyncTask.Status.FINISHED) return;
-                // An existing photo alone passes this check. The task then runs, but neither save
-                // branch fires and the message is empty.
-                if (!photoAvailable && !photoTaken && !newTag) {
+                // A new photo or a new tag is needed before the task runs.
+                if (!photoTaken && !newTag) {
                     ToastManager.showToast(this, "Please take a photo or attach an unused tag");
                     return;
                 } else {
@@ -299,7 +298,7 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity implements View.
                     personPhotoUpload.setPhoto(photoBytes);
                     personPhotoUpload.setFileName(photo.getName());
                     long photosCount = GApplication.getDataSource().countPersonPhotos(personId);
-                    boolean primaryPhoto = photosCount > 0;
+                    boolean primaryPhoto = photosCount == 0;
                     personPhotoUpload.setIsPrimary(primaryPhoto);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -385,7 +384,8 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity implements View.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            logger.error(e.getStackTrace().toString());
+            logger.error("Could not start the camera", e);
+            ToastManager.showError(this, "Could not start the camera");
             tempPhotoPath = null;
             photoTaken = false;
 
@@ -407,7 +407,7 @@ public class UpdatePersonPhotoTagDutyRoster extends NfcActivity implements View.
         // Only a tag nobody owns counts as new. Any other result clears newTag, even if an earlier
         // card was new.
         newTag = tagStatus.equals(CurrentTagStatus.NEW_TAG);
-        buttonUpdate.setEnabled(newTag&&!photoTaken);
+        buttonUpdate.setEnabled(newTag || photoTaken);
     }
 
     private void checkTagStatus() {
