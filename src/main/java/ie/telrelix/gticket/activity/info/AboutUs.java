@@ -19,7 +19,7 @@ public class AboutUs extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html_content);
 
-        if (getFragmentManager().findFragmentById(android.R.id.content) == null) {
+        if (getFragmentManager().findFragmentById(R.id.layoutHtmlContent) == null) {
             // The CONTENT_FILE_NAME extra is passed to the fragment as given.
             final HtmlContentFragment list = HtmlContentFragment.newInstance(getIntent().getStringExtra(CONTENT_FILE_NAME));
             getFragmentManager().beginTransaction().add(R.id.layoutHtmlContent, list, FRAGMENT_TAG).commit();
