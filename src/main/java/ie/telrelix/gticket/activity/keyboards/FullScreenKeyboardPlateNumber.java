@@ -50,8 +50,9 @@ public class FullScreenKeyboardPlateNumber extends Activity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_keyboard_plate_number);
 
-        //Only load fragments if we don't have a state
+        //The spinner needs its adapter and listener whether or not there is a saved state
         if (savedInstanceState != null) {
+            setupViews();
             return;
         }
 
