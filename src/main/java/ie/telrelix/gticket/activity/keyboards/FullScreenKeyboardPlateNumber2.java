@@ -49,8 +49,9 @@ public class FullScreenKeyboardPlateNumber2 extends Activity implements AdapterV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_keyboard_plate_number);
 
-        //Only load fragments if we don't have a state
+        //The spinner and its keyboard are set up whether or not we have a state
         if (savedInstanceState != null) {
+            setupViews();
             return;
         }
 
