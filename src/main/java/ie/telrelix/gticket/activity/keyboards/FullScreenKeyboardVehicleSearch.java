@@ -75,7 +75,9 @@ public class FullScreenKeyboardVehicleSearch extends LocationAwareActivity
 			logger.error("No extras passed to FullScreenKeyboardSearch");
 		} else {
 			updateUI(extras);
-			displayKeyboardFragment(extras);
+			if (savedInstanceState == null) {
+				displayKeyboardFragment(extras);
+			}
 		}
 
 	}
@@ -222,7 +224,7 @@ public class FullScreenKeyboardVehicleSearch extends LocationAwareActivity
 				intent.putExtra("PersonId", mPersonId);
 				intent.putExtra("WristBandId", mWristBandId);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				// Finishing after startActivity keeps this keyboard off the back stack.
 				finish();
