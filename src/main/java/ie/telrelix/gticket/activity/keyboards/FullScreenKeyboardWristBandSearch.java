@@ -61,7 +61,9 @@ public class FullScreenKeyboardWristBandSearch extends LocationAwareActivity
 			logger.error("No extras passed to FullScreenKeyboardSearch");
 		} else {
 			updateUI(extras);
-			displayKeyboardFragment(extras);
+			if (savedInstanceState == null) {
+				displayKeyboardFragment(extras);
+			}
 		}
 
 	}
