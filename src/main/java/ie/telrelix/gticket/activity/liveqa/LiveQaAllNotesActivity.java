@@ -77,14 +77,16 @@ public class LiveQaAllNotesActivity extends GActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 QAType qaType = (QAType) parent.getItemAtPosition(position);
                 selectedTypeId = qaType.getTypeId();
-                // Type id 100 loads no status list. The current list is only emptied, and QAData
-                // and selectedStatusId keep their previous values.
+                // Type id 100 loads no status list. The current list is only emptied, QAData is
+                // set for this type and selectedStatusId goes back to 0.
                 if (selectedTypeId != 100) {
                     roadStatuses = GApplication.getDataSource().getLiveQaStatuses(selectedTypeId);
                     roadStatusAdapter = new LiveQaRoadStatusAdapter(LiveQaAllNotesActivity.this, roadStatuses);
                     spinnerQaStatus.setAdapter(roadStatusAdapter);
                     GApplication.setQAData(new QAData(selectedTypeId, qaType.getTypeName()));
                 } else {
+                    GApplication.setQAData(new QAData(selectedTypeId, qaType.getTypeName()));
+                    selectedStatusId = 0;
                     // roadStatuses stays null until a type other than 100 has been chosen, so
                     // before that there is nothing to clear.
                     if (roadStatuses != null) {
