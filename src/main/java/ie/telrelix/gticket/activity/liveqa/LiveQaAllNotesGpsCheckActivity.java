@@ -136,6 +136,13 @@ public class LiveQaAllNotesGpsCheckActivity extends GTicketActivity implements
 
     @OnClick(R.id.buttonLiveQaGpsCheckNext)
     public void onGoNextButtonClick(View v) {
+        // The QA record already exists after a failed photo upload, so only the photos are sent again.
+        if (savePhotosTask != null) {
+            savePhotosTask = new SavePhotosAsyncTask(savePhotosTask.QAID, savePhotosTask.totalPhotos);
+            savePhotosTask.execute();
+            return;
+        }
+
         // Nothing is saved until onLocationChanged has delivered at least one fix.
         if (currentLocation == null) {
             String message = "Current location is not available. Unable to save a new QA";
