@@ -42,7 +42,7 @@ public class LiveQaAllNotesPhotoActivity extends GActivity implements
 
     private View currentView;
 	/**
-	 * Thumbnail tags in the order they were added, so position i here lines up with photo index i
+	 * Thumbnails in the order they were added, so position i here lines up with photo index i
 	 * in the store.
 	 */
 	private Vector imageTags = new Vector();
@@ -68,7 +68,13 @@ public class LiveQaAllNotesPhotoActivity extends GActivity implements
 		// closeCamera in onStop nulls the helper, so coming back to the screen has to build it
 		// again.
 		if (cameraHelper == null) setupCamera();
+		boolean wasOpen = cameraHelper.getCamera() != null;
 		openCamera();
+		// A pause without a stop keeps the surface and the camera, so surfaceCreated will not
+		// restart the preview.
+		if (wasOpen) {
+			cameraHelper.startPreview();
+		}
 	}
 
 	@Override
@@ -100,7 +106,8 @@ public class LiveQaAllNotesPhotoActivity extends GActivity implements
 
 	@Override
 	public void touchEvents(View v, MotionEvent e) {
-		if (v.getId() == R.id.previewLiveQaTakePhotos && cameraHelper != null) {
+		if (v.getId() == R.id.previewLiveQaTakePhotos && cameraHelper != null
+				&& cameraHelper.getCamera() != null) {
 			cameraHelper.getCamera().takePicture(null, null, this);
 			// Cleared once a capture is requested; addThumbnail sets it again when the new photo
 			// appears.
@@ -123,10 +130,10 @@ public class LiveQaAllNotesPhotoActivity extends GActivity implements
 	@Override
 	public void onConfirmButtonClick() {
 		carousel.removeView(currentView);
-        // The position of the matching tag, not the tag value, is the store index to remove, so
+        // The position of the matching thumbnail, not its tag value, is the store index to remove, so
         // later photos keep lining up after one is deleted.
         for (int i = 0; i < imageTags.size(); i++) {
-            if (imageTags.elementAt(i).equals(currentView.getTag())) {
+            if (imageTags.elementAt(i) == currentView) {
 				MainMenuActivity.aqAllPhotoStore.removePhoto(i);
                 imageTags.removeElementAt(i);
                 break;
@@ -155,7 +162,7 @@ public class LiveQaAllNotesPhotoActivity extends GActivity implements
 		imageButton.setTag(tag);
 		imageButton.setRotation(90);
 		imageButton.setOnClickListener(this);
-		imageTags.addElement(tag);
+		imageTags.addElement(imageButton);
 		carousel.addView(imageButton);
 		touchFlag = true;
 	}
