@@ -140,9 +140,12 @@ public class LiveQaDetailActivity extends GActivity implements OnMapReadyCallbac
 
 	private void setUpMap() {
 		try {
-			// Without location permission this throws, and the marker and camera move in the same
-			// try are skipped as well.
+			// Without location permission this throws; the marker and camera move below still run.
 			googleMap.setMyLocationEnabled(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			googleMap.addMarker(new MarkerOptions()
 		    .icon(BitmapDescriptorFactory.fromResource(R.drawable.mark_red))
 		    .position(new LatLng(Latitude, Longitude))
