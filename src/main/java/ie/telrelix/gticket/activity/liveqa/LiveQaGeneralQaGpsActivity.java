@@ -130,6 +130,14 @@ public class LiveQaGeneralQaGpsActivity extends GActivity implements LocationLis
 
     @OnClick(R.id.buttonLiveQaGpsCheckNext)
     public void onGoNextButtonClick(View v) {
+        // A task exists only after an earlier photo save failed; its QA is already stored, so only
+        // the photo save is repeated.
+        if (savePhotosTask != null) {
+            savePhotosTask = new SavePhotosAsyncTask(savePhotosTask.QAID, savePhotosTask.totalPhotos);
+            savePhotosTask.execute();
+            return;
+        }
+
         // No fix has arrived through onLocationChanged yet, so there are no coordinates to store
         // with the QA.
         if (currentLocation == null) {
@@ -180,7 +188,7 @@ public class LiveQaGeneralQaGpsActivity extends GActivity implements LocationLis
 
     /**
      * Saves photos 0..totalPhotos-1 against the QA id. On failure the buttons are re-enabled, and
-     * pressing Next again repeats the whole Next handler, starting with a new QA insert.
+     * pressing Next again repeats only the photo save for the same QA id.
      */
     private class SavePhotosAsyncTask extends AsyncTask<Void, Void, Boolean> {
         private long QAID;
