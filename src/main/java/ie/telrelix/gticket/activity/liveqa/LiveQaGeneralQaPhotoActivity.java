@@ -44,7 +44,7 @@ public class LiveQaGeneralQaPhotoActivity extends GActivity
     private SurfaceHolder surfaceHolder;
     private View currentView;
     /**
-     * Kept parallel to the photo store: element j is the tag of the thumbnail for store photo j,
+     * Kept parallel to the photo store: element j is the thumbnail for store photo j,
      * so a removal must happen at the same position in both.
      */
     private Vector imageTags = new Vector<>();
@@ -156,9 +156,9 @@ public class LiveQaGeneralQaPhotoActivity extends GActivity
         // When photo thumbnail is deleted, delete photo too
         for (int j = 0; j < imageTags.size(); j++){
 
-            // Tags are boxed Integers, so equals compares values; only the first match is removed
-            // and the loop stops.
-            if (imageTags.elementAt(j).equals(currentView.getTag())){
+            // Elements are the thumbnail views, so equals matches the clicked view itself; only the
+            // first match is removed and the loop stops.
+            if (imageTags.elementAt(j).equals(currentView)){
 
                 // The store is updated by position j in imageTags, not by the tag value.
                 MainMenuActivity.qaPhotoStore.removePhoto(j);
@@ -201,7 +201,7 @@ public class LiveQaGeneralQaPhotoActivity extends GActivity
         thumbnail.setTag(index);
         thumbnail.setRotation(90);
         thumbnail.setOnClickListener(this);
-        imageTags.addElement(index);
+        imageTags.addElement(thumbnail);
         carousel.addView(thumbnail);
         touchFlag = true;
     }
@@ -224,13 +224,19 @@ public class LiveQaGeneralQaPhotoActivity extends GActivity
         try {
 
             // If camera is not opened yet, try to open the camera safely
-            if (cameraHelper.getCamera() == null){
+            boolean wasOpen = cameraHelper.getCamera() != null;
+            if (!wasOpen){
                 cameraHelper.openCameraSafely(surfaceHolder);
             }
 
             Camera.Size bestSize = cameraHelper.getWidestPreviewSize();
             cameraHelper.setPreviewSize(bestSize);
             cameraHelper.setDisplayOrientation();
+
+            // Preview stopped in onPause with the surface still alive is restarted here.
+            if (wasOpen){
+                cameraHelper.startPreview();
+            }
         }
 
         catch (Exception e){
