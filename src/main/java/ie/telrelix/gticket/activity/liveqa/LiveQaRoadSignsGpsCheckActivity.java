@@ -139,6 +139,14 @@ public class LiveQaRoadSignsGpsCheckActivity extends GTicketActivity implements 
         // The count is read once and handed to the task, which reads exactly that many photos from
         // the store.
         int photos = MainMenuActivity.qaRoadSignPhotoStore.getPhotosCount();
+
+        // An earlier photo save failed, so the QA row and event already exist. Only the photos are
+        // tried again, against the same QA ID.
+        if (savePhotosTask != null) {
+            savePhotosTask = new SavePhotosAsyncTask(savePhotosTask.QAID, photos);
+            savePhotosTask.execute();
+            return;
+        }
         int eventId = PreferencesHelper.getEnforcementEventId();
         int locationId = PreferencesHelper.getEnforcementLocationId();
         int zoneId = PreferencesHelper.getEnforcementZoneId();
@@ -228,8 +236,8 @@ public class LiveQaRoadSignsGpsCheckActivity extends GTicketActivity implements 
         }
 
         /**
-         * On failure the QA row and event already exist. Pressing Next again repeats the whole
-         * save, inserting a new QA row and event before the photos are tried again.
+         * On failure the QA row and event already exist. Pressing Next again only tries the
+         * photos again, against the same QA ID.
          */
         protected void onPostExecute(Boolean success) {
 
