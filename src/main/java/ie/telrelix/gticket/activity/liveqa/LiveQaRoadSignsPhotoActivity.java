@@ -109,7 +109,7 @@ public class LiveQaRoadSignsPhotoActivity extends GActivity implements View.OnCl
     @Override
     public void touchEvents(View view, MotionEvent event) {
         if (view.getId() == R.id.previewLiveQaTakePhotos) {
-            if (cameraHelper != null) {
+            if (cameraHelper != null && cameraHelper.getCamera() != null) {
                 cameraHelper.getCamera().takePicture(null, null, this);
                 // Cleared when a picture is requested and set again when its thumbnail is added.
                 touchFlag = false;
@@ -182,15 +182,18 @@ public class LiveQaRoadSignsPhotoActivity extends GActivity implements View.OnCl
 
     private void openCamera() {
         try {
-            // An already open camera is reused, and only the preview size and orientation are
-            // applied again.
-            if (cameraHelper.getCamera() == null)
+            // An already open camera is reused, the preview size and orientation are applied
+            // again and its preview is restarted.
+            boolean reused = cameraHelper.getCamera() != null;
+            if (!reused)
                 cameraHelper.openCameraSafely(surfaceHolder);
 
             Camera.Size previewSize = cameraHelper.getWidestPreviewSize();
 
             cameraHelper.setPreviewSize(previewSize);
             cameraHelper.setDisplayOrientation();
+            if (reused)
+                cameraHelper.startPreview();
         }
         catch (Exception e) {
             // Cannot open camera.
@@ -237,9 +240,9 @@ public class LiveQaRoadSignsPhotoActivity extends GActivity implements View.OnCl
     public void onPictureTaken(byte[] data, Camera camera) {
         VibratorHelper.vibrate(this, 500);
         Bitmap bitmap = BitmapHelper.convertToBitmap(data);
-        // The tag is the store count taken before addPhoto below. With 2 photos stored, the new
-        // thumbnail gets tag 2.
-        addThumbnail(MainMenuActivity.qaRoadSignPhotoStore.getPhotosCount(), bitmap);
+        // The tag is one more than the last thumbnail's tag, so it differs from every other tag.
+        int tag = imageTags.isEmpty() ? 0 : (Integer) imageTags.lastElement() + 1;
+        addThumbnail(tag, bitmap);
 
         Matrix matrix = new Matrix();
         matrix.postRotate(90);
