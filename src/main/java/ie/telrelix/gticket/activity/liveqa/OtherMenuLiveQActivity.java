@@ -116,7 +116,7 @@ public class OtherMenuLiveQActivity extends BaseMenu implements DatabaseBackupRe
 			String info = String.format(getString(R.string.organisation_appmode), OrganisationName,Consts.APP_MODE);
 			final MenuTopFragment topInfoFragment = MenuTopFragment.newInstance("OTHER TASKS", info);
 			// The top fragment is added only when the person belongs to the stored organisation.
-			getFragmentManager().beginTransaction().add(R.id.container_other_menu_top, topInfoFragment, FRAGMENT_TOP_INFO).commit();
+			getFragmentManager().beginTransaction().replace(R.id.container_other_menu_top, topInfoFragment, FRAGMENT_TOP_INFO).commit();
 		}
 
 		if (textBottomInfo != null) {
