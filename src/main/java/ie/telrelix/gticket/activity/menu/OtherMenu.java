@@ -169,7 +169,7 @@ public class OtherMenu extends BaseMenu implements DatabaseBackupResultReceiver.
             }
 
             getFragmentManager().beginTransaction()
-                    .add(R.id.container_other_menu_top, MenuTopFragment.newInstance(
+                    .replace(R.id.container_other_menu_top, MenuTopFragment.newInstance(
                             "OTHER TASKS", personOrgName), FRAGMENT_TOP_INFO).commit();
         }
     }
