@@ -153,7 +153,7 @@ public class SearchMenu extends BaseMenu implements View.OnClickListener {
     private void goBackToCheckVehicle() {
         Intent in = new Intent(this, CheckVehiclePermit.class);
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(in);
         finish();
         overrideTransitionReverse();
