@@ -133,8 +133,8 @@ public class TdfEnforcementLocations extends GListActivity implements
 
 		case R.id.ibStart:
 			logger.info("Tdf Enforcement Locations", "Next pressed:");
-			// SECTOR_COUNT is not reset here, so it keeps the value from onCreate or from the last
-			// row tap.
+			// SECTOR_COUNT is reset here, so Start always begins from the first location.
+			Consts.SECTOR_COUNT = 0;
 			startActivity(new Intent(this, TdfEnforcementZonesDetails.class).putExtra("SectorName", locations.get(0).getLocationName()).putExtra("SectorId", locations.get(0).getLocationID()));
 			overridePendingTransition(R.anim.slide_activity_in_right, R.anim.slide_activity_out_right);
 			break;
