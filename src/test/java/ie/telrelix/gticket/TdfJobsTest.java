@@ -50,6 +50,10 @@ public class TdfJobsTest {
 		assertEquals("2", phone.text("totalCount"));
 		// The zone's event becomes the chosen event.
 		assertEquals(501, PreferencesHelper.getEnforcementEventId());
+		// A row looked at and left: Start still begins at the first location.
+		phone.item("list", 1);
+		assertEquals("Main Stage", phone.text("textViewRoadClosuresName"));
+		phone.back();
 		phone.tap("ibStart");
 
 		assertEquals("Gate A", phone.text("textViewRoadClosuresName"));

@@ -74,7 +74,9 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 		// After this increment, SECTOR_COUNT is one more than the current location's index. It
 		// therefore indexes the next location, and on the last location it equals
 		// locations.size().
-		Consts.SECTOR_COUNT++;
+		if (savedInstanceState == null) {
+			Consts.SECTOR_COUNT++;
+		}
 		Consts.PHOTO_COUNT = 0;
 		setupUi();
 
@@ -100,6 +102,12 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 			System.out.println("on Resume() from DB: " + Sector_photo_count);
 		}
 		super.onResume();
+	}
+
+	@Override
+	public void onBackPressed() {
+		Consts.SECTOR_COUNT--;
+		super.onBackPressed();
 	}
 
 	private void setupUi() {
@@ -222,6 +230,7 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 			logger.info("Tdf Enforcement Zones Location Details",
 					"back pressed:");
 			TdfEnforcementLocations.Tdfdatasingleton.clearArray();
+			Consts.SECTOR_COUNT--;
 			finish();
 			overridePendingTransition(R.anim.activity_slide_in_left,
 					R.anim.activity_slide_out_left);
@@ -349,6 +358,7 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 	}
 
 	private void goToNextActivity() {
+		Consts.SECTOR_COUNT--;
 		finish();
 		overridePendingTransition(R.anim.slide_activity_in_right,
 				R.anim.slide_activity_out_right);
@@ -361,6 +371,7 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 
 	@Override
 	public void swipeRight(View v) {
+		Consts.SECTOR_COUNT--;
 		finish();
 		overridePendingTransition(R.anim.activity_slide_in_left,
 				R.anim.activity_slide_out_left);
