@@ -181,7 +181,13 @@ public class TdfPhotoSurfaceView extends GActivity implements View.OnClickListen
 		// This opens the first back-facing camera chosen by findFrontFacingCamera.
 		camera = Camera.open(findFrontFacingCamera());
 		Camera.Parameters parameters = camera.getParameters();
-		parameters.setPreviewSize(300, 300);
+		for (Camera.Size size : parameters.getSupportedPreviewSizes())
+		{
+			if (size.width == 300 && size.height == 300)
+			{
+				parameters.setPreviewSize(300, 300);
+			}
+		}
 		camera.setParameters(parameters);
 		// The preview is turned 90 degrees so it appears upright on a portrait screen.
 		camera.setDisplayOrientation(90);
@@ -227,7 +233,7 @@ public class TdfPhotoSurfaceView extends GActivity implements View.OnClickListen
 		{
 			// The match's position in imageTags, not the tag value, is the store index removed.
 			// Both lists drop that entry together so positions stay aligned.
-			if (imageTags.elementAt(i) == currentView.getTag())
+			if (imageTags.elementAt(i) == currentView)
 			{
 				TdfEnforcementLocations.Tdfdatasingleton.removegetLocationPhoto(i);
 				imageTags.removeElementAt(i);
@@ -285,7 +291,7 @@ public class TdfPhotoSurfaceView extends GActivity implements View.OnClickListen
 		// applied to the button, not the bitmap.
 		imagePreview.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 180, 180, true));
 		imagePreview.setTag(iii);
-		imageTags.addElement(iii);
+		imageTags.addElement(imagePreview);
 		imagePreview.setRotation(90);
 		imagePreview.setOnClickListener(this);
 		carousel.addView(imagePreview);
