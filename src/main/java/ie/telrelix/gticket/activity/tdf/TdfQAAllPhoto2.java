@@ -93,6 +93,8 @@ public class TdfQAAllPhoto2 extends GActivity implements View.OnClickListener, S
 		    for (int iii = 0; iii < MainMenuActivity.aqAllPhotoStore.getPhotosCount(); iii++)
 		    {
 		            addImage(iii, MainMenuActivity.aqAllPhotoStore.getPhoto(iii));
+		            // Stored photos already have the 90 degree turn applied to their pixels.
+		            carousel.getChildAt(carousel.getChildCount() - 1).setRotation(0);
 		    }
          }
 
@@ -279,8 +281,7 @@ public class TdfQAAllPhoto2 extends GActivity implements View.OnClickListener, S
 		Vibrator vibrator = (Vibrator) GApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(500);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		// The count before the add is the index this photo takes in the store, and it becomes the
-		// thumbnail's tag.
+		// The count before the add is the index this photo takes in the store.
 		addImage(MainMenuActivity.aqAllPhotoStore.getPhotosCount(), bitmap);
 
 		Matrix mtx = new Matrix();
@@ -303,8 +304,9 @@ public class TdfQAAllPhoto2 extends GActivity implements View.OnClickListener, S
 		// Thumbnails are always 180x180 whatever the source aspect ratio; the rotation is applied
 		// to the button, not the bitmap.
 		imagePreview.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 180, 180, true));
-		imagePreview.setTag(iii);
-		imageTags.addElement(iii);
+		Object tag = new Object();
+		imagePreview.setTag(tag);
+		imageTags.addElement(tag);
 		imagePreview.setRotation(90);
 		imagePreview.setOnClickListener(this);
 		carousel.addView(imagePreview);
