@@ -54,6 +54,7 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
     private int thumbnailSize;
     private String DIALOG_DELETE_PHOTO = "DIALOG_DELETE_PHOTO";
     private List<Bitmap> photos;
+    private int nextTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,12 +66,14 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
 
         photos = new ArrayList<>();
 
-        // Rebuild thumbnails for the stored photos. Tags are store positions.
+        // Rebuild thumbnails for the stored photos. Tags are unique per thumbnail.
         if (MainMenuActivity.roadPhotoStore.getPhotosCount() > 0) {
             textViewDeletePhoto.setVisibility(View.VISIBLE);
 
             for (int photoCount = 0; photoCount < MainMenuActivity.roadPhotoStore.getPhotosCount(); photoCount++) {
                 addImage(photoCount, MainMenuActivity.roadPhotoStore.getPhoto(photoCount));
+                // Stored photos are already rotated, so their thumbnails are shown unrotated.
+                carousel.getChildAt(carousel.getChildCount() - 1).setRotation(0);
             }
         }
 
@@ -102,11 +105,20 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
     }
 
     private void configureCamera(){
-        camera = Camera.open(findFrontFacingCamera());
+        int cameraId = findFrontFacingCamera();
+        if (cameraId == -1) {
+            return;
+        }
+        camera = Camera.open(cameraId);
         Camera.Parameters parameters = camera.getParameters();
-        // This requires the device to support a 300x300 preview. setParameters throws a
+        // The 300x300 preview is used only when the device supports it. setParameters throws a
         // RuntimeException for unsupported sizes.
-        parameters.setPreviewSize(300, 300);
+        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+            if (size.width == 300 && size.height == 300) {
+                parameters.setPreviewSize(300, 300);
+                break;
+            }
+        }
         camera.setParameters(parameters);
         camera.setDisplayOrientation(90);
     }
@@ -117,7 +129,9 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
             case R.id.securedriveDetailsBadgePicture:
                 // Any touch event on the preview takes a picture. The JPEG is handled by
                 // onPictureTaken.
-                camera.takePicture(null, null, this);
+                if (camera != null) {
+                    camera.takePicture(null, null, this);
+                }
                 break;
         }
     }
@@ -187,8 +201,9 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
         ImageButton imageButtonView =  new ImageButton(this);
 
         imageButtonView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 180, 180, true));
-        imageButtonView.setTag(photoCount);
-        imageTags.addElement(photoCount);
+        Integer tag = nextTag++;
+        imageButtonView.setTag(tag);
+        imageTags.addElement(tag);
         imageButtonView.setRotation(90);
         imageButtonView.setOnClickListener(this);
         carousel.addView(imageButtonView);
