@@ -130,6 +130,8 @@ public class TdfJobsTest {
 		phone.tap("securedriveDetailsBadgePicture");
 		phone.tap("NEXT");
 		assertEquals("TdfRoadPhotoGpsCheck", phone.topName());
+		phone.tap("DONE"); // no fix yet: nothing is saved
+		assertEquals("TdfRoadPhotoGpsCheck", phone.topName());
 		phone.gps(53.3480, -6.2599);
 		phone.tap("DONE");
 		assertEquals("MainMenuActivity", phone.topName());

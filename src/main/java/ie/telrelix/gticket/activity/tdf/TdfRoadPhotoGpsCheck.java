@@ -130,6 +130,10 @@ public class TdfRoadPhotoGpsCheck extends GTicketActivity
                 overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_left);
                 break;
             case R.id.ibDone:
+                if (currentLocation == null) {
+                    Toast.makeText(this, "Waiting for GPS location", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 int photosCount = MainMenuActivity.roadPhotoStore.getPhotosCount();
 
                 long qaid = GApplication.getDataSource().insertNewQA(
