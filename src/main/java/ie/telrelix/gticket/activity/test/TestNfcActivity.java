@@ -139,7 +139,7 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 
 	private void readFromCard(DetectedCard card)
 	{
-		buttonWrite.setEnabled(true);
+		buttonWrite.setEnabled(topDri != null);
 		byte[] data = null;		
 		
 		//	Create secret key for encryption/decryption
@@ -212,6 +212,7 @@ public class TestNfcActivity extends NfcActivity implements OnOneButtonDialogCli
 		switch (offlineStatus.getCardType())
 		{
 			case CLASSIC_1K:
+				secretKey = EncryptionHelper.generateSecretKey(attachedTag);
 				String encryptedTextForCard = EncryptionHelper.encryptText(new String(data), secretKey);
 				data = encryptedTextForCard.getBytes();
 				written = MifareClassicHelper.writeTag(tag, data);
