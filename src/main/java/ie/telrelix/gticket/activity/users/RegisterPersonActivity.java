@@ -381,6 +381,8 @@ public class RegisterPersonActivity extends GActivity implements View.OnTouchLis
         protected void onPostExecute(Long id) {
             if (id == null) {
                 ToastManager.showError(RegisterPersonActivity.this, "Oops, could not create the new person");
+                buttonTakePhoto.setEnabled(true);
+                readyForRegistration();
                 return;
             }
 
