@@ -207,9 +207,10 @@ public class RegisterPersonActivity2 extends GActivity implements View.OnTouchLi
 	        startActivityForResult(intent, TAKE_PHOTO_REQUEST);
 		} catch (Exception e) {
 			e.printStackTrace();
-			logger.error(e.getStackTrace().toString());
+			logger.error("Could not start the camera", e);
 			photoPath = null;
 			photoTaken = false;
+			ToastManager.showError(this, "Could not start the camera");
 		}
 	}
 	
@@ -297,6 +298,8 @@ public class RegisterPersonActivity2 extends GActivity implements View.OnTouchLi
 		protected void onPostExecute(Long personID) {
 			if (personID == null) {
 				ToastManager.showError(RegisterPersonActivity2.this, "Oops, could not create the new person");					
+				buttonTakePhoto.setEnabled(true);
+				buttonRegisterPerson.setEnabled(nameTaken && photoTaken);
 			}else {
 				// Uploads are requested only after a successful save, one for each upload table
 				// written by this task.
