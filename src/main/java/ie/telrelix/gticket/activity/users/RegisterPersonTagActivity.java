@@ -100,7 +100,7 @@ public class RegisterPersonTagActivity extends NfcActivity implements OnTwoButto
                 frag.show(getFragmentManager(), "FailedLoginFragment");
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void loadExtras()
