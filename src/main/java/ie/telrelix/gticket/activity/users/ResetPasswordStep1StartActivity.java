@@ -171,7 +171,8 @@ public class ResetPasswordStep1StartActivity extends Activity implements View.On
 
     private void loadExtras()
     {
-        data = getIntent().getParcelableExtra(EXTRA_DATA);
+        if (data == null)
+            data = getIntent().getParcelableExtra(EXTRA_DATA);
         StringBuilder instructions = new StringBuilder();
 
         if (data.isPinCodeMode() == true)
@@ -245,7 +246,7 @@ public class ResetPasswordStep1StartActivity extends Activity implements View.On
                             errorMsg = error.errorMessage();
                         }
 
-                        logger.error(error.errorMessage());
+                        logger.error(errorMsg);
                     }
                     catch (Exception ex)
                     {
