@@ -56,7 +56,7 @@ public class ResetPasswordStep2VerifyCodeActivity extends Activity implements Vi
     setContentView(R.layout.activity_reset_password_step2);
     setupUI();
 
-    // This runs before loadExtras, which then reassigns data from the launching intent's extra.
+    // This runs before loadExtras, which reads data from the launching intent's extra only when none was restored.
     if (savedInstanceState != null) {
       data = savedInstanceState.getParcelable(EXTRA_DATA);
     }
@@ -150,7 +150,9 @@ public class ResetPasswordStep2VerifyCodeActivity extends Activity implements Vi
    * text takes the phone number first, then the full name.
    */
   private void loadExtras() {
-    data = getIntent().getParcelableExtra(EXTRA_DATA);
+    if (data == null) {
+      data = getIntent().getParcelableExtra(EXTRA_DATA);
+    }
 
     String message = getString(R.string.password_reset_instructions_step2_empty);
     PersonInfo pInfo = GApplication.getDataSource().getPersonInfoByPersonId(data.getPersonId());
