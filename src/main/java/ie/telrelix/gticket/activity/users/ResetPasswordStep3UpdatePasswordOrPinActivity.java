@@ -103,7 +103,9 @@ public class ResetPasswordStep3UpdatePasswordOrPinActivity extends Activity impl
   }
 
   private void loadExtras() {
-    data = getIntent().getParcelableExtra(EXTRA_DATA);
+    if (data == null) {
+      data = getIntent().getParcelableExtra(EXTRA_DATA);
+    }
 
     // PIN mode shows only the PIN field. Password mode shows both password fields and loads the
     // policy tips.
