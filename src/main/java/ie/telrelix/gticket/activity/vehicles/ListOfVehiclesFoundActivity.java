@@ -129,7 +129,7 @@ public class ListOfVehiclesFoundActivity extends GActivity {
         // "SEARCH" marks the results screen as the caller.
         intent.putExtra("Originator", "SEARCH");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
         overrideTransition();
