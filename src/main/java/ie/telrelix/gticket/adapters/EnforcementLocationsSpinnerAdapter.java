@@ -64,4 +64,9 @@ public class EnforcementLocationsSpinnerAdapter extends ArrayAdapter<Enforcement
         // The count follows the current locations list, including after setListData.
         return locations.size();
     }
+
+    @Override
+    public EnforcementLocation getItem(int position) {
+        return locations.get(position);
+    }
 }
