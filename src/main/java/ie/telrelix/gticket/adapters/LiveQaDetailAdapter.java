@@ -79,7 +79,7 @@ public class LiveQaDetailAdapter  extends ArrayAdapter<LiveQADetail> {
 
         // Red, Yellow and Green map to colour resources. Any other value containing "#", such as
         // "#FF8800", goes to Color.parseColor, which throws IllegalArgumentException if it is
-        // malformed. Values matching none of these leave the recycled row's background unchanged.
+        // malformed. Values matching none of these clear the row's background to transparent.
         // A null pin colour throws.
         if(item.getPincolor().equals("Red"))
         {
@@ -90,6 +90,8 @@ public class LiveQaDetailAdapter  extends ArrayAdapter<LiveQADetail> {
             row.setBackgroundColor(context.getResources().getColor(R.color.green));
         }else if(item.getPincolor().contains("#")){
             row.setBackgroundColor(Color.parseColor(item.getPincolor().toString()));
+        }else{
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
 
 
@@ -99,15 +101,16 @@ public class LiveQaDetailAdapter  extends ArrayAdapter<LiveQADetail> {
 
         holder.textStatus.setText(item.getTypeName() +" / "+ item.getStatusName());
 
-        // Only an empty or null change state sets this text. Otherwise a recycled row keeps
-        // whatever it last showed.
+        // Only an empty or null change state sets this text. Otherwise the text is cleared.
         if (item.getChangeState() == null || item.getChangeState().equals("")) {
             holder.textIsSync.setText("NOT SYNCED");
+        } else {
+            holder.textIsSync.setText("");
         }
 
         // Reformats "yyyy-MM-dd HH:mm:ss" text as day, abbreviated month, year, hours and minutes,
         // dropping the seconds. The month name follows the default locale. If parsing fails, the
-        // date view keeps its previous text.
+        // date view shows the unformatted text.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm");
         try {
@@ -116,6 +119,7 @@ public class LiveQaDetailAdapter  extends ArrayAdapter<LiveQADetail> {
             holder.DateTime.setText("" + sddd);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.DateTime.setText(item.getDateTime().toString());
         }
 
         return row;
