@@ -29,7 +29,7 @@ public class GAppCompatActivity extends AppCompatActivity {
     private static BackupDatabaseTask backupDatabaseTask;
     private static RestoreDatabaseTask RestoreDatabaseTask;
     /**
-     * Read by BackupDatabaseTask when it completes, to choose its toast wording.
+     * Read by BackupDatabaseTask when it is created, to choose its toast wording.
      */
     private boolean isBackup = true;
 
@@ -121,6 +121,7 @@ public class GAppCompatActivity extends AppCompatActivity {
     private class BackupDatabaseTask extends AsyncTask<Void, Void, Boolean> {
 
         private boolean multiple;
+        private final boolean backup = isBackup;
         /**
          * The activity context is kept for the toast shown in onPostExecute.
          */
@@ -150,9 +151,10 @@ public class GAppCompatActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // isBackup is read from the outer activity at completion time, so the wording follows
-            // the latest request on that activity.
-            if(isBackup) {
+            // isBackup is read from the outer activity when this task is created, so the wording
+            // follows the request that started it.
+            backupDatabaseTask = null;
+            if(backup) {
                 ToastManager.showToast(context, result ? "Database has been backed up." : "Failed to backup the database!");
             }else{
                 ToastManager.showToast(context, result ? "Database has been Restored up." : "Failed to Restored the database!");
@@ -185,6 +187,7 @@ public class GAppCompatActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            RestoreDatabaseTask = null;
             ToastManager.showToast(context, result ? "Database has been Restored." : "Failed to Restore the database!");
         }
     }
