@@ -443,10 +443,10 @@ public class DutyRosterController implements Serializable {
      */
     private static boolean isCurrentEvent(Timestamp start, Timestamp end) {
         Calendar currentStart = GregorianCalendar.getInstance();
-        currentStart.set(Calendar.HOUR, 0);
+        currentStart.set(Calendar.HOUR_OF_DAY, 0);
         currentStart.set(Calendar.MINUTE, 0);
         Calendar currentEnd = GregorianCalendar.getInstance();
-        currentEnd.set(Calendar.HOUR, 23);
+        currentEnd.set(Calendar.HOUR_OF_DAY, 23);
         currentEnd.set(Calendar.MINUTE, 58);
         boolean startValid = (start != null) ? start.before(currentEnd
                 .getTime()) : true;
