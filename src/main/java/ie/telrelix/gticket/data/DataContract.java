@@ -1447,13 +1447,13 @@ public class DataContract {
 
         public static final String COLUMN_OWNER_NAME = "Name";
 
-        public static final String COLUMN_LAST_NAME = "FirstName";
+        public static final String COLUMN_LAST_NAME = "LastName";
 
         public static final String COLUMN_FIRST_NAME = "FirstName";
     }
 
     public static abstract class PermitTable implements BaseColumns {
-        public static final String TABLE_NAME = "PersonCurrentStatus";
+        public static final String TABLE_NAME = "Permit";
 
         public static final String COLUMN_PERMIT_ID = "PermitID";
 
