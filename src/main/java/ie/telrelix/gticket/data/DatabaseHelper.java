@@ -528,16 +528,17 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseBackupR
             }
 
             File currentDb = new File(databaseFilePath);
-            if (currentDb.exists()) {
-                currentDb.delete();
-            }
 
             File backUpFile = FileHelper.createFile(PreferencesHelper.getStorageCardFolderBackup(), backupFileName);
             if (backUpFile.exists()) {
+                if (currentDb.exists()) {
+                    currentDb.delete();
+                }
                 FileHelper.copyFile(backUpFile, currentDb);
                 // Reopen database
                 openDatabase();
             } else {
+                openDatabase();
                 return null;
             }
 
@@ -584,6 +585,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseBackupR
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            openDatabase();
             return false;
         } catch (SQLException e) {
             e.printStackTrace();
