@@ -37,7 +37,7 @@ public class RouteMonitor {
     private RouteMonitor() {
 
         // If no location is known at creation, lastLocation stays null. The one-argument startTrip
-        // and getTripDistance both dereference it.
+        // looks it up again; getTripDistance dereferences it.
         Location locationInfo = Session.getCurrentLocationInfo();
         if (locationInfo != null) {
             lastLocation = locationInfo;
@@ -59,7 +59,11 @@ public class RouteMonitor {
     }
 
     public void startTrip(LatLng currentLatLng) {
-        LatLng lastLatLng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+        if (lastLocation == null) {
+            lastLocation = Session.getCurrentLocationInfo();
+        }
+        LatLng lastLatLng = lastLocation != null
+                ? new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()) : currentLatLng;
         // The distance between the two points becomes both the trip distance and the start
         // record's distance.
         distanceSinceLogin = Utils.convertMetersToMile(lastLatLng, currentLatLng);
