@@ -132,6 +132,7 @@ public class VehicleMonitor {
             case VEHICLE_PARKED:
                 if (isMoving(distance,seconds)){
                     currentStatus=VehicleStatus.VEHICLE_MOVING;
+                    secondsStopped=0;
                     // In parked state the trip counters stay at zero, so they grow only from this
                     // departure.
                     logMovingEvent();
