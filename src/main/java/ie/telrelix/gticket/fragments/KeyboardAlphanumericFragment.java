@@ -381,10 +381,13 @@ public class KeyboardAlphanumericFragment extends Fragment implements View.OnCli
         // An empty entry shows the hint in gray instead, and white is used once any character has
         // been entered.
         if (enteredText.length() == 0){
+            textViewEnteredText.setTransformationMethod(null);
             textViewEnteredText.setText(getArguments().getString(TEXT_HINT));
             textViewEnteredText.setTextColor(Color.GRAY);
         }
         else {
+            if (isPasswordMode)
+                textViewEnteredText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             textViewEnteredText.setText(enteredText);
             textViewEnteredText.setTextColor(Color.WHITE);
         }
