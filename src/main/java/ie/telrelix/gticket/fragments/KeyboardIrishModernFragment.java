@@ -254,14 +254,14 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Together with enableSecondYearDigits, the reachable two-digit starts are 00 to 09, 10 to 14,
-     * 86 to 89 and 90 to 99.
+     * Together with enableSecondYearDigits, the reachable two-digit starts are 00 to 09, 10 up to
+     * the current two-digit year, 86 to 89 and 90 to 99.
      */
     private void enableFirstYearDigits() {
-        // Enabled only 1 and 8 to 0
+        // Enabled only 1, 2 from 2020 on, and 8 to 0
 
         buttonDigit1.setEnabled(true);
-        buttonDigit2.setEnabled(false);
+        buttonDigit2.setEnabled(currentYear >= 20);
         buttonDigit3.setEnabled(false);
         buttonDigit4.setEnabled(false);
         buttonDigit5.setEnabled(false);
@@ -277,8 +277,8 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
 
         // Check first number
         if (enteredText.equals("1")) {
-            // For a leading "1", the 4 key depends on currentYear: with yy = 24, "14" can be
-            // entered. Any other enteredText leaves every digit key as it was.
+            // For a leading "1", the 4 to 9 keys depend on currentYear: with yy = 24, "14" to "19"
+            // can be entered. Any enteredText not handled here leaves every digit key as it was.
             buttonDigit1.setEnabled(true);
             buttonDigit2.setEnabled(true);
             buttonDigit3.setEnabled(true);
@@ -286,11 +286,23 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
             // If > 13 then enable 4
             buttonDigit4.setEnabled(currentYear > 13);
 
-            buttonDigit5.setEnabled(false);
-            buttonDigit6.setEnabled(false);
-            buttonDigit7.setEnabled(false);
-            buttonDigit8.setEnabled(false);
-            buttonDigit9.setEnabled(false);
+            buttonDigit5.setEnabled(currentYear > 14);
+            buttonDigit6.setEnabled(currentYear > 15);
+            buttonDigit7.setEnabled(currentYear > 16);
+            buttonDigit8.setEnabled(currentYear > 17);
+            buttonDigit9.setEnabled(currentYear > 18);
+            buttonDigit0.setEnabled(true);
+        } else if (enteredText.equals("2")) {
+            // Second digit only up to the current year
+            buttonDigit1.setEnabled(currentYear > 20);
+            buttonDigit2.setEnabled(currentYear > 21);
+            buttonDigit3.setEnabled(currentYear > 22);
+            buttonDigit4.setEnabled(currentYear > 23);
+            buttonDigit5.setEnabled(currentYear > 24);
+            buttonDigit6.setEnabled(currentYear > 25);
+            buttonDigit7.setEnabled(currentYear > 26);
+            buttonDigit8.setEnabled(currentYear > 27);
+            buttonDigit9.setEnabled(currentYear > 28);
             buttonDigit0.setEnabled(true);
         } else if (enteredText.equals("8")) {
             // Years before 86 are not allowed
@@ -322,7 +334,7 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Only "1" and "2" can follow a two-digit start of 13 or 14, giving 131, 132, 141 or 142.
+     * Only "1" and "2" can follow a two-digit start of 13 or later, giving 131, 132, 141, 142 and so on.
      */
     private void enableThirdYearDigits() {
         buttonDigit1.setEnabled(true);
@@ -562,7 +574,7 @@ public class KeyboardIrishModernFragment extends Fragment implements View.OnClic
         } else if (count == 2 && Integer.valueOf(enteredText) >= 13) {
             // Third year char
             isThreeDigitYear = true;
-            // Given the second-digit keys, only 13 and 14 reach here. isThreeDigitYear steers the
+            // Given the second-digit keys, only 13 up to the current year reach here. isThreeDigitYear steers the
             // count 3 to 5 branches, and only a return to two characters sets it again.
             isAlphaMode = false;
             toggleAlphaMode();
