@@ -151,8 +151,8 @@ public class KeyboardNumbersOnlyFragment extends Fragment implements View.OnClic
             textViewEnteredText.setTextColor(Color.GRAY);
         } else {
             // change text size depending on length
-            int textLength = textViewEnteredText.getText().length();
-            // The size drops 1sp for every 4 characters of the TextView's current text and stops
+            int textLength = enteredText.length();
+            // The size drops 1sp for every 4 characters of the entered text and stops
             // at 22sp. For example, 20 characters give 31sp, and 56 or more give 22sp.
             int textSize = Math.max(22, 36 - (textLength / 4));
             textViewEnteredText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
