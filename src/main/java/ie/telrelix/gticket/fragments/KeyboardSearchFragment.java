@@ -171,6 +171,16 @@ public class KeyboardSearchFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        originalText = getArguments().getString(ORIGINAL_TEXT);
+        if (originalText == null) {
+            originalText = "";
+        }
+        enteredText = originalText;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_keyboard_search, container, false);
         // Binding must come first, because everything below touches the annotated views.
@@ -182,7 +192,7 @@ public class KeyboardSearchFragment extends Fragment {
         ButterKnife.apply(rowsDigits, HIDDDEN, alphaMode == true ? false : true);
         ButterKnife.apply(rowsLetters, HIDDDEN, alphaMode);
 
-        // enteredText starts empty here, so the first draw always shows the hint.
+        // enteredText starts from the original text, so the hint shows only when that is empty.
         updateDataEntry();
         return rootView;
     }
