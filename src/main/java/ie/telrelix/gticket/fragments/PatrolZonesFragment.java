@@ -30,7 +30,7 @@ public class PatrolZonesFragment extends ListFragment {
 	private OneLineArrayAdapter<TicketEnforcementZone> adapter;
 	private List<TicketEnforcementZone> patrolZones;
 	private static final Logger logger = LoggerFactory
-			.getLogger(PatrolLocationsFragment.class);
+			.getLogger(PatrolZonesFragment.class);
 
 	public interface OnPatrolZoneSelectedListener {
 		void onPatrolZoneSelected(int position);
