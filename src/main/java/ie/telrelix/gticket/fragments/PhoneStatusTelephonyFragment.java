@@ -95,7 +95,9 @@ public class PhoneStatusTelephonyFragment extends Fragment {
             sStrength.getGsmSignalStrength();
             // GSM strength is an ASU value from 0 to 31, scaled to a percentage and truncated.
             // Example: 15 / 31 * 100 = 48.38, shown as 48.
-            int perCent = (int)((float)(sStrength.getGsmSignalStrength()) / 31.0 * 100);
+            // A value of 99 means the strength is unknown and is shown as 0.
+            int asu = sStrength.getGsmSignalStrength();
+            int perCent = asu == 99 ? 0 : (int)((float)(asu) / 31.0 * 100);
             progressBarPhoneSignalStrength.setProgress(perCent);
             super.onSignalStrengthsChanged(sStrength);
         }
