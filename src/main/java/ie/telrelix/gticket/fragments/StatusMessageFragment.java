@@ -27,7 +27,7 @@ public class StatusMessageFragment extends Fragment implements IDisplayUpdate {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_roster_text_block, container );
+        return inflater.inflate(R.layout.fragment_roster_text_block, container, false);
 
     }
 
