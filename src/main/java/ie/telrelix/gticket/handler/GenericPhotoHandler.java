@@ -109,6 +109,10 @@ public class GenericPhotoHandler extends GHandler {
 				attachments.add(uploadedPhoto);
 			}
 			
+			if(sbMessageBuilder.length() > 0){
+				ToastManager.showToast(GApplication.getContext(), sbMessageBuilder.toString());
+			}
+			
 			// Save the photo details to the database
 			this.savePhotosTask = new SavePhotosAsyncTask(GApplication.getContext());
 			// All attachments are passed as a single list in a one-element array. Saving runs off
