@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
+import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -139,15 +140,17 @@ public class LocationHelper {
     //Get the formatted address for a location from the Google geocoding web service
 	public static String reverseGeocodeLocation(Location location) {
 		// This is a blocking network call. On Android it must not run on the main thread.
-		String googleUrl = String.format("https://maps.google.com/maps/api/geocode/xml?sensor=false&latlng=%f,%f", location.getLatitude(), location.getLongitude());
+		String googleUrl = String.format(Locale.US, "https://maps.google.com/maps/api/geocode/xml?sensor=false&latlng=%f,%f", location.getLatitude(), location.getLongitude());
 		
 		String address = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		InputStream inputStream = null;
 		
 		try {
 			HttpGet httpget = new HttpGet(googleUrl);
 
 			// Get the response content from the web service call
-			InputStream inputStream = new DefaultHttpClient().execute(httpget).getEntity().getContent();
+			inputStream = httpClient.execute(httpget).getEntity().getContent();
 
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -184,6 +187,15 @@ public class LocationHelper {
 		} catch (Exception e) {
 			// Any network or parse failure is logged and the method returns null.
 			logger.error(e.getMessage());
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					logger.error(e.getMessage());
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		return address;
