@@ -16,11 +16,10 @@ public class GeneralLocationListener implements LocationListener, GpsStatus.List
     private static final Logger logger = LoggerFactory.getLogger(GeneralLocationListener.class);
 
     /**
-     * These fields are static, so the last constructed listener's service and name apply to every
-     * instance.
+     * Each listener instance keeps its own service and name.
      */
-    private static LocationLoggingService mContext;
-	private static String mName;
+    private LocationLoggingService mContext;
+	private String mName;
 
 	public GeneralLocationListener(LocationLoggingService context, String name) {
 		mContext = context;
