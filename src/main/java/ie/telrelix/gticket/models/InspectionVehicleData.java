@@ -26,6 +26,7 @@ public class InspectionVehicleData {
      */
     public InspectionVehicleData(long checkListID, long driverID, String checkPageName, long vehicleID, int vehicleTypeID, long checkListResultID) {
         this.CheckListID = checkListID;
+        this.checkPageName = checkPageName;
         this.DriverID = driverID;
         this.VehicleID = vehicleID;
         this.VehicleTypeID = vehicleTypeID;
