@@ -271,14 +271,15 @@ public class Ticket {
         }
 
         /**
-         * Fields are copied by plain assignment. The Timestamp and Location objects are therefore
+         * Fields are copied by plain assignment, except contraventionCost, which is read unscaled
+         * through its getter. The Timestamp and Location objects are therefore
          * shared with the source ticket rather than cloned, so mutating one of them through either
          * ticket affects both.
          */
         public Builder(Ticket copy) {
             this.isForeignVehicle = copy.isForeignVehicle;
             this.changeState = copy.changeState;
-            this.contraventionCost = copy.contraventionCost;
+            this.contraventionCost = copy.getContraventionCost();
             this.padAmountPaid = copy.padAmountPaid;
             this.bayTypeID = copy.bayTypeID;
             this.colourID = copy.colourID;
