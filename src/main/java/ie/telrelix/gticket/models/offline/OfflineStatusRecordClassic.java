@@ -95,6 +95,10 @@ public class OfflineStatusRecordClassic extends OfflineStatusRecord {
             // Parsed into a temporary object and copied field by field, because deserialise fills
             // this instance in place.
             OfflineStatusRecordClassic record = getGson().fromJson(json, OfflineStatusRecordClassic.class);
+            if (null == record) {
+                // Empty data: this record keeps its previous values, as for malformed JSON.
+                return;
+            }
 
             this.personId = record.getPersonId();
             this.firstName = record.getFirstName();
