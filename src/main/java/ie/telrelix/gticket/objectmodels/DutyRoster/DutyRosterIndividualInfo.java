@@ -252,10 +252,10 @@ public class DutyRosterIndividualInfo implements Serializable {
 
     public long getIndividualId() {
 
-        // Obtain a new primary key when the location is unset (-1)
-        if (dri.getLocationId() == -1) {
-            // A fresh key is drawn on every call while the location id stays -1, and it replaces
-            // any id already held.
+        // Obtain a new primary key when the individual id is unset (-1)
+        if (dri.getIndividualId() == -1) {
+            // A key is drawn only while the individual id is unset, so an id already held is
+            // kept.
             long newDRIId;
 
             // Obtain primary key from primary key table
@@ -370,7 +370,7 @@ public class DutyRosterIndividualInfo implements Serializable {
         // Both queries select the same columns so DutyRosterIndividual(cursor) can read whichever
         // cursor is chosen. The inner joins mean a row whose event or role type is missing is not
         // found.
-        String standardSql = "SELECT TypeName, Prefix, e.Name AS EventName, PlanStartTime, PlanEndTime," +
+        String standardSql = "SELECT IndividualID, TypeName, Prefix, e.Name AS EventName, PlanStartTime, PlanEndTime," +
                 " ActualStartTime, dri.LocationID AS LocationID, " +
                 " ActualEndTime, OnBreak, UserStatusID, PersonID, dri.EventID AS EventID, dri.DutyID AS DutyID," +
                 " UserRoleID, Version, DateModified" +
@@ -379,7 +379,7 @@ public class DutyRosterIndividualInfo implements Serializable {
                 " INNER JOIN Roletype ur ON dri.UserRoleID = ur.RoleTypeID" +
                 " WHERE IndividualID = ? ";
 
-        String uploadSql = "SELECT TypeName, Prefix, e.Name AS EventName, PlanStartTime, PlanEndTime," +
+        String uploadSql = "SELECT IndividualID, TypeName, Prefix, e.Name AS EventName, PlanStartTime, PlanEndTime," +
                 " ActualStartTime, dri.LocationID AS LocationID, " +
                 " ActualEndTime, OnBreak, UserStatusID, PersonID, dri.EventID AS EventID, dri.DutyID AS DutyID," +
                 " UserRoleID, Version, DateModified" +
@@ -398,7 +398,12 @@ public class DutyRosterIndividualInfo implements Serializable {
 
         if (cursor.getCount() > 0) {
             try {
+                cursor.moveToFirst();
                 dri = new DutyRosterIndividual(cursor);
+                rolePrefix = SQLiteHelper.getString(cursor, "Prefix", "");
+                role = SQLiteHelper.getString(cursor, "TypeName", "");
+                eventName = SQLiteHelper.getString(cursor, "EventName", "");
+                locationName = null;
             } catch (Exception ex) {
                 logger.error("Error loading Duty Roster Individual Info for " + individualId + " Message: " + ex.getMessage());
             } finally {
@@ -443,9 +448,10 @@ public class DutyRosterIndividualInfo implements Serializable {
                     uploadDate = TimeHelper.getUtcTimeStamp(uploadModified);
                 } catch (Exception ex) {
                     // Unparseable dates leave the timestamps unset
+                    logger.warn("Error parsing DRI DateModified: " + ex.getMessage());
                 }
 
-                if (uploadDate.after(standardDate)) {
+                if (uploadDate != null && (standardDate == null || uploadDate.after(standardDate))) {
                     cursor = uploadCursor;
                 } else {
                     cursor = standardCursor;
@@ -566,6 +572,7 @@ public class DutyRosterIndividualInfo implements Serializable {
 
         if (cursor.getCount() > 0) {
             try {
+                cursor.moveToFirst();
                 dri = new DutyRosterIndividual(cursor);
                 rolePrefix = SQLiteHelper.getString(cursor, "Prefix", "");
                 role = SQLiteHelper.getString(cursor, "TypeName", "");
