@@ -107,7 +107,8 @@ public class RosterMessage {
             end = schedule.getActualShiftEnd();
             format = new SimpleDateFormat("dd-MMM HH:mm");
 
-            actualStart = format.format(start);
+            if (start != null)
+                actualStart = format.format(start);
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
             // An open shift ends at the current time, for both the displayed end and the duration.
             if (end == null)
