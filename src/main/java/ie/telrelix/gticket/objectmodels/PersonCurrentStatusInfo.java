@@ -208,7 +208,7 @@ public class PersonCurrentStatusInfo implements Parcelable {
         setLocationId(-1);
         // Queries the database and needs a signed-in user, like setDefaultRole.
         setDefaultRole();
-        statusId = Consts.DEFAULT_PERSON_CURRENT_STATUS_ID;
+        setStatusId(Consts.DEFAULT_PERSON_CURRENT_STATUS_ID);
     }
 
     public void resetPersonRole() {
@@ -318,7 +318,7 @@ public class PersonCurrentStatusInfo implements Parcelable {
             // setStatusId clears it.
             if (statusIdMap.containsKey(statusId))
                 statusKey = statusIdMap.get(statusId).getStatusKey();
-            else statusName = "UNKNOWN";
+            else statusKey = STATUS_UNKNOWN;
         }
 
         return statusKey;
@@ -411,8 +411,8 @@ public class PersonCurrentStatusInfo implements Parcelable {
         this.individualId = individualId;
         this.dutyId = dutyId;
         this.roleId = roleId;
-        this.statusId = statusId;
-        this.locationId = locationId;
+        setStatusId(statusId);
+        setLocationId(locationId);
     }
 
     /**
@@ -422,7 +422,7 @@ public class PersonCurrentStatusInfo implements Parcelable {
         this.dutyId = departInfo.getDutyId();
         this.individualId = departInfo.getIndividualId();
         this.roleId = departInfo.getRoleId();
-        this.locationId = departInfo.getLocationId();
+        setLocationId(departInfo.getLocationId());
     }
 
 
