@@ -55,6 +55,7 @@ public class TrackingCurrentStatusInfo {
 		statusMap.put("GOING TO ROUTE END", new VehicleStatus(13, "GOING TO ROUTE END"));
 		statusMap.put("AT ROUTE START", new VehicleStatus(14, "AT ROUTE START"));
 		statusMap.put("CANCELLED ROUTE", new VehicleStatus(15, "CANCELLED ROUTE"));
+		statusMap.put("UNKNOWN", new VehicleStatus(-1, "UNKNOWN"));
 	}
 
 	public long getCurrentScheduleID() {
