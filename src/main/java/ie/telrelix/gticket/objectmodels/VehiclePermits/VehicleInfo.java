@@ -157,12 +157,12 @@ public class VehicleInfo extends ObjectModelBase {
     }
 
     /**
-     * A plate not found in the data source yields a blank record whose plate number is empty, not
+     * A plate not found in the data source yields a new record whose plate number is
      * plateNo.
      */
     public static VehicleInfo getInstance(String plateNo) {
         Vehicle vehicle = GApplication.getDataSource().getVehicle(plateNo);
-        return vehicle == null ? new VehicleInfo() : new VehicleInfo(vehicle);
+        return vehicle == null ? new VehicleInfo(plateNo) : new VehicleInfo(vehicle);
     }
 
     public static VehicleInfo getInstance(long vehicleId) {
