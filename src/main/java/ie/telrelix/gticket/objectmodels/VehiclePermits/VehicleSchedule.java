@@ -175,6 +175,7 @@ public class VehicleSchedule extends ObjectModelBase implements ISchedule {
     public VehicleSchedule(long vehicleID, int status_ID) {
         this(true);
         this.vehicleID = vehicleID;
+        this.statusTypeID = status_ID;
     }
 
     /**
