@@ -108,7 +108,7 @@ public class HHOperationResponseOutput
         else if (this.errorMessage.equals(NO_ERROR_MESSAGE))
             this.errorMessage = errorMessage;
         else
-            this.errorMessage += errorMessage + "\n";
+            this.errorMessage += "\n" + errorMessage;
     }
 
     public String getNewLocation()
