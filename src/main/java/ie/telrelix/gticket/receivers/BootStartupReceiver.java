@@ -19,6 +19,7 @@ public class BootStartupReceiver extends BroadcastReceiver {
 
 		Intent startup = new Intent(context, StartupSplash.class);
 		startup.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(startup);
         return;
 	}
 }

@@ -232,7 +232,9 @@ public class PhoneHost {
 		// The phone has started: it tells the receivers in the manifest.
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED), false);
 		shadowOf(Looper.getMainLooper()).idle();
-		launch(new Intent(app, StartupSplash.class), null, -1);
+		// The app opens itself at boot; without that the person opens it from the launcher.
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		launch(opened != null ? opened : new Intent(app, StartupSplash.class), null, -1);
 		settle();
 		return this;
 	}
