@@ -220,6 +220,7 @@ public class ReplicationService extends IntentService implements IServiceObserve
         }
         catch (Exception e)
             {   //  Don't allow exceptions to affect the activity.
+            logger.error( "Replication request failed", e );
             }
         finally
             {
