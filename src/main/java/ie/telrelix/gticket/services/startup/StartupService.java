@@ -71,6 +71,8 @@ public class StartupService extends IntentService {
      */
     protected void getStartupConfigurationAsync() {
 
+        final long requestTimestamp = lastMessageTimestamp;
+
         StartupConfigurationRequest request = new StartupConfigurationRequest();
         String handheldId = PreferencesHelper.getHandheldID();
 
@@ -92,7 +94,7 @@ public class StartupService extends IntentService {
                 Intent msgIntent = new Intent();
                 // Every outcome of the callback sends exactly one broadcast carrying this
                 // timestamp.
-                msgIntent.putExtra("MessageTimestamp", lastMessageTimestamp);
+                msgIntent.putExtra("MessageTimestamp", requestTimestamp);
 
                 try {
                     if (response.isSuccessful()) {
@@ -151,7 +153,7 @@ public class StartupService extends IntentService {
                 logger.error("getStartupConfigurationAsync failure. " + e.getMessage(), e);
 
                 msgIntent.putExtra("ie.telrelix.liveqa.EXTRA_ERROR_MESSAGE", ERROR_UNABLE_TO_CONNECT + RetrofitHelper.parseExceptionMessage(e));
-                msgIntent.putExtra("MessageTimestamp", lastMessageTimestamp);
+                msgIntent.putExtra("MessageTimestamp", requestTimestamp);
 
                 LocalBroadcastManager.getInstance(StartupService.this).sendBroadcast(msgIntent);
             }

@@ -68,6 +68,8 @@ public class PhoneHomeService extends IntentService {
      * start up URL.
      */
     private void callPhoneHomeWebService(String serialNo) {
+        final long requestTimestamp = lastRequestTimestamp;
+
         PhoneHomeStartupRequest phoneHomeStartupRequest = new PhoneHomeStartupRequest();
         phoneHomeStartupRequest.setHandheldID(serialNo);
         String appname = "QA".toString();
@@ -83,7 +85,7 @@ public class PhoneHomeService extends IntentService {
                     @Override
                     public void onResponse(Call<PhoneHomeStartupResponse> call, Response<PhoneHomeStartupResponse> response) {
                         Intent in = new Intent();
-                        in.putExtra("MessageTimestamp", lastRequestTimestamp);
+                        in.putExtra("MessageTimestamp", requestTimestamp);
                         if (response.isSuccessful()) {
                             in.setAction("ie.telrelix.liveqa.action.PHONE_HOME_COMPLETED");
                             PhoneHomeStartupResponse phoneHomeStartupResponse = response.body();
@@ -130,7 +132,7 @@ public class PhoneHomeService extends IntentService {
                         logger.error("PhoneHomeService failed. ", t);
                         String errorMessage = ERROR_UNABLE_TO_CONNECT
                                 + RetrofitHelper.parseExceptionMessage(t);
-                        in.putExtra("MessageTimestamp", lastRequestTimestamp);
+                        in.putExtra("MessageTimestamp", requestTimestamp);
                         in.putExtra("ie.telrelix.liveqa.EXTRA_ERROR_MESSAGE", errorMessage);
                         LocalBroadcastManager.getInstance(PhoneHomeService.this).sendBroadcast(in);
                     }
