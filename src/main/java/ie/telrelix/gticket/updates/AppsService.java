@@ -130,6 +130,10 @@ public class AppsService extends Service {
     }
 
     private void upload(GTAppsUpdate gtAppsUpdate) {
+        upload(gtAppsUpdate, true);
+    }
+
+    private void upload(GTAppsUpdate gtAppsUpdate, boolean resendOnError) {
         RetrofitHelper.enqueue(GMonitorRetrofitClient.igMonitorServices()
                 .updateHHUApps(gtAppsUpdate), 1, new Callback<RetrofitGMonitorResponse>() {
             @Override
@@ -138,9 +142,11 @@ public class AppsService extends Service {
                     logger.info("Uploaded HH AppsUpdate");
                 } else {
                     try {
-                        // An unsuccessful HTTP response sends the same payload again. A network
+                        // An unsuccessful HTTP response sends the same payload again, once. A network
                         // failure in onFailure is only logged.
-                        upload(gtAppsUpdate);
+                        if (resendOnError) {
+                            upload(gtAppsUpdate, false);
+                        }
                         Bugfender.e("DEBUG", "Response HHAppsUpdate failed" + response.errorBody().string() + " code: " + response.code());
                     } catch (Exception e) {
                         e.printStackTrace();
