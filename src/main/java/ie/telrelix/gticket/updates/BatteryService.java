@@ -56,6 +56,8 @@ public class BatteryService extends Service {
     private final ScheduledExecutorService scheduler =
             Executors.newSingleThreadScheduledExecutor();
 
+    private boolean uploadScheduled;
+
     final Runnable saveHHBattery = () -> processUpload();
 
     @Override
@@ -71,10 +73,13 @@ public class BatteryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command adds another schedule on the same executor. The first run comes
+        // Only the first start command adds a schedule on the executor. The first run comes
         // after 1000 ms, then POST_HHBATTERY_UPDATE_SERVICE_CALL ms after each run ends, so a slow
         // run pushes back the next one.
-        scheduler.scheduleWithFixedDelay(saveHHBattery, 1000L, Consts.POST_HHBATTERY_UPDATE_SERVICE_CALL, TimeUnit.MILLISECONDS);
+        if (!uploadScheduled) {
+            uploadScheduled = true;
+            scheduler.scheduleWithFixedDelay(saveHHBattery, 1000L, Consts.POST_HHBATTERY_UPDATE_SERVICE_CALL, TimeUnit.MILLISECONDS);
+        }
         return START_NOT_STICKY;
     }
 
