@@ -63,6 +63,7 @@ public class DataUsageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try{
+            if(taskSendMapMovements!=null) taskSendMapMovements.cancel();
             taskSendMapMovements = new Timer();
             // First run after 3000 ms, then repeatedly at the Consts interval. Timer.schedule is
             // fixed-delay, so a late run pushes the later ones back.
