@@ -48,6 +48,9 @@ public class GeneralService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try{
+            if(taskSendMapMovements!=null){
+                taskSendMapMovements.cancel();
+            }
             taskSendMapMovements = new Timer();
             // First run after 1000 ms, then at the Consts interval.
             taskSendMapMovements.schedule(new taskSendMapMovements(),1000,Consts.POST_HHGENERAL_UPDATE_SERVICE_CALL);
