@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -49,6 +50,7 @@ public class LocService extends Service {
      * A single thread means runs never overlap.
      */
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledFuture<?> scheduledUpload;
 
 
 
@@ -69,7 +71,9 @@ public class LocService extends Service {
 
         // With a fixed delay, the next run starts one interval after the previous one ends. Once
         // shutdownNow has run, this executor rejects new schedules.
-        scheduler.scheduleWithFixedDelay(saveHHLocation, 1000, Consts.POST_HHLOCATION_UPDATE_SERVICE_CALL, TimeUnit.MILLISECONDS);
+        if (scheduledUpload == null) {
+            scheduledUpload = scheduler.scheduleWithFixedDelay(saveHHLocation, 1000, Consts.POST_HHLOCATION_UPDATE_SERVICE_CALL, TimeUnit.MILLISECONDS);
+        }
 
         return START_NOT_STICKY;
     }
@@ -128,8 +132,7 @@ public class LocService extends Service {
 
     private void upload(GTLocationUpdate hhLocationUpdate){
 
-        // Only an unsuccessful HTTP response stores the point again. A call that ends in onFailure
-        // is only logged, and that point is not kept.
+        // An unsuccessful HTTP response or a call that ends in onFailure stores the point again.
         RetrofitHelper.enqueue(GMonitorRetrofitClient.igMonitorServices().updateHHULocation(hhLocationUpdate), 1, new Callback<RetrofitGMonitorResponse>() {
 
             @Override
@@ -153,6 +156,7 @@ public class LocService extends Service {
 
             @Override
             public void onFailure(Call<RetrofitGMonitorResponse> call, Throwable t) {
+                GApplication.getDataSource().InsertHHULocationRecord(hhLocationUpdate);
                 logger.error(t.getMessage());
                 Bugfender.e("DEBUG", "Response HHLocationUpdate failed: " +t.getMessage());
             }
