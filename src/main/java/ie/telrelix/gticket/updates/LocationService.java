@@ -186,6 +186,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     public void onConnectionSuspended(int i) {
         System.out.println("LocationService onConnectionSuspended()");
         currentlyProcessingLocation = false;
+        googleApiClient.disconnect();
         startTracking();
     }
 
