@@ -69,6 +69,9 @@ public class MovementService extends Service implements SensorEventListener {
         try {
             mSensorManager.registerListener(this, mSensor,
                     SensorManager.SENSOR_DELAY_UI);
+            if (taskSendMapMovements != null) {
+                taskSendMapMovements.cancel();
+            }
             taskSendMapMovements = new Timer();
             // First record after 2 s, then every POST_HHMOVEMENT_UPDATE_SERVICE_CALL ms.
             // START_NOT_STICKY means the system does not restart the service after killing it.
@@ -135,16 +138,18 @@ public class MovementService extends Service implements SensorEventListener {
         Date date = new Date();
         hhMovementUpdate.setHHDateTime(Utils.getDateFormatted(date));
         try {
-            hhMovementUpdate.setMovementX(SP_MOVEMENT_X);
-            hhMovementUpdate.setMovementY(SP_MOVEMENT_Y);
-            hhMovementUpdate.setMovementZ(SP_MOVEMENT_Z);
-            hhMovementUpdate.setMovementOrientation("NONE");
-            hhMovementUpdate.setMovementLevel(SP_MOVEMENT_TOTAL);
+            synchronized (this) {
+                hhMovementUpdate.setMovementX(SP_MOVEMENT_X);
+                hhMovementUpdate.setMovementY(SP_MOVEMENT_Y);
+                hhMovementUpdate.setMovementZ(SP_MOVEMENT_Z);
+                hhMovementUpdate.setMovementOrientation("NONE");
+                hhMovementUpdate.setMovementLevel(SP_MOVEMENT_TOTAL);
 
-            if (min != null || max != null) {
-                min = null;
-                max = null;
-                total = 0;
+                if (min != null || max != null) {
+                    min = null;
+                    max = null;
+                    total = 0;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,31 +185,33 @@ public class MovementService extends Service implements SensorEventListener {
 
         try {
 
-            SP_MOVEMENT_X = String.valueOf(event.values[0]);
-            SP_MOVEMENT_Y = String.valueOf(event.values[1]);
-            SP_MOVEMENT_Z = String.valueOf(event.values[2]);
+            synchronized (this) {
+                SP_MOVEMENT_X = String.valueOf(event.values[0]);
+                SP_MOVEMENT_Y = String.valueOf(event.values[1]);
+                SP_MOVEMENT_Z = String.valueOf(event.values[2]);
 
 
-            lastMilliseconds = System.currentTimeMillis();
+                lastMilliseconds = System.currentTimeMillis();
 
-            // The first reading seeds min and max with equal values, so it adds nothing to the
-            // spread.
-            if (min == null || max == null) {
-                min = new float[3];
-                max = new float[3];
-                for (int i = 0; i < 3; i++) {
-                    min[i] = max[i] = event.values[i];
+                // The first reading seeds min and max with equal values, so it adds nothing to the
+                // spread.
+                if (min == null || max == null) {
+                    min = new float[3];
+                    max = new float[3];
+                    for (int i = 0; i < 3; i++) {
+                        min[i] = max[i] = event.values[i];
+                    }
+                } else {
+                    for (int i = 0; i < 3; i++) {
+                        min[i] = Math.min(min[i], event.values[i]);
+                        max[i] = Math.max(max[i], event.values[i]);
+                        // Example: x spans -1..2, y spans 0..0.5 and z spans 9..10, so total = 3 + 0.5
+                        // + 1 = 4.5.
+                        total = ((max[0] - min[0]) + (max[1] - min[1]) + (max[2] - min[2]));
+                    }
+
+                    SP_MOVEMENT_TOTAL = String.valueOf(total);
                 }
-            } else {
-                for (int i = 0; i < 3; i++) {
-                    min[i] = Math.min(min[i], event.values[i]);
-                    max[i] = Math.max(max[i], event.values[i]);
-                    // Example: x spans -1..2, y spans 0..0.5 and z spans 9..10, so total = 3 + 0.5
-                    // + 1 = 4.5.
-                    total = ((max[0] - min[0]) + (max[1] - min[1]) + (max[2] - min[2]));
-                }
-
-                SP_MOVEMENT_TOTAL = String.valueOf(total);
             }
 
         } catch (Exception e) {
