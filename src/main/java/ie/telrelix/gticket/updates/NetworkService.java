@@ -42,6 +42,9 @@ public class NetworkService extends Service  {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
+            if (taskSendMapMovements != null) {
+                taskSendMapMovements.cancel();
+            }
             taskSendMapMovements = new Timer();
             // First record after 1 s, then every POST_HHNETWORK_UPDATE_SERVICE_CALL ms.
             taskSendMapMovements.schedule(new taskSendMapMovements(), 1000, Consts.POST_HHNETWORK_UPDATE_SERVICE_CALL);
