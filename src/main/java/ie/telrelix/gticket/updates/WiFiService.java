@@ -36,7 +36,7 @@ public class WiFiService extends Service {
     private static final Logger logger = LoggerFactory.getLogger(WiFiService.class);
     private StringBuilder sb = new StringBuilder();
     private Timer taskSendMapMovements;
-    public List<GTWiFiSignalUpdate> GTWifiList;
+    public volatile List<GTWiFiSignalUpdate> GTWifiList;
     private GTWiFiSignalUpdate gtWiFiSignalUpdate;
     private WifiManager mainWifi;
     private WifiReceiver receiverWifi;
@@ -67,6 +67,9 @@ public class WiFiService extends Service {
             logger.debug("On WiFiService onStartCommand ");
             registerReceiver(receiverWifi, new IntentFilter(
                     WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+           if (taskSendMapMovements != null) {
+               taskSendMapMovements.cancel();
+           }
            taskSendMapMovements = new Timer();
             // First record after 3 s, then every POST_HHWIFI_UPDATE_SERVICE_CALL ms. The timer
             // starts no new scan, so the same list is stored again until another scan-results
@@ -113,7 +116,7 @@ public class WiFiService extends Service {
             try {
                 // A new list is built for every broadcast and then assigned, so a reader holding
                 // the old list keeps it unchanged.
-                GTWifiList = new ArrayList<>();
+                List<GTWiFiSignalUpdate> list = new ArrayList<>();
                 String deviceUUID = HardwareHelper.getDeviceUUID(GApplication.getContext());
                 wifiList = mainWifi.getScanResults();
                 TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -127,11 +130,12 @@ public class WiFiService extends Service {
                     } else {
                         String cc = wifiList.get(i).SSID;
 
-                        GTWifiList.add(new GTWiFiSignalUpdate(deviceUUID, cc,
+                        list.add(new GTWiFiSignalUpdate(deviceUUID, cc,
                                 wifiList.get(i).BSSID, String.valueOf(wifiList.get(i).level)));
                     }
                 }
 
+                GTWifiList = list;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -158,11 +162,12 @@ public class WiFiService extends Service {
             Date date = new Date();
             gtWiFiSignalUpdate.setHHDateTime(Utils.getDateFormatted(date));
             // Nothing is stored until a scan has produced at least one named network.
-            if (GTWifiList != null && GTWifiList.size() > 0) {
+            List<GTWiFiSignalUpdate> list = GTWifiList;
+            if (list != null && list.size() > 0) {
                 // The id returned by the header insert links the signal rows to it, so the header
                 // must be inserted first.
                 long id = GApplication.getDataSource().InsertHHUWiFiRecord(gtWiFiSignalUpdate);
-                GApplication.getDataSource().InsertHHUWiFiSignalsRecord(id, GTWifiList);
+                GApplication.getDataSource().InsertHHUWiFiSignalsRecord(id, list);
                 replicateRecord();
 
             }
