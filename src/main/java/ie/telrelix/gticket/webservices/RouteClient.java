@@ -44,7 +44,7 @@ public class RouteClient {
             File cacheDirectory = new File(context.getCacheDir(), "http-cache");
             int cacheSize = MAX_CACHE_SIZE;
             Cache cache = new Cache(cacheDirectory, cacheSize);
-            httpClient.cache();
+            httpClient = httpClient.newBuilder().cache(cache).build();
         } catch (Exception e) {
             Log.e("RetroFit", "Could not create cache directory for HTTP client: " + e.getMessage(), e);
         }
