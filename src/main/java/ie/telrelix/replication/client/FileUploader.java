@@ -99,6 +99,7 @@ public class FileUploader {
             if (reader != null) {
                 reader.close();
             }
+            throw ex;
         }
 
         return ret;
