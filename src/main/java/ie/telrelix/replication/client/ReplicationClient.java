@@ -909,6 +909,7 @@ public class ReplicationClient implements IReplication
             }
             catch(Exception e)
             {
+                dbCursor.close();
                 throw new ReplicationException(e);
             }
         }
@@ -990,6 +991,7 @@ public class ReplicationClient implements IReplication
                 }
                 catch (Exception e)
                 {
+                    dbCursor.close();
                     throw new ReplicationException(e);
                 }
             }
@@ -1145,6 +1147,8 @@ public class ReplicationClient implements IReplication
                                                 " WHERE nv_Operation = 'clean'" + 
                                                 " ORDER BY int_Order", null);
         
+        try
+        {
 		while (toBeCleanCursor.moveToNext())
         {
 			// nv_SelectNew must be a full statement ending just after an opening quote, so that
@@ -1153,7 +1157,11 @@ public class ReplicationClient implements IReplication
 			String deleteSQLStatement = SQLiteHelper.getString(toBeCleanCursor, "nv_SelectNew", "") + selectedDate + "'";					
 			db.execSQL(deleteSQLStatement);
         }
-        toBeCleanCursor.close();
+        }
+        finally
+        {
+            toBeCleanCursor.close();
+        }
     }
     
     //region -- Observer Methods --
