@@ -66,16 +66,19 @@ public class SchemaUpdater {
                 sqliteDB = context.getLocalDatabase();
                 String sqlCmd = "Select nv_Version FROM repDatabaseConfig WHERE nv_DatabaseName = ?";
                 Cursor cursor = sqliteDB.rawQuery(sqlCmd, new String[]{context.getLocalDatabaseName()});
-                boolean moveToFirstSuccess = cursor.moveToFirst();
-                // A missing row for the local database name in repDatabaseConfig stops the update.
-                if (!moveToFirstSuccess) {
-                    Bugfender.e("DEBUG","Replication Client: Schema Updater: Exception checking database version.");
-                    throw new ReplicationException("Replication Client: Schema Updater: Exception checking database version.");
-                }
-                String revisionStr = SQLiteHelper.getString(cursor, "nv_Version", "0");
+                try {
+                    boolean moveToFirstSuccess = cursor.moveToFirst();
+                    // A missing row for the local database name in repDatabaseConfig stops the update.
+                    if (!moveToFirstSuccess) {
+                        Bugfender.e("DEBUG","Replication Client: Schema Updater: Exception checking database version.");
+                        throw new ReplicationException("Replication Client: Schema Updater: Exception checking database version.");
+                    }
+                    String revisionStr = SQLiteHelper.getString(cursor, "nv_Version", "0");
 
-                reqInfo.setGetDatabaseVersion(revisionStr);
-                cursor.close();
+                    reqInfo.setGetDatabaseVersion(revisionStr);
+                } finally {
+                    cursor.close();
+                }
 
             }
             System.out.println("Schema URL: " + context.getWebserviceUrl());
@@ -99,6 +102,7 @@ public class SchemaUpdater {
             throw new ReplicationException(ex.getMessage());
         }
 
+        boolean backupWritten = false;
         try {
             switch (status.toLowerCase()) {
                 case "ok":
@@ -111,6 +115,7 @@ public class SchemaUpdater {
                     if (!context.getIsNewDatabase()) {
                         IDatabaseBackupRestore backupRestore = context.getBackupRestoreFactory().getDatabaseBackupRestore();
                         sqliteDB = backupRestore.backupDatabase(context.getLocalDatabase(), currentBackupFilename);
+                        backupWritten = true;
                         context.setLocalDatabase(sqliteDB);
                     }
                     // For a new database sqliteDB is still null here, so the context's database is
@@ -145,7 +150,7 @@ public class SchemaUpdater {
         } catch (Exception ex){
             String message = "Replication Client: Schema Updater: Exception executing Schema Script near Line "+currentLine;
             IDatabaseBackupRestore databaseBackupRestore = context.getBackupRestoreFactory().getDatabaseBackupRestore();
-            if (databaseBackupRestore!= null){
+            if (backupWritten && databaseBackupRestore!= null){
                 databaseBackupRestore.restoreDatabase(currentBackupFilename);
             }
 
