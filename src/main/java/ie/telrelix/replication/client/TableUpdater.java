@@ -77,6 +77,7 @@ public class TableUpdater  {
                     // The first catch below wraps this exception too, so callers see it as "Unable
                     // to update data for table ...".
                     String errorMsg = "Unable to find version for table " + tableName;
+                    cursor.close();
                     throw new ReplicationException (errorMsg);
                 }
                 
@@ -155,6 +156,7 @@ public class TableUpdater  {
                         // setTransactionSuccessful is reached only if the processor call returns
                         // without throwing.
                         db.beginTransaction();
+                        try {
                         
                         switch (operation.toLowerCase()){
                             case "update":
@@ -172,7 +174,9 @@ public class TableUpdater  {
                                 throw (new ReplicationException(errorMsg));
                         }
                         db.setTransactionSuccessful();
-                        db.endTransaction();
+                        } finally {
+                            db.endTransaction();
+                        }
 
                         // The timestamp is written after the transaction ends, as a separate
                         // statement. Getversions never advances the stored timestamps.
@@ -226,6 +230,7 @@ public class TableUpdater  {
                 }
                 else{
                     String errorMsg = "Unable to find version for table " + tableName;
+                    cursor.close();
                     throw new ReplicationException (errorMsg);
                 }
                 
