@@ -27,7 +27,7 @@ public class UploadTicketResponseInfo implements IWebServiceResponse {
 				
 				// step past the closing ack tag
 				event = parser.next();
-				while ((event != XmlPullParser.END_TAG) && (parser.getName().equalsIgnoreCase("UploadDataResponse")))
+				while (!((event == XmlPullParser.END_TAG) && "UploadDataResponse".equalsIgnoreCase(parser.getName())))
 				{
 					event = parser.next();
 				}
