@@ -809,21 +809,23 @@ public class RecordsetProcessor {
                     // Decimal values are stored as scaled integers. With factor 100, 12345 gives
                     // "123.45" and 1205 gives "12.05". The single padding zero covers the at most
                     // two-digit decimal part that factor 100 yields.
-                    int integerPart = cursor.getInt( columnNumber ) / this.moneyScaleFactor;
-                    int decimalPart = cursor.getInt( columnNumber ) % this.moneyScaleFactor;
+                    int rawDecimalValue = cursor.getInt( columnNumber );
+                    String decimalSign = ( rawDecimalValue < 0 ) ? "-" : "";
+                    int integerPart = Math.abs( rawDecimalValue / this.moneyScaleFactor );
+                    int decimalPart = Math.abs( rawDecimalValue % this.moneyScaleFactor );
 
                     // take care of leading 0 on decimal part
 
                     if( decimalPart < 10 ) {
-                        resField.set_value( integerPart + ".0" + decimalPart );
+                        resField.set_value( decimalSign + integerPart + ".0" + decimalPart );
                     } else {
-                        resField.set_value( integerPart + "." + decimalPart );
+                        resField.set_value( decimalSign + integerPart + "." + decimalPart );
                     }
 
                     break;
                 }
                 case DOUBLE:
-                    resField.set_value( String.valueOf( ( double ) cursor.getFloat( columnNumber ) ) );
+                    resField.set_value( String.valueOf( cursor.getDouble( columnNumber ) ) );
                     break;
                 case FLOAT:
                     resField.set_value( String.valueOf( cursor.getFloat( columnNumber ) ) );
@@ -983,14 +985,14 @@ public class RecordsetProcessor {
                 if( interiorData.length() > 12 && interiorData.substring( 0, 12 ).equalsIgnoreCase( "<pad spaces=" ) ) {
                     int positionBreakTagEnd = interiorData.indexOf( "/>" );
 
-                    String[] characterSpaces = interiorData.substring( 12, positionBreakTagEnd - 1 ).split( "," );
+                    String[] characterSpaces = interiorData.substring( 12, positionBreakTagEnd ).split( "," );
 
                     StringBuilder immediateData = new StringBuilder( interiorData.substring( positionBreakTagEnd + 2 ) );
 
                     // delete character spaces
 
                     for( int immediateDataDeletionCounter = characterSpaces.length - 1; immediateDataDeletionCounter >= 0; immediateDataDeletionCounter-- ) {
-                        immediateData.deleteCharAt( Integer.parseInt( characterSpaces[ immediateDataDeletionCounter ] + "1" ) );
+                        immediateData.deleteCharAt( Integer.parseInt( characterSpaces[ immediateDataDeletionCounter ] ) + 1 );
                     }
 
                     interiorData = immediateData.toString();
