@@ -1,7 +1,9 @@
 package ie.telrelix.replication.recordsetprocessor;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Date time timestamp type
@@ -146,8 +148,17 @@ public class gtDateTimestamp extends gtTimeStamp {
 			// The no-argument SimpleDateFormat uses the default pattern and symbols of the default
 			// locale, so the accepted input text depends on the device locale.
 			SimpleDateFormat formatter = new SimpleDateFormat();
-			// Throws ParseException when no date can be read from the start of the string.
-			Date timeStampDate = formatter.parse(timeStamp);
+			Date timeStampDate;
+			try
+			{
+				// Matches the text that Date.toString, and so toString, produces.
+				timeStampDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(timeStamp);
+			}
+			catch (ParseException e)
+			{
+				// Throws ParseException when no date can be read from the start of the string.
+				timeStampDate = formatter.parse(timeStamp);
+			}
 			gtDateTimestamp newTimeStamp = new gtDateTimestamp(timeStampDate);
 			return (newTimeStamp);
 	}
