@@ -133,7 +133,7 @@ public class gtRecordset {
 		if (includeHeader)
 		{
 			returnString = new StringBuilder("<?xml version=\"1.0\"?>" +
-					"<Recordset " +
+					"<recordset " +
 					"xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" " +
 					"xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">");
 		}
