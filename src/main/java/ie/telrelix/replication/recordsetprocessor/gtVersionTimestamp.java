@@ -115,6 +115,17 @@ public class gtVersionTimestamp extends gtTimeStamp {
 		}
 		return (true);
 	}
+
+	/**
+	 * Returns a hash code consistent with equals, based on the version value.
+	 * 
+	 * @return	int The hash code for this instance.
+	 **/
+	@Override
+	public int hashCode()
+	{
+		return (int)(m_value ^ (m_value >>> 32));
+	}
 	
 
 	/**
