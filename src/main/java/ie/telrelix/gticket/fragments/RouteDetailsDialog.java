@@ -46,15 +46,15 @@ public class RouteDetailsDialog extends DialogFragment {
     private SimpleDateFormat sdfmonth = new SimpleDateFormat("dd-MMM HH:mm");
 
     /**
-     * param1 is the plan start and param2 the plan end, both in the "yyyy-MM-dd HH:mm:ss" form
-     * dateFormat parses. onCreateView reads them back under the same keys.
+     * planStart and planEnd are stored under "PlanStart" and "PlanEnd", both in the
+     * "yyyy-MM-dd HH:mm:ss" form dateFormat parses. onCreateView reads them back under the same keys.
      */
-    public static RouteDetailsDialog newInstance(String param1, String param2) {
+    public static RouteDetailsDialog newInstance(String planStart, String planEnd) {
         RouteDetailsDialog fragment = new RouteDetailsDialog();
         Bundle args = new Bundle();
 
-        args.putString("PlanStart", param1);
-        args.putString("PlanEnd", param2);
+        args.putString("PlanStart", planStart);
+        args.putString("PlanEnd", planEnd);
 
         fragment.setArguments(args);
 
@@ -97,9 +97,6 @@ public class RouteDetailsDialog extends DialogFragment {
         textViewDetails = (TextView) view.findViewById(R.id.textDetails);
 
         SpannableStringBuilder biggerText = new SpannableStringBuilder();
-
-        String d1 = args.getString("PlanStart");
-        String d2 = args.getString("PlanEnd");
 
         String planStart = args.getString("PlanStart");
         String planEnd = args.getString("PlanEnd");
