@@ -228,22 +228,22 @@ public class DutyRosterIndividual implements Serializable {
 		this.roleTypeId = SQLiteHelper.getInt(cursor, "UserRoleID", -1);
 		this.userStatusId = SQLiteHelper.getInt(cursor, "UserStatusID", -1);
 		this.locationId = SQLiteHelper.getInt(cursor, "LocationID", -1);
-		String plsTime = SQLiteHelper.getString(cursor, "PlanStartTime", "");
-		String planTime = SQLiteHelper.getString(cursor, "PlanEndTime", "");
+		String planStartText = SQLiteHelper.getString(cursor, "PlanStartTime", "");
+		String planEndText = SQLiteHelper.getString(cursor, "PlanEndTime", "");
 		String actStartTime = SQLiteHelper.getString(cursor, "ActualStartTime", "");
 		String actEndTime = SQLiteHelper.getString(cursor, "ActualEndTime", "");
 		this.onBreak = SQLiteHelper.getBoolean(cursor, "OnBreak", false);
 		this.version = SQLiteHelper.getLong(cursor, "Version", -1);
-		String dm = SQLiteHelper.getString(cursor, "DateModified", "");
-		logger.debug("dateModified: " + dm);
+		String dateModifiedText = SQLiteHelper.getString(cursor, "DateModified", "");
+		logger.debug("dateModified: " + dateModifiedText);
 		// tracks the date string currently being parsed, for the error log
-		String parsing = plsTime;
+		String parsing = planStartText;
 		// Plan times are parsed even when empty. Actual times and DateModified are skipped when
 		// empty. On the first failure the remaining fields stay null, fields parsed earlier keep
 		// their values, and the error is only logged.
 		try{
 			this.planStartTime = TimeHelper.getTimeStamp(parsing);
-			parsing = planTime;
+			parsing = planEndText;
 			this.planEndTime = TimeHelper.getTimeStamp(parsing);
 			if (!TextUtils.isEmpty(actStartTime)){
 				parsing = actStartTime;
@@ -254,8 +254,8 @@ public class DutyRosterIndividual implements Serializable {
 				parsing = actEndTime;
 				this.actualEndTime = TimeHelper.getTimeStamp(parsing);
 			}
-			if (!TextUtils.isEmpty(dm)){
-				parsing = dm;
+			if (!TextUtils.isEmpty(dateModifiedText)){
+				parsing = dateModifiedText;
 				// DateModified goes through getUtcTimeStamp, while the other times use
 				// getTimeStamp.
 				this.dateModified = TimeHelper.getUtcTimeStamp(parsing);
