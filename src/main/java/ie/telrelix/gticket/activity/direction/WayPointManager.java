@@ -34,7 +34,7 @@ public class WayPointManager {
 			
 			// Starts high so the first point always wins. If no step has points, nearIndex stays 0
 			// and nothing is marked.
-			double distinMet = 999999;
+			double nearestDistanceFeet = 999999;
 			int nearIndex  = 0;
 		
 			for (int i = 0; i < WayPointSteps.size(); i++) {
@@ -48,15 +48,15 @@ public class WayPointManager {
 				for (int j = 0; j < waypoint.getPoints().size(); j++) {
 					
 					LatLng calculateLatLng = waypoint.getPoints().get(j);
-					double tempdistinMet = Utils.convertMetersToFeet2(locateVehicle, calculateLatLng); 
+					double distanceFeet = Utils.convertMetersToFeet2(locateVehicle, calculateLatLng); 
 
 					// suppose user is more near to :3 index in list
 					// so we choose index3
-					if (tempdistinMet <= distinMet) {
+					if (distanceFeet <= nearestDistanceFeet) {
 						
 						// Because the comparison is <=, a tie goes to the later point, and so to
 						// the later step.
-						distinMet = tempdistinMet;
+						nearestDistanceFeet = distanceFeet;
 						nearIndex = i;
 					}
 				}
@@ -99,7 +99,7 @@ public class WayPointManager {
 		
 		if (WayPointSteps != null && WayPointSteps.size() != 0) {
 			
-			double distinMet = 999999;
+			double nearestDistanceFeet = 999999;
 			boolean isEndOfWayPointReched = false;
 			for (int i = 0; i < WayPointSteps.size(); i++) {
 	
@@ -117,14 +117,14 @@ public class WayPointManager {
 					
 					LatLng calculateLatLng = waypoint.getPoints().get(j);
 					
-					double tempdistinMet = Utils.convertMetersToFeet2(locateVehicle, calculateLatLng);
+					double distanceFeet = Utils.convertMetersToFeet2(locateVehicle, calculateLatLng);
 					
 					
 					// suppose user is more near to :3 index in list
 					// so we choose index3
-					if (tempdistinMet <= distinMet) {
+					if (distanceFeet <= nearestDistanceFeet) {
 						
-						distinMet = tempdistinMet;
+						nearestDistanceFeet = distanceFeet;
 						WayPointIndex = i;
 						NextWayPointIndex = i +1;
 						
@@ -153,7 +153,7 @@ public class WayPointManager {
 			}
 			
 			// The limit of 100 is in the units returned by convertMetersToFeet2.
-			if (distinMet <= 100)
+			if (nearestDistanceFeet <= 100)
 				found = true;
 			else
 				return false;
