@@ -298,7 +298,7 @@ public final class Utils {
     /**
      * Feet between two points.
      */
-    public static double convertMetersToFeet2(LatLng from, LatLng to) {
+    public static double getDistanceInFeet(LatLng from, LatLng to) {
         return getDistanceBetween(from, to) * FEET_PER_METRE;
     }
 

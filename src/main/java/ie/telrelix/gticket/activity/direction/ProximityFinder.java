@@ -25,12 +25,12 @@ public class ProximityFinder {
             return offroute;
         }
 
-        // Points whose Utils.convertMetersToFeet2 value exceeds 999999 are never picked. With <=,
+        // Points whose Utils.getDistanceInFeet value exceeds 999999 are never picked. With <=,
         // the last of several equally near points wins.
         double lowestDistance = 999999;
         int lowestDistancePoint = 0;
         for (int i = 0; i < totalPoints.size(); i++) {
-            double distanceTemp = Utils.convertMetersToFeet2(myLocation, totalPoints.get(i));
+            double distanceTemp = Utils.getDistanceInFeet(myLocation, totalPoints.get(i));
             if (distanceTemp <= lowestDistance) {
                 lowestDistance = distanceTemp;
                 lowestDistancePoint = i;

@@ -48,7 +48,7 @@ public class WayPointManager {
 				for (int j = 0; j < waypoint.getPoints().size(); j++) {
 					
 					LatLng calculateLatLng = waypoint.getPoints().get(j);
-					double distanceFeet = Utils.convertMetersToFeet2(locateVehicle, calculateLatLng); 
+					double distanceFeet = Utils.getDistanceInFeet(locateVehicle, calculateLatLng); 
 
 					// suppose user is more near to :3 index in list
 					// so we choose index3
@@ -117,7 +117,7 @@ public class WayPointManager {
 					
 					LatLng calculateLatLng = waypoint.getPoints().get(j);
 					
-					double distanceFeet = Utils.convertMetersToFeet2(locateVehicle, calculateLatLng);
+					double distanceFeet = Utils.getDistanceInFeet(locateVehicle, calculateLatLng);
 					
 					
 					// suppose user is more near to :3 index in list
@@ -152,7 +152,7 @@ public class WayPointManager {
 				}
 			}
 			
-			// The limit of 100 is in the units returned by convertMetersToFeet2.
+			// The limit of 100 is in the units returned by getDistanceInFeet.
 			if (nearestDistanceFeet <= 100)
 				found = true;
 			else
