@@ -132,12 +132,12 @@ public class DutyRosterController implements Serializable {
                                         int controlLocationId) {
         // Try to initialise the current person / roster status
         DutyRosterStatus status = DutyRosterStatus.getInstance();
-        DutyRosterIndividual dripFromQR = null;
+        DutyRosterIndividual driFromQR = null;
         if (offlineStatus != null) {
-            dripFromQR = offlineStatus.getDri();
+            driFromQR = offlineStatus.getDri();
         }
 
-        DutyRosterIndividual dripFromPersonStatus = null;
+        DutyRosterIndividual driFromPersonStatus = null;
         DutyRosterIndividual currentDRI = null;
 
         // Preferred entry when picking from the roster query results
@@ -148,10 +148,10 @@ public class DutyRosterController implements Serializable {
         status.setState(null);
 
         String controlEventIdAsString = String.valueOf(controllingEventId);
-        String rosterNumber = String.valueOf(personId);
+        String personIdAsString = String.valueOf(personId);
         String handheldLocationIdAsString = String
                 .valueOf(controlLocationId);
-        String[] queryArgs = {controlEventIdAsString, rosterNumber,
+        String[] queryArgs = {controlEventIdAsString, personIdAsString,
                 handheldLocationIdAsString};
 
         PersonCurrentStatusInfo psi = null;
@@ -165,38 +165,38 @@ public class DutyRosterController implements Serializable {
 
         if (psi != null && psi.getIndividualId() != -1) {
             // See if the dri from person status works locally
-            dripFromPersonStatus = GApplication.getDataSource().getDutyRosterIndividual(psi.getIndividualId());
+            driFromPersonStatus = GApplication.getDataSource().getDutyRosterIndividual(psi.getIndividualId());
 
             // todaysDri is captured before the date check below, so a DRI for this event and
             // person still steers getMatchingDRI even when its plan times fall outside today.
-            if ((dripFromPersonStatus != null)
-                    && dripFromPersonStatus.getEventId() == controllingEventId && dripFromPersonStatus.getPersonID() == personId)
-                todaysDri = dripFromPersonStatus;
+            if ((driFromPersonStatus != null)
+                    && driFromPersonStatus.getEventId() == controllingEventId && driFromPersonStatus.getPersonID() == personId)
+                todaysDri = driFromPersonStatus;
 
-            if ((dripFromPersonStatus != null) && isCurrentEvent(dripFromPersonStatus.getPlanStartTime(), dripFromPersonStatus.getPlanEndTime()) == false)
-                dripFromPersonStatus = null;
+            if ((driFromPersonStatus != null) && isCurrentEvent(driFromPersonStatus.getPlanStartTime(), driFromPersonStatus.getPlanEndTime()) == false)
+                driFromPersonStatus = null;
 
             // A DRI that belongs to someone else also clears the individual id on psi, because psi
             // is kept as personStatusInfo afterwards.
-            if ((dripFromPersonStatus != null)
-                    && dripFromPersonStatus.getPersonID() != personId) {
+            if ((driFromPersonStatus != null)
+                    && driFromPersonStatus.getPersonID() != personId) {
                 psi.setIndividualId(-1);
-                dripFromPersonStatus = null;
+                driFromPersonStatus = null;
             }
 
             // The QR DRI wins only if it matches the event and person, is planned for today, and
             // was modified strictly later than the person-status DRI. If both have the same
             // modified time, the person-status DRI is kept.
-            if ((dripFromQR != null && dripFromQR.getEventId() == controllingEventId
-                    && dripFromQR.getPersonID() == personId
-                    && isCurrentEvent(dripFromQR.getPlanStartTime(), dripFromQR.getPlanEndTime())) &&
-                    ((dripFromPersonStatus == null) || (dripFromPersonStatus
+            if ((driFromQR != null && driFromQR.getEventId() == controllingEventId
+                    && driFromQR.getPersonID() == personId
+                    && isCurrentEvent(driFromQR.getPlanStartTime(), driFromQR.getPlanEndTime())) &&
+                    ((driFromPersonStatus == null) || (driFromPersonStatus
                             .getDateModified().before(
-                                    dripFromQR.getDateModified())))) {
-                currentDRI = dripFromQR;
-                todaysDri = dripFromQR;
+                                    driFromQR.getDateModified())))) {
+                currentDRI = driFromQR;
+                todaysDri = driFromQR;
             } else
-                currentDRI = dripFromPersonStatus;
+                currentDRI = driFromPersonStatus;
         } else {
             // Fall back to the dri held in the offline status
             currentDRI = getOfflineDri();
@@ -323,16 +323,16 @@ public class DutyRosterController implements Serializable {
         // Try to initialise the current person / roster status
         DutyRosterStatus status = DutyRosterStatus.getInstance();
 
-        DutyRosterIndividual dripFromPersonStatus;
+        DutyRosterIndividual driFromPersonStatus;
         DutyRosterIndividual currentDRI;
 
         status.setState(null);
 
         String controlEventIdAsString = String.valueOf(controllingEventId);
-        String rosterNumber = String.valueOf(personId);
+        String personIdAsString = String.valueOf(personId);
         String handheldLocationIdAsString = String
                 .valueOf(controlLocationId);
-        String[] queryArgs = {controlEventIdAsString, rosterNumber,
+        String[] queryArgs = {controlEventIdAsString, personIdAsString,
                 handheldLocationIdAsString};
 
         PersonCurrentStatusInfo psi = PersonCurrentStatusInfo
@@ -340,21 +340,21 @@ public class DutyRosterController implements Serializable {
 
         if (psi != null && psi.getIndividualId() != -1) {
             // See if the dri from person status works locally
-            dripFromPersonStatus = GApplication.getDataSource()
+            driFromPersonStatus = GApplication.getDataSource()
                     .getDutyRosterIndividual(psi.getIndividualId());
 
-            if ((dripFromPersonStatus != null)
-                    && dripFromPersonStatus.getEventId() == controllingEventId) {
-                int personCompare = Long.compare(dripFromPersonStatus.getPersonID(), personId);
+            if ((driFromPersonStatus != null)
+                    && driFromPersonStatus.getEventId() == controllingEventId) {
+                int personCompare = Long.compare(driFromPersonStatus.getPersonID(), personId);
             }
 
-            if ((dripFromPersonStatus != null) && (isCurrentSession(dripFromPersonStatus) == false))
-                dripFromPersonStatus = null;
+            if ((driFromPersonStatus != null) && (isCurrentSession(driFromPersonStatus) == false))
+                driFromPersonStatus = null;
 
-            if ((dripFromPersonStatus != null)
-                    && dripFromPersonStatus.getPersonID() != personId) {
+            if ((driFromPersonStatus != null)
+                    && driFromPersonStatus.getPersonID() != personId) {
                 psi.setIndividualId(-1);
-                dripFromPersonStatus = null;
+                driFromPersonStatus = null;
             }
 
             DutyRosterIndividual driFromQR = getOfflineDri();
@@ -362,12 +362,12 @@ public class DutyRosterController implements Serializable {
             if ((driFromQR != null && driFromQR.getEventId() == controllingEventId
                     && driFromQR.getPersonID() == personId
                     && isCurrentSession(driFromQR)) &&
-                    ((dripFromPersonStatus == null) || (dripFromPersonStatus
+                    ((driFromPersonStatus == null) || (driFromPersonStatus
                             .getDateModified().before(
                                     driFromQR.getDateModified())))) {
                 currentDRI = driFromQR;
             } else
-                currentDRI = dripFromPersonStatus;
+                currentDRI = driFromPersonStatus;
         } else {
             // Fall back to the dri held in the offline status
             DutyRosterIndividual localDri = getOfflineDri();
@@ -520,14 +520,14 @@ public class DutyRosterController implements Serializable {
      * Returns the more recently modified of the two. A null argument yields the other one, and
      * equal times favour the person-status DRI.
      */
-    private DutyRosterIndividual selectCurrentDri(DutyRosterIndividual dripFromQR, DutyRosterIndividual dripFromPersonStatus) {
-        if (dripFromPersonStatus == null)
-            return dripFromQR;
-        else if ((dripFromQR == null) && (dripFromPersonStatus != null))
-            return dripFromPersonStatus;
-        else if (dripFromQR.getDateModified().after(dripFromPersonStatus.getDateModified()))
-            return dripFromQR;
-        return dripFromPersonStatus;
+    private DutyRosterIndividual selectCurrentDri(DutyRosterIndividual driFromQR, DutyRosterIndividual driFromPersonStatus) {
+        if (driFromPersonStatus == null)
+            return driFromQR;
+        else if ((driFromQR == null) && (driFromPersonStatus != null))
+            return driFromPersonStatus;
+        else if (driFromQR.getDateModified().after(driFromPersonStatus.getDateModified()))
+            return driFromQR;
+        return driFromPersonStatus;
     }
 
     public int getEventId() {
