@@ -72,17 +72,17 @@ public class DutyRosterIndividualInfo implements Serializable {
      * DutyRosterIndividualInfo constructor
      *
      * @param personId
-     * @param jri
+     * @param dutyRosterInfo
      * @param controller
      */
 
-    public DutyRosterIndividualInfo(long personId, DutyRosterInfo jri, DutyRosterController controller) {
+    public DutyRosterIndividualInfo(long personId, DutyRosterInfo dutyRosterInfo, DutyRosterController controller) {
 
         // Loading by person and duty sets dri to null when no row matches, and the check below
         // relies on that. Without a roster, dri is still null here, so a new record is always
         // built.
-        if (jri != null) {
-            loadDutyRosterIndividualInfo(personId, jri.getDutyId());
+        if (dutyRosterInfo != null) {
+            loadDutyRosterIndividualInfo(personId, dutyRosterInfo.getDutyId());
         }
 
         if (dri == null) {
@@ -93,7 +93,7 @@ public class DutyRosterIndividualInfo implements Serializable {
             dri.setPersonID(personId);
             dri.setEventId(controller.getEventId());
 
-            if (jri == null) {
+            if (dutyRosterInfo == null) {
                 // A duty id of -1 marks a DRI created without a roster entry. Both plan times get
                 // the same current instant, so the plan has zero length.
                 dri.setDutyID(-1);
@@ -104,12 +104,12 @@ public class DutyRosterIndividualInfo implements Serializable {
             } else {
                 // Duty, role and plan times come from the roster, while person and event still
                 // come from the controller.
-                updateFromDutyRoster(jri);
+                updateFromDutyRoster(dutyRosterInfo);
             }
         } else {
 
             // Update existing record
-            updateFromDutyRoster(jri);
+            updateFromDutyRoster(dutyRosterInfo);
         }
 
         // Stamped on every path, including when an existing record was loaded and then updated.
@@ -319,12 +319,12 @@ public class DutyRosterIndividualInfo implements Serializable {
     /**
      * Updates the DRI details with the info available from the given Duty Roster
      *
-     * @param jri
+     * @param dutyRosterInfo
      */
 
-    public void updateFromDutyRoster(DutyRosterInfo jri) {
-        dri.setDutyID(jri.getDutyId());
-        dri.setRoleTypeId(jri.getRoleTypeID());
+    public void updateFromDutyRoster(DutyRosterInfo dutyRosterInfo) {
+        dri.setDutyID(dutyRosterInfo.getDutyId());
+        dri.setRoleTypeId(dutyRosterInfo.getRoleTypeID());
         // The role id may have changed, so the cached names are cleared and reloaded on next
         // access.
         role = null;
@@ -332,8 +332,8 @@ public class DutyRosterIndividualInfo implements Serializable {
 
         // DRI stores the Roster Plan start/end times
 
-        dri.setPlanStartTime(jri.getShiftStartTime());
-        dri.setPlanEndTime(jri.getShiftEndTime());
+        dri.setPlanStartTime(dutyRosterInfo.getShiftStartTime());
+        dri.setPlanEndTime(dutyRosterInfo.getShiftEndTime());
         dri.setDateModified();
     }
 
