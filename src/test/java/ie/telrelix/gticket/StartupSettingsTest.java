@@ -58,8 +58,8 @@ public class StartupSettingsTest {
         Consts.KIOSK_MODE = kioskMode;
         Consts.USER_PASSWORD_POLICY = userPasswordPolicy;
         GConfigurationSettings.simpleValueMap.clear();
-        GConfigurationSettings.simpleValueMap2.clear();
-        GConfigurationSettings.simpleValueMap3.clear();
+        GConfigurationSettings.appPackagesByName.clear();
+        GConfigurationSettings.dataUsageByPackage.clear();
     }
 
     @Test
@@ -68,9 +68,9 @@ public class StartupSettingsTest {
 
         assertEquals("300", GConfigurationSettings.simpleValueMap.get("HHUBattery"));
         assertEquals("ROSTER", GConfigurationSettings.simpleValueMap.get("AC_SESSION_MODE"));
-        assertEquals("com.example.maps", GConfigurationSettings.simpleValueMap2.get("Maps"));
-        assertEquals(Integer.valueOf(0), GConfigurationSettings.simpleValueMap3.get("com.example.maps"));
-        assertEquals(Integer.valueOf(512), GConfigurationSettings.simpleValueMap3.get("com.example.mail"));
+        assertEquals("com.example.maps", GConfigurationSettings.appPackagesByName.get("Maps"));
+        assertEquals(Integer.valueOf(0), GConfigurationSettings.dataUsageByPackage.get("com.example.maps"));
+        assertEquals(Integer.valueOf(512), GConfigurationSettings.dataUsageByPackage.get("com.example.mail"));
     }
 
     @Test
@@ -80,9 +80,9 @@ public class StartupSettingsTest {
         GConfigurationSettings.parseLiveTrackConfig("<ConfigurationSettings>"
                 + "<App name=\"Mail\" package=\"com.example.mail\"/></ConfigurationSettings>");
 
-        assertNull(GConfigurationSettings.simpleValueMap2.get("Maps"));
-        assertEquals("com.example.mail", GConfigurationSettings.simpleValueMap2.get("Mail"));
-        assertTrue(GConfigurationSettings.simpleValueMap3.isEmpty());
+        assertNull(GConfigurationSettings.appPackagesByName.get("Maps"));
+        assertEquals("com.example.mail", GConfigurationSettings.appPackagesByName.get("Mail"));
+        assertTrue(GConfigurationSettings.dataUsageByPackage.isEmpty());
     }
 
     @Test
@@ -91,8 +91,8 @@ public class StartupSettingsTest {
 
         GConfigurationSettings.parseLiveTrackConfig(null);
 
-        assertTrue(GConfigurationSettings.simpleValueMap2.isEmpty());
-        assertTrue(GConfigurationSettings.simpleValueMap3.isEmpty());
+        assertTrue(GConfigurationSettings.appPackagesByName.isEmpty());
+        assertTrue(GConfigurationSettings.dataUsageByPackage.isEmpty());
     }
 
     @Test

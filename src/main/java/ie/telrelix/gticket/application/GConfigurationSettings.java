@@ -34,13 +34,13 @@ public class GConfigurationSettings {
     /**
      * App name to package name, for the installed-apps report.
      */
-    public static Map<String, String> simpleValueMap2 = new HashMap<>();
+    public static Map<String, String> appPackagesByName = new HashMap<>();
 
     /**
      * Package name to the bytes it had moved when last measured, for the data usage records. It
      * starts at the AppDataUsage value, or 0 when there is none.
      */
-    public static Map<String, Integer> simpleValueMap3 = new HashMap<>();
+    public static Map<String, Integer> dataUsageByPackage = new HashMap<>();
 
     private GConfigurationSettings() {
     }
@@ -50,8 +50,8 @@ public class GConfigurationSettings {
      * settings are added to simpleValueMap. Null or empty XML holds no settings.
      */
     public static void parseLiveTrackConfig(String xml) throws XmlPullParserException, IOException {
-        simpleValueMap2.clear();
-        simpleValueMap3.clear();
+        appPackagesByName.clear();
+        dataUsageByPackage.clear();
 
         if (xml == null || xml.trim().isEmpty()) {
             return;
@@ -68,11 +68,11 @@ public class GConfigurationSettings {
                         simpleValueMap.put(parser.getAttributeValue(null, "name"), parser.getAttributeValue(null, "value"));
                         break;
                     case "App":
-                        simpleValueMap2.put(parser.getAttributeValue(null, "name"), parser.getAttributeValue(null, "package"));
+                        appPackagesByName.put(parser.getAttributeValue(null, "name"), parser.getAttributeValue(null, "package"));
                         break;
                     case "AppDataUsage":
                         String value = parser.getAttributeValue(null, "value");
-                        simpleValueMap3.put(parser.getAttributeValue(null, "package"), value == null ? 0 : Integer.parseInt(value.trim()));
+                        dataUsageByPackage.put(parser.getAttributeValue(null, "package"), value == null ? 0 : Integer.parseInt(value.trim()));
                         break;
                     default:
                         break;

@@ -198,7 +198,7 @@ public class StartupService extends IntentService {
             GApplication.setConfigOrganisationID(confOrganisationID);
 
             // Add the App specific configuration settings to the Global (GApplication) application data.
-            GApplication.setAppsHashMap(GConfigurationSettings.simpleValueMap2);
+            GApplication.setAppsHashMap(GConfigurationSettings.appPackagesByName);
 
             // Runs before the Consts fields below are read.
             Consts.initializeConstants();
@@ -229,10 +229,10 @@ public class StartupService extends IntentService {
             if ("LIVEQA".contains("LIVETRACK_") || "LIVEQA".equals("COMMON_TEST") || "LIVEQA".equals("LIVEQA")) {
 
                 // Replace the APP HashMap with the LiveTrack specific version.
-                GApplication.setAppsHashMap(GConfigurationSettings.simpleValueMap2);
+                GApplication.setAppsHashMap(GConfigurationSettings.appPackagesByName);
 
                 // Add the App specific configuration settings to the Global (GApplication) application data (APPs data usage only).
-                GApplication.setAppsDataUsageHashMap(GConfigurationSettings.simpleValueMap3);
+                GApplication.setAppsDataUsageHashMap(GConfigurationSettings.dataUsageByPackage);
 
                 // Set the LiveTrack specific Data Posting service timings.
                 Consts.POST_HHGENERAL_UPDATE_SERVICE_CALL = Integer.parseInt(GConfigurationSettings.simpleValueMap.get("HHUGeneral")) * 1000;
