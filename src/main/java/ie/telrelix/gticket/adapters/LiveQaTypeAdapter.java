@@ -19,7 +19,7 @@ public class LiveQaTypeAdapter extends ArrayAdapter<QAType> {
 
     private LayoutInflater inflater;
     private Context context;
-    private boolean flag = false;
+    private boolean isDriver = false;
 
     private List<QAType> qaTypes;
 
@@ -28,7 +28,7 @@ public class LiveQaTypeAdapter extends ArrayAdapter<QAType> {
 
         this.context = context;
         this.qaTypes = objects;
-        this.flag = isdriver;
+        this.isDriver = isdriver;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -39,7 +39,7 @@ public class LiveQaTypeAdapter extends ArrayAdapter<QAType> {
      */
     @Override
     public int getCount() {
-        if(flag)
+        if(isDriver)
         {
             return super.getCount()-1;
         }else{
