@@ -122,15 +122,13 @@ public class WiFiService extends Service {
                 TelephonyManager tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                 for (int i = 0; i < wifiList.size(); i++) {
-                    String bb = wifiList.get(i).SSID;
+                    String ssid = wifiList.get(i).SSID;
                     // Networks with an empty SSID are skipped. The level is the signal strength in
                     // dBm, stored as text.
-                    if (bb.equals("") || bb.equals(null)) {
+                    if (ssid.equals("") || ssid.equals(null)) {
 
                     } else {
-                        String cc = wifiList.get(i).SSID;
-
-                        list.add(new GTWiFiSignalUpdate(deviceUUID, cc,
+                        list.add(new GTWiFiSignalUpdate(deviceUUID, ssid,
                                 wifiList.get(i).BSSID, String.valueOf(wifiList.get(i).level)));
                     }
                 }
