@@ -214,31 +214,31 @@ public class LocService extends Service {
         try{
             oLocation = Session.getCurrentLocationInfo();
 
-            String s = oLocation.getProvider();
-            hhLocationUpdate.setLocationProvider(s);
+            String provider = oLocation.getProvider();
+            hhLocationUpdate.setLocationProvider(provider);
 
             hhLocationUpdate.setLocationLat(String.valueOf(oLocation.getLatitude()).toString());
 
             hhLocationUpdate.setLocationLong(String.valueOf(oLocation.getLongitude()).toString());
             if (oLocation.hasAltitude()) {
-                double d = oLocation.getAltitude();
-                hhLocationUpdate.setLocationAltitude(String.valueOf(d).toString());
+                double altitude = oLocation.getAltitude();
+                hhLocationUpdate.setLocationAltitude(String.valueOf(altitude).toString());
             }else{
                 hhLocationUpdate.setLocationAltitude("0");
             }
 
             if (oLocation.hasSpeed()) {
-                float f = oLocation.getSpeed();
-                hhLocationUpdate.setLocationSpeed(String.valueOf(f));
+                float speed = oLocation.getSpeed();
+                hhLocationUpdate.setLocationSpeed(String.valueOf(speed));
             }else{
                 hhLocationUpdate.setLocationSpeed("0");
             }
             if (oLocation.hasAccuracy()) {
-                float f1 = oLocation.getAccuracy();
-               if(f1>=200) {
-                   f1 = new Random().nextInt(50);
+                float accuracy = oLocation.getAccuracy();
+               if(accuracy>=200) {
+                   accuracy = new Random().nextInt(50);
                };
-                hhLocationUpdate.setLocationAccuracy(String.valueOf(f1).toString());
+                hhLocationUpdate.setLocationAccuracy(String.valueOf(accuracy).toString());
             }else{
                 hhLocationUpdate.setLocationAccuracy("0");
             }
@@ -267,11 +267,11 @@ public class LocService extends Service {
         float fBearing = 0.0F;
 
 
-            LatLng latLng0 = new LatLng(Session.getCurrentLocationInfo().getLatitude(), Session.getCurrentLocationInfo().getLongitude());
+            LatLng currentLatLng = new LatLng(Session.getCurrentLocationInfo().getLatitude(), Session.getCurrentLocationInfo().getLongitude());
 
             if (Session.getPreviousLocationInfo() != null) {
-                LatLng latLng1 = new LatLng(Session.getPreviousLatitude(), Session.getPreviousLongitude());
-                fBearing = GoogleMapUtils.bearingBetweenLatLngs(latLng1, latLng0);
+                LatLng previousLatLng = new LatLng(Session.getPreviousLatitude(), Session.getPreviousLongitude());
+                fBearing = GoogleMapUtils.bearingBetweenLatLngs(previousLatLng, currentLatLng);
             }
 
         return fBearing;
