@@ -171,17 +171,17 @@ public class DataUsageService extends Service {
             super.onPostExecute(result);
             try{
                 // usage since the previous run
-                long tomobileTotal = (int) PreferencesHelper.getLastTotalUsage();
+                long previousTotal = (int) PreferencesHelper.getLastTotalUsage();
                 // Counters are cumulative, so the record holds the difference from the previous
                 // total, e.g. 1,250,000 now minus 1,000,000 stored gives 250,000. If the counters
                 // have dropped since then, the difference is negative and is recorded as is.
-                int temp = result.intValue() - (int) tomobileTotal;
+                int usageSinceLastRun = result.intValue() - (int) previousTotal;
                 // The new total is saved before the record is built and inserted, so a failed
                 // insert is not retried on the next run.
                 PreferencesHelper.setLastTotalUsage(result.longValue());
 
 
-                hhAppsDataUsageUpdate = dumpAppsDataUsageUpdate((int) temp);
+                hhAppsDataUsageUpdate = dumpAppsDataUsageUpdate(usageSinceLastRun);
                 GApplication.getDataSource().InsertHHUDataUsageRecord(hhAppsDataUsageUpdate);
 
             }catch(Exception e){
@@ -207,14 +207,14 @@ public class DataUsageService extends Service {
         //Gtapps data usage
         try{
 
-            Map<String, Integer> h = GApplication.getAppDataUsageHashMap();
-            for (Map.Entry<String, Integer> entry : h.entrySet()) {
+            Map<String, Integer> dataUsageByPackage = GApplication.getAppDataUsageHashMap();
+            for (Map.Entry<String, Integer> entry : dataUsageByPackage.entrySet()) {
 
                 String packageName = entry.getKey();
                 int usedData = entry.getValue();
 
-                Boolean binstalled = Utils.appInstalledOrNot(getApplicationContext(),packageName);
-                if(binstalled)
+                Boolean installed = Utils.appInstalledOrNot(getApplicationContext(),packageName);
+                if(installed)
                 {
                     ApplicationInfo applicationInfo = Utils.getAppInfo(getApplicationContext(),packageName);
                     int uid = applicationInfo.uid;
@@ -223,7 +223,7 @@ public class DataUsageService extends Service {
                     appUsage.add(dataUsed);
                     // Replacing the value of an existing key is not a structural change, so the
                     // entrySet loop can continue.
-                    h.put(packageName, totalBytes);
+                    dataUsageByPackage.put(packageName, totalBytes);
                 }else{
                     // Packages no longer installed contribute 0 and keep their stored value.
                     appUsage.add(0);
