@@ -111,12 +111,12 @@ public class LiveQaDetailAdapter  extends ArrayAdapter<LiveQADetail> {
         // Reformats "yyyy-MM-dd HH:mm:ss" text as day, abbreviated month, year, hours and minutes,
         // dropping the seconds. The month name follows the default locale. If parsing fails, the
         // date view shows the unformatted text.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy HH:mm");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy HH:mm");
         try {
-            Date date22 = sdf.parse(item.getDateTime().toString());
-            String sddd = sdf1.format(date22);
-            holder.DateTime.setText("" + sddd);
+            Date date = storedFormat.parse(item.getDateTime().toString());
+            String formattedDate = displayFormat.format(date);
+            holder.DateTime.setText("" + formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
             holder.DateTime.setText(item.getDateTime().toString());
