@@ -100,10 +100,10 @@ public class UncaughtExceptionHandler implements java.lang.Thread.UncaughtExcept
 		File file = new File(dir, String.format("crash-%s.txt",
 				fileFormatter.format(now)));		
 		
-		File file2 = file.getParentFile();
+		File crashDir = file.getParentFile();
 
         // only write if the directory exists or can be created
-        if (file2.isDirectory() || file2.mkdirs()) {
+        if (crashDir.isDirectory() || crashDir.mkdirs()) {
 			FileWriter myWriter = null;
 			try {
 				// Append mode lets several reports from one day collect in the same file,
