@@ -36,7 +36,7 @@ public enum TagStatus {
 	 * Codes with no matching constant, such as 0 or 6, yield UNKNOWN, never null.
 	 */
 	public static TagStatus fromInt(int value) {
-		TagStatus type =  (TagStatus) intToMap.get(value);
+		TagStatus type =  intToMap.get(value);
 		if (type==null) {
 			type=UNKNOWN;
 		}

@@ -216,7 +216,7 @@ public class ResetPasswordStep1StartActivity extends Activity implements View.On
 
                 if (response.isSuccessful())
                 {
-                    PasswordResetTokenResponse body = (PasswordResetTokenResponse) response.body();
+                    PasswordResetTokenResponse body = response.body();
 
                     if (body.isSmsSent() == false)
                     {

@@ -246,8 +246,8 @@ public class OfflineStatusRecordUltralight extends OfflineStatusRecord {
         this.dri = dri;
 
         //update fields ...
-        this.dutyId = (int) dri.getDutyID();
-        // dutyId above is narrowed to int and statusId below to short, the 4 and 2 bytes they take
+        this.dutyId = dri.getDutyID();
+        // dutyId above is an int and statusId below is narrowed to short, the 4 and 2 bytes they take
         // in the record.
         this.individualId = dri.getIndividualId();
         this.personId = dri.getPersonID();
