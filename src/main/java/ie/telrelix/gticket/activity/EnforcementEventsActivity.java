@@ -689,7 +689,7 @@ public class EnforcementEventsActivity extends GListActivity implements SwipeDet
                 hhDetails.setLocationLatitude( (float) loc.getLatitude());
                 hhDetails.setLocationLongitude( (float) loc.getLongitude());
                 hhDetails.setLocationAccuracy( loc.getAccuracy());
-                hhDetails.setLocationDirection(String.valueOf(getCurrentBearing()).toString());
+                hhDetails.setLocationDirection(String.valueOf(getCurrentBearing()));
                 // Speed in m/s is truncated. For example, 3.9 becomes 3.
                 hhDetails.setLocationSpeed( (int) loc.getSpeed());
                 hhDetails.setNumberOfSatellites(0);

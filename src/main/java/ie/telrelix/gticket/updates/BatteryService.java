@@ -240,7 +240,7 @@ public class BatteryService extends Service {
             // Charging is sent as the strings "TRUE" or "FALSE", and the level as decimal text;
             // for example, level 57 is sent as "57".
             hhBatteryUpdate.setBatteryCharging(isCharging ? "TRUE" : "FALSE");
-            hhBatteryUpdate.setBatteryLevel(String.valueOf(level).toString());
+            hhBatteryUpdate.setBatteryLevel(String.valueOf(level));
         } catch (Exception e) {
             e.printStackTrace();
         }

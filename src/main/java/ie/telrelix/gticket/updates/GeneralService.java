@@ -114,7 +114,7 @@ public class GeneralService extends Service {
         Date date = new Date();
         hhGeneralUpdate.setHHDateTime(Utils.getDateFormatted(date));
 
-        hhGeneralUpdate.setLastPowerOn(String.valueOf(PreferencesHelper.getLastPowerOn()).toString());
+        hhGeneralUpdate.setLastPowerOn(String.valueOf(PreferencesHelper.getLastPowerOn()));
         // Uses the same timestamp as HHDateTime.
         hhGeneralUpdate.setLastLogOn(Utils.getDateFormatted(date));
 
@@ -125,7 +125,7 @@ public class GeneralService extends Service {
             batteryIntent.getIntExtra("status", 0);
             // The raw "level" extra is stored; it is 0 when the extra is missing.
             int rawlevel = batteryIntent.getIntExtra("level", 0);
-            hhGeneralUpdate.setBatteryLevel(String.valueOf(rawlevel).toString());
+            hhGeneralUpdate.setBatteryLevel(String.valueOf(rawlevel));
             // If getting the user throws, the user and location fields stay unset, but the record
             // is still returned and inserted.
             hhGeneralUpdate.setUserID((int) GApplication.getCurrentUser().getUserId());

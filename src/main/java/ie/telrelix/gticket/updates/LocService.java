@@ -217,12 +217,12 @@ public class LocService extends Service {
             String provider = oLocation.getProvider();
             hhLocationUpdate.setLocationProvider(provider);
 
-            hhLocationUpdate.setLocationLat(String.valueOf(oLocation.getLatitude()).toString());
+            hhLocationUpdate.setLocationLat(String.valueOf(oLocation.getLatitude()));
 
-            hhLocationUpdate.setLocationLong(String.valueOf(oLocation.getLongitude()).toString());
+            hhLocationUpdate.setLocationLong(String.valueOf(oLocation.getLongitude()));
             if (oLocation.hasAltitude()) {
                 double altitude = oLocation.getAltitude();
-                hhLocationUpdate.setLocationAltitude(String.valueOf(altitude).toString());
+                hhLocationUpdate.setLocationAltitude(String.valueOf(altitude));
             }else{
                 hhLocationUpdate.setLocationAltitude("0");
             }
@@ -238,7 +238,7 @@ public class LocService extends Service {
                if(accuracy>=200) {
                    accuracy = new Random().nextInt(50);
                };
-                hhLocationUpdate.setLocationAccuracy(String.valueOf(accuracy).toString());
+                hhLocationUpdate.setLocationAccuracy(String.valueOf(accuracy));
             }else{
                 hhLocationUpdate.setLocationAccuracy("0");
             }

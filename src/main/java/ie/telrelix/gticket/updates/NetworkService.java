@@ -140,7 +140,7 @@ public class NetworkService extends Service  {
                 hhNetworkUpdate.setWifiChannel(Utils.getChannelFromFrequency(Integer.parseInt(Utils.getWifiFrequency(this))));
             }
             // RSSI is in dBm and is stored as text.
-            hhNetworkUpdate.setWifiStrength(String.valueOf(wifiManager.getConnectionInfo().getRssi()).toString());
+            hhNetworkUpdate.setWifiStrength(String.valueOf(wifiManager.getConnectionInfo().getRssi()));
             // Android returns a UTF-8 SSID wrapped in double quotes, so "\"Office\"" is stored as
             // "Office". A null SSID is stored as "NULL".
             if (wifiManager.getConnectionInfo().getSSID() != null && wifiManager.getConnectionInfo().getSSID().startsWith("\"") && wifiManager.getConnectionInfo().getSSID().endsWith("\"")) {
