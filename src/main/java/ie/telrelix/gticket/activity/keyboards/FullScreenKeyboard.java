@@ -60,16 +60,13 @@ public class FullScreenKeyboard extends Activity implements OnFullScreenKeyboard
         // empty transaction is still committed.
         switch (keyboardType) {
             case "ALPHANUMERIC":
-                new KeyboardAlphanumericFragment();
                 // Only the alphanumeric keyboard takes password mode.
                 transaction.add(R.id.fragment_container_full_keyboard, KeyboardAlphanumericFragment.newInstance(originalText, hint, passwordMode), "KeyboardAlphanumericFragment");
                 break;
             case "NUMBERS":
-                new KeyboardNumbersOnlyFragment();
                 transaction.add(R.id.fragment_container_full_keyboard, KeyboardNumbersOnlyFragment.newInstance(originalText, hint), "KeyboardNumbersOnlyFragment");
                 break;
             case "PHONENUMBERS":
-                new KeyboardPhoneNumberFragment();
                 transaction.add(R.id.fragment_container_full_keyboard, KeyboardPhoneNumberFragment.newInstance(originalText, hint), "KeyboardPhoneNumberFragment");
                 break;
         }

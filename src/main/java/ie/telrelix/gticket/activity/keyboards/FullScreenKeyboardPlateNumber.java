@@ -122,17 +122,14 @@ public class FullScreenKeyboardPlateNumber extends Activity implements AdapterVi
         // share the UK keyboard, which receives the style's regex.
         switch (plateStyle.getPlateNumberType()) {
             case IRISH_MODERN:
-                new KeyboardIrishModernFragment();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardIrishModernFragment.newInstance(originalText, hint), "KeyboardIrishModernFragment");
                 break;
             case IRISH_GENERIC:
             case EUROPEAN_UNION:
-                new KeyboardFreeformFragment();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardFreeformFragment.newInstance(originalText, hint), "KeyboardFreeformFragment");
                 break;
             case UK_GENERIC:
             case UK_MODERN:
-                new KeyboardUKFragment();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardUKFragment.newInstance(originalText, hint, plateStyle.getPlateNumberRegEx()), "KeyboardUKFragment");
                 break;
         }

@@ -172,20 +172,16 @@ public class FullScreenKeyboardPlateNumber2 extends Activity implements AdapterV
         // can refer to either freeform fragment.
         switch (plateStyle.getPlateNumberType()) {
             case IRISH_MODERN:
-                new KeyboardIrishModernFragment();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardIrishModernFragment.newInstance(originalText, hint), "KeyboardIrishModernFragment");
                 break;
             case IRISH_GENERIC:
             case EUROPEAN_UNION:
-                new KeyboardFreeformFragment();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardFreeformFragment.newInstance(originalText, hint), "KeyboardFreeformFragment");
                 break;
             case UK_GENERIC:
-                new KeyboardFreeformFragment2();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardFreeformFragment2.newInstance(originalText, hint), "KeyboardFreeformFragment");
                 break;
             case UK_MODERN:
-                new KeyboardUKFragment2();
                 transaction.replace(R.id.fragmentContainerPlateNumberFullKeyboard, KeyboardUKFragment2.newInstance(originalText, hint, plateStyle.getPlateNumberRegEx()), "KeyboardUKFragment");
                 break;
         }
