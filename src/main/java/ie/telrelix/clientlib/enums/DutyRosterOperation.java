@@ -62,12 +62,7 @@ public enum DutyRosterOperation {
     //endregion
 
     public static DutyRosterOperation fromInt(int value) {
-        DutyRosterOperation grt = map.get(value);
-        if (grt == null) {
-            return null;
-        } else {
-            return grt;
-        }
+        return map.get(value);
     }
 
     /**
