@@ -65,12 +65,12 @@ public class DutyRosterOperationsHandler extends OperationsHandler
                 startIntent = selectSchedule(controller);
                 // Request code returned with the intent; whoever starts the activity and handles
                 // its result must use the same value. It stays 0 when no activity is launched.
-                startRequestCode = 15720;
+                startRequestCode = SelectDutyActivity.REQUEST_CODE;
                 break;
 
             case HHOperations.SET_TAG_PHOTO:
                 startIntent = setTagPhoto(controller);
-                startRequestCode = 17693;
+                startRequestCode = UpdatePersonPhotoTagDutyRoster.REQUEST_CODE;
                 break;
 
             // Nothing is changed, but no error message is set and an event is still generated.

@@ -199,7 +199,7 @@ public abstract class CheckPersonBase extends NfcActivity
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Duty roster selection
-                case 15720:
+                case SelectDutyActivity.REQUEST_CODE:
                     if(selectedOperation.getOperationKey().equalsIgnoreCase("CHOOSE SCHEDULE"))
                     {
                         DutyRosterInfo duty_roster_info = (DutyRosterInfo) data.getSerializableExtra("DutyRosterInfo");
@@ -219,8 +219,8 @@ public abstract class CheckPersonBase extends NfcActivity
                     updateDisplay();
 
                     break;
-                // Manual person search
-                case 17693:
+                // Result of the tag/photo update screen: re-check the person it returns
+                case UpdatePersonPhotoTagDutyRoster.REQUEST_CODE:
                     personId = data.getExtras().getLong(EXTRA_PERSON_ID);
                     PersonInfo personInfo = GApplication.getDataSource().getPersonInfoFromUploadAndLocal(personId);
                     manualPersonCheck(personInfo,true);
