@@ -416,7 +416,7 @@ public class RegisterPersonActivity2 extends GActivity implements View.OnTouchLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0 is Activity.RESULT_CANCELED, so a cancelled camera or keyboard leaves the photo, name
 		// and wrist band unchanged.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		
