@@ -3,7 +3,6 @@ package ie.telrelix.clientlib.gestures;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.widget.Toast;
 
 public class CustomGestureListener extends GestureDetector.SimpleOnGestureListener {	
 	

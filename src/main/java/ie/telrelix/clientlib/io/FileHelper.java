@@ -409,7 +409,6 @@ public class FileHelper
 			// MODE_PRIVATE replaces any existing file. getBytes uses the platform default charset.
 			fileOutputStream = aContext.openFileOutput(filename, Context.MODE_PRIVATE);
 			fileOutputStream.write(data.getBytes());
-			fileOutputStream.close();
 		}
 		catch (IOException e)
 		{

@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -50,7 +49,7 @@ public class LocService extends Service {
      * A single thread means runs never overlap.
      */
     private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    private ScheduledFuture<?> scheduledUpload;
+    private boolean uploadScheduled;
 
 
 
@@ -71,8 +70,9 @@ public class LocService extends Service {
 
         // With a fixed delay, the next run starts one interval after the previous one ends. Once
         // shutdownNow has run, this executor rejects new schedules.
-        if (scheduledUpload == null) {
-            scheduledUpload = scheduler.scheduleWithFixedDelay(saveHHLocation, 1000, Consts.POST_HHLOCATION_UPDATE_SERVICE_CALL, TimeUnit.MILLISECONDS);
+        if (!uploadScheduled) {
+            uploadScheduled = true;
+            scheduler.scheduleWithFixedDelay(saveHHLocation, 1000, Consts.POST_HHLOCATION_UPDATE_SERVICE_CALL, TimeUnit.MILLISECONDS);
         }
 
         return START_NOT_STICKY;

@@ -84,7 +84,6 @@ public class EncryptionHelper {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
 			SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(),"AES");
-			IvParameterSpec iv = generateGenericIv(16);
 			cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 			encrypted = cipher.doFinal(inputData.getBytes());
 		}

@@ -550,7 +550,7 @@ public class GoogleMapUtils {
 
             // Arrow styles need at least two parsed points, because the arrow takes its bearing
             // from the last two.
-            if (result.size() >= 2 && (eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardClosedArrow") || eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardOpenArrow"))) {
+            if (eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardClosedArrow") || eventClosure.getLineStyle().equalsIgnoreCase("simple_ForwardOpenArrow")) {
                 DrawArrowHead(googleMap, result.get(result.size() - 2), result.get(result.size() - 1), mContext, eventClosure.getLineStyle());
             }
 
@@ -574,16 +574,11 @@ public class GoogleMapUtils {
         @Override
         protected LatLng doInBackground(Void... params) {
             String points = eventClosure.getPoints();
-            try {
-                String[] each_latlogstring = points.split(",");
-                double latitude = Double.parseDouble(each_latlogstring[0]);
-                double longitude = Double.parseDouble(each_latlogstring[1]);
-                LatLng textlatlng = new LatLng(latitude, longitude);
-                return textlatlng;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            String[] each_latlogstring = points.split(",");
+            double latitude = Double.parseDouble(each_latlogstring[0]);
+            double longitude = Double.parseDouble(each_latlogstring[1]);
+            LatLng textlatlng = new LatLng(latitude, longitude);
+            return textlatlng;
         }
 
         @Override
@@ -591,8 +586,7 @@ public class GoogleMapUtils {
             if (textlatlng == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(eventClosure.getColor()))
-                Color.parseColor(eventClosure.getColor());
+            Color.parseColor(eventClosure.getColor());
             Bitmap marker_icon = eventClosure.getIcon();
             BitmapDrawable targetblueMarker = new BitmapDrawable(marker_icon);
             // The icon bitmap is drawn at twice its size.
@@ -645,16 +639,11 @@ public class GoogleMapUtils {
         @Override
         protected LatLng doInBackground(Void... params) {
             String points = eventClosure.getPoints();
-            try {
-                String[] each_latlogstring = points.split(",");
-                double latitude = Double.parseDouble(each_latlogstring[0]);
-                double longitude = Double.parseDouble(each_latlogstring[1]);
-                LatLng textlatlng = new LatLng(latitude, longitude);
-                return textlatlng;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            String[] each_latlogstring = points.split(",");
+            double latitude = Double.parseDouble(each_latlogstring[0]);
+            double longitude = Double.parseDouble(each_latlogstring[1]);
+            LatLng textlatlng = new LatLng(latitude, longitude);
+            return textlatlng;
         }
 
         @Override

@@ -92,13 +92,10 @@ public class TdfQaCheck2 extends GActivity implements View.OnClickListener, Surf
             textViewDeletePhoto.setVisibility(View.VISIBLE);
             resultView.setVisibility(View.VISIBLE);
 
-            // Stored photos are already rotated 90 degrees and addImage rotates the view, so the
-            // thumbnail is cut from a copy turned back.
-            Matrix unrotate = new Matrix();
-            unrotate.postRotate(-90);
             for (int photoCount = 0; photoCount < MainMenuActivity.qaPhotoStore.getPhotosCount(); photoCount++) {
-                Bitmap storedPhoto = MainMenuActivity.qaPhotoStore.getPhoto(photoCount);
-                addImage(photoCount, Bitmap.createBitmap(storedPhoto, 0, 0, storedPhoto.getWidth(), storedPhoto.getHeight(), unrotate, true));
+                addImage(photoCount, MainMenuActivity.qaPhotoStore.getPhoto(photoCount));
+                // Stored photos are already rotated, so their thumbnails are shown unrotated.
+                carousel.getChildAt(carousel.getChildCount() - 1).setRotation(0);
             }
         }
 
@@ -287,8 +284,8 @@ public class TdfQaCheck2 extends GActivity implements View.OnClickListener, Surf
         // Thumbnails are fixed at 180x180 pixels whatever the source aspect ratio, so non-square
         // photos are stretched.
         imageButtonView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 180, 180, true));
-        // A distinct Integer per thumbnail, so the identity match in onConfirmButtonClick is unique.
-        Integer tag = new Integer(photoCount);
+        // A distinct tag per thumbnail, so the identity match in onConfirmButtonClick is unique.
+        Object tag = new Object();
         imageButtonView.setTag(tag);
         imageTags.addElement(tag);
         imageButtonView.setRotation(90);

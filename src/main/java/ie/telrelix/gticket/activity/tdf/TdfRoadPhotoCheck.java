@@ -54,7 +54,6 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
     private int thumbnailSize;
     private String DIALOG_DELETE_PHOTO = "DIALOG_DELETE_PHOTO";
     private List<Bitmap> photos;
-    private int nextTag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +200,7 @@ public class TdfRoadPhotoCheck extends GActivity implements View.OnClickListener
         ImageButton imageButtonView =  new ImageButton(this);
 
         imageButtonView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 180, 180, true));
-        Integer tag = nextTag++;
+        Object tag = new Object();
         imageButtonView.setTag(tag);
         imageTags.addElement(tag);
         imageButtonView.setRotation(90);
