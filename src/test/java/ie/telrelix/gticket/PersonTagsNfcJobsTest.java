@@ -109,6 +109,10 @@ public class PersonTagsNfcJobsTest {
 		phone.tap("main_menu_top_left_button");
 		phone.card("04DD00000000E1", "classic");
 		assertEquals("ORLA NOLAN", phone.text("text_person_full_name_check_person_duty_roster_flex"));
+		// once the next replication has brought the person down too, the screen opened with their id finds them
+		phone.jobs();
+		phone.start("CheckPersonDutyRoster", "PersonId:long=" + personId);
+		assertEquals("ORLA NOLAN", phone.text("text_person_full_name_check_person_duty_roster_flex"));
 	}
 
 	@Test

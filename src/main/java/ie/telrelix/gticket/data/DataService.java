@@ -4017,7 +4017,7 @@ public class DataService {
         // MAX without GROUP BY always yields exactly one row, even when no IndividualID is below
         // 1000000. In that case the value is NULL, so moveToFirst still succeeds and a non-null
         // object is returned. Rows with IndividualID 1000000 or more are never considered.
-        String sql = "SELECT MAX(IndividualID) FROM DutyRosterIndividual WHERE IndividualID < 1000000";
+        String sql = "SELECT MAX(IndividualID) AS IndividualID FROM DutyRosterIndividual WHERE IndividualID < 1000000";
 
         Cursor c = null;
 
@@ -7922,7 +7922,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
         Cursor cursor = null;
         try {
             cursor = getDatabaseHelper().getRawQuery(
-                    "SELECT p.PersonID,p.TitleID,p.FirstName,p.LastName,p.NameSuffix,p.GenderID,p.Version,tags.TagNumber FROM Person p " +
+                    "SELECT p.PersonID,p.TitleID,p.FirstName,p.LastName,p.NameSuffix,p.GenderID,p.Version,p.DateModified,tags.TagNumber FROM Person p " +
                             "LEFT OUTER JOIN PersonTag tags ON p.PersonID = tags.PersonID AND tags.TagTypeID = 1 " +
                             "WHERE p.PersonID = ? LIMIT 1",
                     new String[]{String.valueOf(personId)}
@@ -7939,6 +7939,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
                 person.setLastName(lastName);
                 person.setTagNumber(tagNr);
                 person.setVersion(version);
+                person.setDateModified(SQLiteHelper.getTimestamp(cursor, "DateModified"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -7964,7 +7965,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
         Cursor cursor = null;
         try {
             cursor = getDatabaseHelper().getRawQuery(
-                    "SELECT p.PersonID,p.TitleID,p.FirstName,p.LastName,p.NameSuffix,p.GenderID,p.TimeStamp,tags.TagNumber FROM PersonForUpload p " +
+                    "SELECT p.PersonID,p.TitleID,p.FirstName,p.LastName,p.NameSuffix,p.GenderID,p.TimeStamp,p.DateModified,tags.TagNumber FROM PersonForUpload p " +
                             "LEFT OUTER JOIN PersonTag tags ON p.PersonID = tags.PersonID AND tags.TagTypeID = 1 " +
                             "WHERE p.PersonID = ? LIMIT 1",
                     new String[]{String.valueOf(personId)}
@@ -7981,6 +7982,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
                 person.setLastName(lastName);
                 person.setTagNumber(tagNr);
                 person.setVersion(version);
+                person.setDateModified(SQLiteHelper.getTimestamp(cursor, "DateModified"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -10617,7 +10619,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
 
         // Tag numbers match case-insensitively: the column is upper-cased in SQL and the argument
         // in Java. Any exception is printed and the method returns whatever personTag holds.
-        String mSelection = "PersonID = ? AND UPPER(TagNumber) = ? AND TagType = ?";
+        String mSelection = "PersonID = ? AND UPPER(TagNumber) = ? AND TagTypeID = ?";
         String[] mSelectionArgs = {String.valueOf(personId), tagNumber.toUpperCase(), String.valueOf(tagType)};
 
         Cursor cursor = null;
@@ -10630,6 +10632,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
                 int tagStatus = SQLiteHelper.getInt(cursor, "TagStatusID", -1);
                 boolean isPrimary = SQLiteHelper.getBoolean(cursor, "IsPrimary", false);
 
+                personTag = new PersonTag();
                 personTag.setPersonId(personId);
                 personTag.setTagNumber(tagNumber);
                 personTag.setTagStatus(tagStatus);
