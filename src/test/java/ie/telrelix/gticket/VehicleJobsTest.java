@@ -169,6 +169,13 @@ public class VehicleJobsTest {
 		phone.settle();
 		assertTrue(phone.toast(), phone.toast().startsWith("Error getting key"));
 		assertEquals("", phone.text("textAnprOcrResult"));
+		// Covered by another screen and shown again, it captures again.
+		phone.start("AnprScan");
+		phone.back();
+		ShadowToast.reset();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		phone.settle();
+		assertTrue(String.valueOf(phone.toast()), phone.toast() != null && phone.toast().startsWith("Error getting key"));
 		phone.back();
 		// Left, it captures no more.
 		ShadowToast.reset();

@@ -77,10 +77,13 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
         ocrResult = null;
 
         // The activity was paused but not stopped, so the surface still exists. Therefore
-        // surfaceCreated() won't be called, so init the camera here.
+        // surfaceCreated() won't be called, so init the camera and restart the captures here.
         surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             initCamera(surfaceHolder);
+            if (anprHandler != null) {
+                anprHandler.postDelayed(pictureCaptureRunnable, 1000);
+            }
         } else {
             // Install the callback and wait for surfaceCreated() to init the camera.
             surfaceHolder.addCallback(this);
