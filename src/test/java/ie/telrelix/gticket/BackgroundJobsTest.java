@@ -18,6 +18,7 @@ import ie.telrelix.gticket.data.DataService;
 import ie.telrelix.gticket.data.PreferencesHelper;
 import ie.telrelix.gticket.host.PhoneHost;
 import ie.telrelix.gticket.replication.TicketRangeManager;
+import ie.telrelix.gticket.services.firebase.MyJobService;
 import ie.telrelix.gticket.updates.BatteryService;
 import ie.telrelix.gticket.updates.LocService;
 
@@ -173,6 +174,10 @@ public class BackgroundJobsTest {
 		phone.jobs();
 
 		assertEquals(1, local("SELECT * FROM Reasons WHERE ReasonID = 901 AND Description = ?", reason));
+		// Its foreground notification has the channel and small icon a phone requires.
+		android.app.Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(MyJobService.ONGOING_SERVICE_ID);
+		assertTrue(shown.getChannelId() != null && shown.getSmallIcon() != null);
 		assertEquals(1, jobs.getAllPendingJobs().size());
 
 		// The alarm the start set: it fires the maintenance, which sets the next one 30 s on.

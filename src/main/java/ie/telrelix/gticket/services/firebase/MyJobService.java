@@ -1,8 +1,11 @@
 package ie.telrelix.gticket.services.firebase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
@@ -21,6 +24,7 @@ import org.slf4j.LoggerFactory;
 public class MyJobService extends JobService {
 
     public static final int ONGOING_SERVICE_ID = 123456;
+    private static final String CHANNEL_ID = "MyJobService";
     private static final Logger logger = LoggerFactory.getLogger(MyJobService.class);
 
     @Override
@@ -43,7 +47,14 @@ public class MyJobService extends JobService {
                 PendingIntent.getActivity(GApplication.getContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(GApplication.getContext());
+        // From Android 8 a notification needs a channel, and on every release a small icon.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "AC Live Track", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId(CHANNEL_ID);
+        }
         builder
+                .setSmallIcon(android.R.drawable.stat_notify_sync)
                 .setContentTitle("AC Live Track")
                 .setContentText("Hello Service")
                 .setContentIntent(pendingIntent)
