@@ -66,7 +66,11 @@ public class PatrolDialogsTest {
 		phone.tap("button1");
 		assertTrue(phone.screen(null).contains("waiting for another app: android.settings.LOCATION_SOURCE_SETTINGS"));
 
-		// One-button dialogs on a screen that answers them.
+		// One-button dialogs on screens that answer them. With no shift stored the summary stays empty, and OK still closes it.
+		phone.start("TestNfcActivity");
+		show(phone, ShiftEndDialog.newInstance());
+		phone.tap("button_one_button_fragment_main");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		phone.start("CheckPersonDutyRoster");
 		long start = System.currentTimeMillis() - 3 * 3600_000L;
 		PreferencesHelper.setShiftStartTime(new Timestamp(start));

@@ -89,13 +89,16 @@ public class ShiftEndDialog extends DialogFragment {
         //Set shift info
 
         try {
-            // If building the summary throws, the rest of this block is skipped, including the
-            // button's click listener. The view is still returned.
+            // If building the summary throws, the details stay empty; the button below is wired
+            // either way.
             SpannableStringBuilder sb = getShiftDetails();
 
             textViewDetails = (TextView) v.findViewById(R.id.textDetails);
             // SPANNABLE keeps the bold and colour spans applied in getShiftDetails.
             textViewDetails.setText( sb, TextView.BufferType.SPANNABLE);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
 
         Button proceedButton = (Button)v.findViewById(R.id.button_one_button_fragment_main);
 
@@ -111,9 +114,6 @@ public class ShiftEndDialog extends DialogFragment {
             }
 
         });
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
 
         return v;
     }
