@@ -177,9 +177,10 @@ public class GAppCompatActivity extends AppCompatActivity {
                 String dbName = Consts.REPLICATION_LOCAL_DATABASE_NAME + ".db";
                 GApplication.getDataSource();
 
-                return DataService.getDatabaseHelper().exportDatabaseToExternalStorage(dbName);
-            } catch (IOException e) {
-                // An IOException becomes false, giving the failure toast.
+                // restoreDatabase gives null when there is no backup file to restore.
+                return DataService.getDatabaseHelper().restoreDatabase(dbName) != null;
+            } catch (Exception e) {
+                // An exception becomes false, giving the failure toast.
                 e.printStackTrace();
                 return false;
             }
