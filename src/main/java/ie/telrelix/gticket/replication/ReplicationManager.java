@@ -259,8 +259,8 @@ public class ReplicationManager implements IReplicationControl {
 		synchronized (lock) {
 			replicationReady = true;
 			resyncMode = "";
+			sendNextRequest();
 		}
-		sendNextRequest();
 	}
 	
 	private class ReplicationRequest {
