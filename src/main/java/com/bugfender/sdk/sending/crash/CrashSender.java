@@ -115,8 +115,8 @@ public class CrashSender implements Callable {
                 crashStore.sendIssue(issue);
                 // Counted only after sendIssue returns without throwing.
                 crashesSentCount++;
-                sessionStore.deleteCrashes(session.getLocalId());
             }
+            sessionStore.deleteCrashes(session.getLocalId());
         }
 
         return new Result<>(crashesSentCount);
