@@ -237,9 +237,8 @@ public class AlarmDetails {
 
     /**
      * Resolves the zone, type and location names from ids already on the wrapped alarm. The zone,
-     * time, type and handheld setters write back the values they just read, so those fields stay
-     * unchanged. Source id 2 matches a local alert; the two differ only by the source text and the
-     * localAlert flag.
+     * time, type, handheld and source setters write back the values they just read, so those
+     * fields stay unchanged.
      */
     public void initializeRemoteAlert() {
         int locationID = alarm.getLocationID();
@@ -253,7 +252,7 @@ public class AlarmDetails {
         setAlarmTypeID(alarm.getAlarmTypeID());
         setHandheldID(alarm.getHandheldID());
         setLocationName(GApplication.getDataSource().getEnforcementLocationName(locationID));
-        setAlarmSourceID(2);
+        setAlarmSourceID(alarm.getAlarmSourceID());
         setAlarmSource("Alert by Push Notification");
 
         localAlert = false;
