@@ -95,8 +95,8 @@ public class PersonTag
 
     /**
      * Updates the upload record if a matching one exists, otherwise inserts it, and returns the
-     * data source's result. Only person, number, type and status are copied, so changeState and
-     * timestamp stay unset.
+     * data source's result. Only person, number, type, status and the primary flag are copied, so
+     * changeState and timestamp stay unset.
      */
     public boolean saveTagUpdates()
     {
@@ -105,6 +105,7 @@ public class PersonTag
         tag.setTagNumber(tagNumber);
         tag.setTagType(tagTypeId);
         tag.setTagStatus(tagStatusId);
+        tag.setIsPrimary(isPrimary);
 
         boolean result = false;
 
