@@ -54,10 +54,13 @@ public class GTMovementUpdate {
 		String MovementYkey = "MovementOrientationY:";
 		MovementYkey += this.MovementY + "\n";
 
-		String MovementZkey = "U_HHDateTime:";
-		MovementZkey += this.HHDateTime + "\n";
+		String MovementZkey = "MovementOrientationZ:";
+		MovementZkey += this.MovementZ + "\n";
 
-		return HHIDkey + MovementOrientationkey + MovementLevelkey + MovementStepskey + MovementXkey + MovementYkey + MovementZkey;
+		String HHDateTimekey = "U_HHDateTime:";
+		HHDateTimekey += this.HHDateTime + "\n";
+
+		return HHIDkey + MovementOrientationkey + MovementLevelkey + MovementStepskey + MovementXkey + MovementYkey + MovementZkey + HHDateTimekey;
 	}
 
 	public String getHHDateTime() {
