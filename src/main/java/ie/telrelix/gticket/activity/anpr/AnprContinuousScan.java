@@ -100,7 +100,8 @@ public class AnprContinuousScan extends AnprBaseActivity implements SurfaceHolde
             anprHandler.quitSynchronously();
         }
 
-        if (hasSurface) {
+        // A live surface keeps the callback, so its destruction while stopped still clears hasSurface.
+        if (!hasSurface) {
             surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }

@@ -89,7 +89,8 @@ public class AnprScan extends AnprBaseActivity implements SurfaceHolder.Callback
             anprHandler.quitSynchronously();
         }
 
-        if (hasSurface) {
+        // A live surface keeps the callback, so its destruction while stopped still clears hasSurface.
+        if (!hasSurface) {
             surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
