@@ -153,12 +153,7 @@ public class RetrofitServiceGenerator {
             clientBuilder.addInterceptor(interceptor);
         }
 
-        return new Retrofit.Builder()
-                .baseUrl(normaliseUrl(baseUrl))
-                .addConverterFactory(gsonConverter)
-                .client(clientBuilder.build())
-                .build()
-                .create(serviceClass);
+        return buildRetrofit(baseUrl).newBuilder().client(clientBuilder.build()).build().create(serviceClass);
     }
 
 

@@ -104,10 +104,13 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 		super.onResume();
 	}
 
+	/**
+	 * Every way of leaving finishes here, stepping SECTOR_COUNT back by the increment of onCreate.
+	 */
 	@Override
-	public void onBackPressed() {
+	public void finish() {
 		Consts.SECTOR_COUNT--;
-		super.onBackPressed();
+		super.finish();
 	}
 
 	private void setupUi() {
@@ -230,7 +233,6 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 			logger.info("Tdf Enforcement Zones Location Details",
 					"back pressed:");
 			TdfEnforcementLocations.Tdfdatasingleton.clearArray();
-			Consts.SECTOR_COUNT--;
 			finish();
 			overridePendingTransition(R.anim.activity_slide_in_left,
 					R.anim.activity_slide_out_left);
@@ -358,7 +360,6 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 	}
 
 	private void goToNextActivity() {
-		Consts.SECTOR_COUNT--;
 		finish();
 		overridePendingTransition(R.anim.slide_activity_in_right,
 				R.anim.slide_activity_out_right);
@@ -371,7 +372,6 @@ public class TdfEnforcementZonesDetails extends GActivity implements
 
 	@Override
 	public void swipeRight(View v) {
-		Consts.SECTOR_COUNT--;
 		finish();
 		overridePendingTransition(R.anim.activity_slide_in_left,
 				R.anim.activity_slide_out_left);
