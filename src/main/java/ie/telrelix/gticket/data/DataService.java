@@ -10666,12 +10666,11 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
         // tagNumber must not be null; the existence check upper-cases it.
         boolean tagExists = checkPersonTagExists(personTagUpload.getTagNumber());
 
-        // A tag already in PersonTag reuses its TagID and device database ID, so the upload row
-        // refers to the same tag. Otherwise a new key is taken for PersonTagForUpload and paired
-        // with this device's database ID.
-        if (tagExists) {
-            PersonTag personTag = getPersonTag(personTagUpload.getTagNumber(), personTagUpload.getTagType());
-
+        // A tag already in PersonTag with the same type reuses its TagID and device database ID,
+        // so the upload row refers to the same tag. Otherwise a new key is taken for
+        // PersonTagForUpload and paired with this device's database ID.
+        PersonTag personTag = tagExists ? getPersonTag(personTagUpload.getTagNumber(), personTagUpload.getTagType()) : null;
+        if (personTag != null) {
             contentValues.put("TagID", personTag.getTagId());
             contentValues.put("int_DeviceDatabaseID", personTag.getDatabaseId());
         } else {
