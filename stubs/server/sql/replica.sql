@@ -96,7 +96,7 @@ CREATE TABLE IF NOT EXISTS PersonTagForUpload (int_DeviceDatabaseID INTEGER, Tag
 CREATE TABLE IF NOT EXISTS PersonStatus (StatusID INTEGER, StatusName TEXT, Description TEXT, StatusColour TEXT, OrganisationID INTEGER, TimeStamp INTEGER);
 CREATE TABLE IF NOT EXISTS PersonAllowedRolesForUpload (PersonID INTEGER, RoleTypeID INTEGER, IsPrimary BOOLEAN, DateModified DATETIME, TimeStamp DATETIME, ChangeState TEXT);
 CREATE TABLE IF NOT EXISTS PersonAllowedRoles (PersonID INTEGER, RoleTypeID INTEGER, IsPrimary BOOLEAN, DateModified DATETIME, TimeStamp INTEGER, ChangeState TEXT);
-CREATE TABLE IF NOT EXISTS RoleType (RoleTypeID INTEGER, TypeName TEXT, TypeColour TEXT, Prefix TEXT, Description TEXT, OrganisationID INTEGER, RoleID INTEGER, TimeStamp INTEGER);
+CREATE TABLE IF NOT EXISTS RoleType (RoleTypeID INTEGER, TypeName TEXT, TypeColour TEXT, Prefix TEXT, Description TEXT, OrganisationID INTEGER, TimeStamp INTEGER);
 CREATE TABLE IF NOT EXISTS SecurityTag (TagID INTEGER, TagText TEXT, TagStatusID INTEGER, TagTypeID INTEGER, TargetID INTEGER, TargetTypeID INTEGER, IsPrimary BOOLEAN, TimeStamp INTEGER);
 CREATE TABLE IF NOT EXISTS Search (SearchID INTEGER, OrganisationID INTEGER, EventID INTEGER, LocationID INTEGER, PersonID INTEGER, SecurityPersonID INTEGER, HHID TEXT, StartTime TEXT, FinishTime DATETIME, Is_Active INTEGER, VehicleAllClear TEXT, PersonAllClear TEXT, LockerAllClear TEXT, PhoneAllClear TEXT, Cancelled TEXT, ChangeState TEXT, TimeStamp INTEGER);
 CREATE TABLE IF NOT EXISTS SearchCategory (SourceID INTEGER, OrganisationID INTEGER, CategoryName TEXT, Is_Active INTEGER, CategoryID INTEGER, TimeStamp INTEGER);

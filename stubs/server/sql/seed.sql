@@ -96,8 +96,8 @@ INSERT INTO QAStatus (QAStatusID, StatusName, QATypeID, Color, IsGood, Orders) V
  (931, 'Clean', 903, '#2E7D32', 1, 1), (932, 'Needs attention', 903, '#F9A825', 0, 2);
 
 -- People, roles, statuses, tags
-INSERT INTO RoleType (RoleTypeID, TypeName, TypeColour, Prefix, Description, OrganisationID, RoleID) VALUES
- (11, 'Steward', '#1565C0', 'ST', 'Crowd steward', 1, 11), (12, 'Supervisor', '#6A1B9A', 'SV', 'Zone supervisor', 1, 12), (13, 'Medic', '#C62828', 'MD', 'First aid', 1, 13);
+INSERT INTO RoleType (RoleTypeID, TypeName, TypeColour, Prefix, Description, OrganisationID) VALUES
+ (11, 'Steward', '#1565C0', 'ST', 'Crowd steward', 1), (12, 'Supervisor', '#6A1B9A', 'SV', 'Zone supervisor', 1), (13, 'Medic', '#C62828', 'MD', 'First aid', 1);
 INSERT INTO PersonStatus (StatusID, StatusName, Description, StatusColour, OrganisationID) VALUES
  (1, 'NOT STARTED', 'Not signed in', '#9E9E9E', 1), (2, 'ON SHIFT', 'Signed in at a location', '#2E7D32', 1), (3, 'ON BREAK', 'Break', '#F9A825', 1), (4, 'END SHIFT', 'Signed out', '#424242', 1);
 INSERT INTO TagStatus (TagStatusID, StatusName, TagTypeID) VALUES (1, 'Active', 1), (2, 'Lost', 1), (3, 'Blocked', 1);

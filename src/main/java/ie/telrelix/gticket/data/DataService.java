@@ -10130,7 +10130,7 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
         int colour = -1;
         String sql = "SELECT TypeColour FROM " +
                 "RoleType WHERE " +
-                "RoleID = ?";
+                "RoleTypeID = ?";
         try {
             cursor = getDatabaseHelper().getRawQuery(sql, new String[]{String.valueOf(roleId)});
             if (cursor.moveToNext()) {
