@@ -16,7 +16,7 @@ public class RouteDistance {
      */
     private double estimateTime = 0;
     /**
-     * RouteEventAdditionalNotes reads this as milliseconds, whatever timeUnits says.
+     * In timeUnits.
      */
     private long elapsedTime;
     private TimeUnit timeUnits;

@@ -11,7 +11,6 @@ import ie.telrelix.gticket.models.VehicleScheduleInfo;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.sql.Timestamp;
-import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -98,8 +97,8 @@ public class RouteEventAdditionalNotes {
             serializer.endTag("", tripDistance.getXmlElementName());
         } else {
             serializer.startTag("", tripDistance.getXmlElementName());
-            // elapsedTime is truncated to whole minutes, e.g. 150000 ms gives "2".
-            XmlHelper.addTag("Minutes", String.valueOf(TimeUnit.MILLISECONDS.toMinutes(tripDistance.getElapsedTime())),
+            // elapsedTime, in its timeUnits, is truncated to whole minutes, e.g. 150000 ms gives "2".
+            XmlHelper.addTag("Minutes", String.valueOf(tripDistance.getTimeUnits().toMinutes(tripDistance.getElapsedTime())),
                     serializer);
             serializer.endTag("", tripDistance.getXmlElementName());
         }
@@ -110,7 +109,7 @@ public class RouteEventAdditionalNotes {
      */
     private void addActualTripDistance(XmlSerializer serializer) throws IOException {
         serializer.startTag("", tripDistance.getXmlElementName());
-        XmlHelper.addTag("Minutes", String.valueOf(TimeUnit.MILLISECONDS.toMinutes(tripDistance.getElapsedTime())),
+        XmlHelper.addTag("Minutes", String.valueOf(tripDistance.getTimeUnits().toMinutes(tripDistance.getElapsedTime())),
                 serializer);
         serializer.endTag("", tripDistance.getXmlElementName());
     }

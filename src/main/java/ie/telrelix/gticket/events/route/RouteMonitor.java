@@ -91,8 +91,7 @@ public class RouteMonitor {
         // Minutes = miles × 60 / mph, e.g. 5 miles at 30 mph gives 10 minutes.
         estimateTime = distanceSinceLogin * 60.0 / averageSpeed;
 
-        // elapsedTime here is in milliseconds.
-        return new RouteDistance(distanceSinceLogin, DistanceUnits.MILES, estimateTime, elapsedTime, TimeUnit.MINUTES);
+        return new RouteDistance(distanceSinceLogin, DistanceUnits.MILES, estimateTime, elapsedTime, TimeUnit.MILLISECONDS);
     }
 
 
