@@ -72,8 +72,8 @@ public class GMonitorClient {
 
 
     /**
-     * Sends one apps update. Nothing is written to the data source on failure; instead the same
-     * request is sent again until a call returns 200.
+     * Sends one apps update. Works like the location call: a failure or a non-200 reply saves the
+     * update to the data source, for the bulk call to send later.
      */
     public static void CallAppsUpdate(final Request request, final GTAppsUpdate hhAppsUpdate) {
 
@@ -82,8 +82,7 @@ public class GMonitorClient {
             @Override
             public void onFailure(Call call, IOException e) {
                 Bugfender.e("DEBUG", "OnApps send Failure error: " + e.getMessage());
-                // Re-enqueues the same request at once, with no delay and no attempt limit.
-                CallAppsUpdate(request, hhAppsUpdate);
+                GApplication.getDataSource().InsertHHUAppsRecord(hhAppsUpdate);
             }
 
             @Override
@@ -93,8 +92,7 @@ public class GMonitorClient {
                 String responseBody = response.body().string();
                 Bugfender.d("DEBUG", "Response HHAppsUpdate " + responseBody);
                 if (response.code() != 200) {
-                    // Any code other than 200 sends the same request again.
-                    CallAppsUpdate(request, hhAppsUpdate);
+                    GApplication.getDataSource().InsertHHUAppsRecord(hhAppsUpdate);
                     Bugfender.e("DEBUG", "Response HHAppsUpdate failed " + responseBody + " code: " + response.code());
                 }
             }
