@@ -8292,7 +8292,8 @@ public DutyRosterIndividual getDutyRosterIndividualUpload(long personID, int eve
             }
 
         } catch (Exception ex) {
-            personCurrentStatus.setDateModified(null);
+            if (personCurrentStatus != null)
+                personCurrentStatus.setDateModified(null);
             logger.error(ex.getMessage());
             ex.printStackTrace();
         } finally {
