@@ -2814,11 +2814,10 @@ public class DataService {
                 " AND " + "UserRoleID" + " = ?" +
                 " AND " + "StartTime" + " <= CURRENT_TIMESTAMP";
 
-        // DESC applies only to DutyID, so StartTime sorts ascending and the earliest shift that
-        // has started wins. Ties on StartTime go to the highest DutyID. If shifts starting at
-        // 08:00 and 12:00 have both begun, the 08:00 one is returned. The LIMIT 1 is carried
-        // inside this order string.
-        String orderBy =  "StartTime" + ", " +
+        // The latest shift that has started wins, so if shifts starting at 08:00 and 12:00 have
+        // both begun, the 12:00 one is returned. Ties on StartTime go to the highest DutyID. The
+        // LIMIT 1 is carried inside this order string.
+        String orderBy =  "StartTime" + " DESC, " +
                           "DutyID" + " DeSC LIMIT 1";
 
         Cursor cursor = null;
